@@ -1,0 +1,22 @@
+package com.peldatix.app.presentation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.peldatix.app.presentation.cart.CartScreen
+
+/**
+ * Route body for the cart. The scope and back-stack entry are not read, so the screen gets no
+ * route arguments.
+ */
+internal class CartRouteContent(private val navController: NavHostController) :
+    @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(animatedContentScope: AnimatedContentScope, navBackStackEntry: NavBackStackEntry) {
+        CartScreen(
+            onBack = CartAction1(navController),
+            onCheckout = CartAction2(navController),
+        )
+    }
+}

@@ -1,0 +1,214 @@
+package com.peldatix.app.presentation
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.ShoppingCart
+import androidx.compose.material3.DrawerState
+import androidx.compose.runtime.State
+import androidx.navigation.NavHostController
+import com.peldatix.app.domain.model.getLocalizedName
+import com.peldatix.app.presentation.home.HomeUiState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Drawer contents in display order: header, one row per category, then the fixed entries. Each
+ * navigating entry gets the same scope, controller and drawer state so it can close the drawer
+ * before routing.
+ */
+fun LazyListScope.MainNavigationLazyList(
+    isAr: Boolean,
+    homeUiState: State<HomeUiState>,
+    scope: CoroutineScope,
+    navController: NavHostController,
+    drawerState: DrawerState
+) {
+    item {
+        MainNavigationItem1(isAr = isAr)
+    }
+
+
+    // Reading homeUiState.value here rebuilds the list when categories change. Each Triple is (id,
+    // localized label, raw name); a null name becomes an empty string.
+    val categoriesList = if (homeUiState.value.categories.isNotEmpty()) {
+        homeUiState.value.categories.map { Triple(it.id, getLocalizedName(it), it.name ?: "") }
+    } else {
+        // With no categories loaded, eight fixed entries with ids 1 to 8 are shown. Only the label
+        // follows isAr; the third value is always the English name.
+        listOf(
+            Triple(1L, if (isAr) "ساعات فاخرة" else "Luxury Watches", "Luxury Watches"),
+            Triple(2L, if (isAr) "مجوهرات راقية" else "Fine Jewelry", "Fine Jewelry"),
+            Triple(3L, if (isAr) "أزياء راقية" else "Haute Couture", "Haute Couture"),
+            Triple(4L, if (isAr) "يخوت وطائرات" else "Yachts & Jets", "Yachts & Jets"),
+            Triple(5L, if (isAr) "حقائب مصممين" else "Designer Bags", "Designer Bags"),
+            Triple(6L, if (isAr) "عطور فاخرة" else "Premium Perfumes", "Premium Perfumes"),
+            Triple(7L, if (isAr) "سيارات فاخرة" else "Luxury Cars", "Luxury Cars"),
+            Triple(8L, if (isAr) "إلكترونيات ذكية" else "Smart Electronics", "Smart Electronics")
+        )
+    }
+
+    // Rows have no explicit key, so each row receives the whole list and picks its own entry by
+    // index.
+    items(categoriesList.size) { index ->
+        MainNavigationCategoryItem(
+            categoriesList = categoriesList,
+            index = index,
+            scope = scope,
+            navController = navController,
+            drawerState = drawerState
+        )
+    }
+
+    item {
+        MainNavigationItem3(isAr = isAr)
+    }
+
+    item {
+        MainNavigationItem4(
+            isAr = isAr,
+            scope = scope,
+            navController = navController,
+            drawerState = drawerState
+        )
+    }
+    item {
+        MainNavigationItem5(
+            isAr = isAr,
+            scope = scope,
+            navController = navController,
+            drawerState = drawerState
+        )
+    }
+
+    item {
+        MainNavigationItem6(
+            isAr = isAr,
+            scope = scope,
+            navController = navController,
+            drawerState = drawerState
+        )
+    }
+
+    item {
+        MainNavigationItem7(
+            isAr = isAr,
+            scope = scope,
+            navController = navController,
+            drawerState = drawerState
+        )
+    }
+
+    item {
+        // Vendor & Supplier Portal
+        DrawerNavItem(
+            if (isAr) "بوابة الموردين والتجار 📊" else "Vendor & Supplier Portal 📊",
+            Icons.Default.Person
+        ) {
+
+            VendorSupplierPortalClick(scope, navController, drawerState)
+
+        }
+
+    }
+
+    item {
+
+        // Verified sellers directory
+        DrawerNavItem(
+            if (isAr) "متاجر وموردي النخبة ✦" else "Verified Stores & Sellers ✦",
+            Icons.Default.ShoppingCart
+        ) {
+            // close() suspends for the animation, so it runs in its own coroutine and navigation
+            // starts without waiting for the drawer to shut.
+            scope.launch { drawerState.close() }
+            navController.navigate("customer_stores")
+        }
+    }
+
+    item {
+        MainNavigationItem10(
+            isAr = isAr,
+            scope = scope,
+            navController = navController,
+            drawerState = drawerState
+        )
+    }
+
+    item {
+        MainNavigationItem11(
+            isAr = isAr,
+            scope = scope,
+            navController = navController,
+            drawerState = drawerState
+        )
+    }
+
+    item {
+        MainNavigationItem12(
+            isAr = isAr,
+            scope = scope,
+            navController = navController,
+            drawerState = drawerState
+        )
+    }
+
+    item {
+        MainNavigationItem13(isAr = isAr)
+    }
+
+    item {
+        MainNavigationItem14(
+            isAr = isAr,
+            scope = scope,
+            navController = navController,
+            drawerState = drawerState
+        )
+    }
+
+    item {
+        MainNavigationItem15(
+            isAr = isAr,
+            scope = scope,
+            navController = navController,
+            drawerState = drawerState
+        )
+    }
+
+    item {
+        MainNavigationItem16(
+            isAr = isAr,
+            scope = scope,
+            navController = navController,
+            drawerState = drawerState
+        )
+    }
+
+    item {
+        MainNavigationItem17(
+            isAr = isAr,
+            scope = scope,
+            navController = navController,
+            drawerState = drawerState
+        )
+    }
+
+    item {
+        MainNavigationItem18(
+            isAr = isAr,
+            scope = scope,
+            navController = navController,
+            drawerState = drawerState
+        )
+    }
+
+    item {
+        MainNavigationItem19(
+            isAr = isAr,
+            scope = scope,
+            navController = navController,
+            drawerState = drawerState
+        )
+    }
+
+}

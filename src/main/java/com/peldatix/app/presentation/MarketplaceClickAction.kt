@@ -1,0 +1,21 @@
+package com.peldatix.app.presentation
+
+import androidx.compose.material3.DrawerState
+import androidx.navigation.NavHostController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class MarketplaceClickAction(
+    private val scope: CoroutineScope,
+    private val navController: NavHostController,
+    private val drawerState: DrawerState
+) : () -> Unit {
+    override fun invoke() {
+        // Closing runs in its own coroutine, so the navigation below starts at once instead of
+        // waiting for the animation.
+        scope.launch {
+            CloseDrawerMarketplaceCoroutine(drawerState)()
+        }
+        navController.navigate("wholesale_marketplace")
+    }
+}

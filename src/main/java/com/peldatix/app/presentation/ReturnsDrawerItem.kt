@@ -1,0 +1,29 @@
+package com.peldatix.app.presentation
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material3.DrawerState
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ReturnsDrawerItem(
+    private val isAr: Boolean,
+    private val scope: CoroutineScope,
+    private val navController: NavHostController,
+    private val drawerState: DrawerState
+) {
+    @Composable
+    fun LazyItemScope.Content() {
+        DrawerNavItem(
+            title = if (isAr) "الاسترجاع وضمان التداول (Escrow)" else "Returns & 100% Escrow Protection",
+            icon = Icons.Default.Info,
+            onClick = {
+                scope.launch { drawerState.close() }
+                navController.navigate("cms/returns")
+            }
+        )
+    }
+}

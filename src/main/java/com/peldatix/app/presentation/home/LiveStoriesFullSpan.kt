@@ -1,0 +1,16 @@
+package com.peldatix.app.presentation.home
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+@Suppress(
+    "T_AVOID_PARENS",
+    "T_AVOID_BRACES",
+    "T_NEWLINE_AROUND_EXPRESSIONS",
+)
+/**
+ * Uses the grid's full line span, keeping the stories strip on its own row.
+ */
+internal object LiveStoriesFullSpan : (LazyGridItemSpanScope) -> GridItemSpan {
+    override fun invoke(p1: LazyGridItemSpanScope): GridItemSpan = GridItemSpan(p1.maxLineSpan)
+}

@@ -1,0 +1,36 @@
+package com.peldatix.app.presentation.seller
+
+import android.content.Context
+import android.widget.Toast
+import com.peldatix.app.data.remote.ChatWebSocketClient
+
+fun onCoHostInvitesToggled(
+    checked: Boolean,
+    currentRoomId: String?,
+    chatWebSocketClient: ChatWebSocketClient,
+    sellerName: String,
+    context: Context
+) {
+    // The local state flips before the broadcast, so it stays changed even if sending throws.
+    SellerLiveStudioManager.isCoHostInvitesOpen.value = checked
+    // Falls back to room 100 when the id is missing or not numeric
+    val rId = currentRoomId?.toLongOrNull() ?: 100L
+    // A send failure is only printed. The toast below still shows either way.
+    try {
+        chatWebSocketClient.sendLiveBroadcast(
+            rId,
+            "CO_HOST_INVITES_STATUS",
+            1L,
+            sellerName,
+            if (checked) "OPEN" else "CLOSED"
+        )
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    Toast.makeText(
+        context,
+        if (checked) "تم فتح باب استقبال طلبات القست للمشاهدين 🟢"
+        else "تم إغلاق باب استقبال طلبات القست 🔒",
+        Toast.LENGTH_SHORT
+    ).show()
+}

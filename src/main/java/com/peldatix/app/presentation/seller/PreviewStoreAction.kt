@@ -1,0 +1,13 @@
+package com.peldatix.app.presentation.seller
+
+/**
+ * Passes the slug, not the full URL, and leaves navigation to the caller.
+ */
+private fun PreviewStoreAction(
+    onPreviewStoreClick: (String) -> Unit,
+    canonicalPublicSlug: String
+): () -> Unit = {
+onPreviewStoreClick(
+canonicalPublicSlug
+)
+}

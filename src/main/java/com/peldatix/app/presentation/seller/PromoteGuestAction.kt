@@ -1,0 +1,39 @@
+package com.peldatix.app.presentation.seller
+
+import android.content.Context
+import android.widget.Toast
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+import com.peldatix.app.data.remote.ChatWebSocketClient
+import com.peldatix.app.presentation.livestream.LiveSpeakerParticipant
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class PromoteGuestAction(
+    private val guestForMod: LiveSpeakerParticipant,
+    private val currentRoomId: String?,
+    private val coroutineScope: CoroutineScope,
+    private val context: Context,
+    private val activeSpeakers: SnapshotStateList<LiveSpeakerParticipant>,
+    private val chatWebSocketClient: ChatWebSocketClient
+) : () -> Unit {
+    override fun invoke() {
+        SellerLiveStudioManager.promoteToCoHost(guestForMod.userId)
+        // A missing or non-numeric room id falls back to room 100.
+        val rId = currentRoomId?.toLongOrNull() ?: 100L
+        // Sent on IO without waiting; the local promotion and toast do not depend on the send
+        // finishing.
+        coroutineScope.launch(Dispatchers.IO) {
+            try {
+                chatWebSocketClient.sendLiveBroadcast(rId, "PROMOTE_COHOST", guestForMod.userId, guestForMod.userName, "CO_HOST")
+            } catch (e: Exception) {}
+        }
+        Toast.makeText(context, "تمت ترقية ${guestForMod.userName} إلى كو-هوست 👑", Toast.LENGTH_SHORT).show()
+        // Refreshed after promoteToCoHost so the panel shows the guest's new role.
+        val updated = activeSpeakers.find { it.userId == guestForMod.userId }
+        SellerLiveStudioManager.selectedGuestForModeration.value = updated
+    }
+}

@@ -1,0 +1,17 @@
+package com.peldatix.app.presentation.seller
+
+import java.net.HttpURLConnection
+import java.net.URL
+
+internal fun rejectGuest(rId: Long, guestUserId: Long, jwtToken: String?) {
+    try {
+        val urlObj = URL("https://api.streamshop.example/api/v1/live/rooms/$rId/audience/$guestUserId")
+        val conn = (urlObj.openConnection() as HttpURLConnection).apply {
+            requestMethod = "PUT"; connectTimeout = 3000; readTimeout = 3000
+            jwtToken?.let { setRequestProperty("Authorization", "Bearer $it") }
+            setRequestProperty("X-User-Id", "1")
+        }
+        conn.responseCode
+        conn.disconnect()
+    } catch (_: Exception) {}
+}

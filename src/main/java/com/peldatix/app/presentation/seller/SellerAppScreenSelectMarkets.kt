@@ -1,0 +1,14 @@
+package com.peldatix.app.presentation.seller
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Opens markets over the current tab without changing the tab itself.
+ */
+internal class SellerAppScreenSelectMarkets(
+    private val activeMoreSection: MutableState<SellerMoreSection>
+) : () -> Unit {
+    override fun invoke() {
+        activeMoreSection.value = SellerMoreSection.MARKETS
+    }
+}

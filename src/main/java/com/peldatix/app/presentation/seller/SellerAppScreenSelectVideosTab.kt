@@ -1,0 +1,14 @@
+package com.peldatix.app.presentation.seller
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Only switches the tab; an open more section still takes priority.
+ */
+internal class SellerAppScreenSelectVideosTab(
+    private val currentTab: MutableState<SellerNavigationTab>
+) : () -> Unit {
+    override fun invoke() {
+        currentTab.value = SellerNavigationTab.VIDEOS
+    }
+}

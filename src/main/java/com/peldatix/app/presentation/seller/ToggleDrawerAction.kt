@@ -1,0 +1,11 @@
+package com.peldatix.app.presentation.seller
+
+import androidx.compose.material3.DrawerState
+import kotlinx.coroutines.CoroutineScope
+
+private class ToggleDrawerAction(private val drawerState: DrawerState) : suspend CoroutineScope.() -> Unit {
+    override suspend fun CoroutineScope.invoke() {
+        // Suspends until the open or close animation ends, so it must run in a coroutine.
+        if (drawerState.isOpen) drawerState.close() else drawerState.open()
+    }
+}

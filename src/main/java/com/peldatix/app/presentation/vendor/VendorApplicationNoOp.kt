@@ -1,0 +1,4 @@
+package com.peldatix.app.presentation.vendor
+
+/** Callback that does nothing. */
+internal val VendorApplicationNoOp: () -> Unit = {}

@@ -1,0 +1,10 @@
+package com.peldatix.app.presentation.vendor
+
+private data class VendorProductUploadClearDraft(
+    private val clearDraftAndReset: () -> Unit
+) : () -> Unit {
+    /**
+     * Forwards to the reset action on every call.
+     */
+    override fun invoke() = clearDraftAndReset()
+}
