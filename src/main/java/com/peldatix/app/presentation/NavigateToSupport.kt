@@ -2,9 +2,12 @@ package com.peldatix.app.presentation
 
 import androidx.navigation.NavHostController
 
-internal class NavigateToSupport(private val navController: NavHostController) : () -> Unit {
+class NavigateToSupport(
+    private val navController: NavHostController,
+) : Function0<Unit> {
     override fun invoke() {
         // Repeated calls each push another support entry, with no single-top check.
+        // Pushed on top, so back returns to the vendor application screen.
         navController.navigate("support")
     }
 }

@@ -1,7 +1,12 @@
 package com.peldatix.app.presentation.seller
 
-internal suspend fun markMessageFailed(
-    messages: androidx.compose.runtime.snapshots.SnapshotStateList<LiveInstantMessage>,
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+/**
+ * يُعلّم رسالة بحالة فشل (FAILED) عند فشل الإرسال.
+ */
+fun markMessageFailed(
+    messages: SnapshotStateList<LiveInstantMessage>,
     tempId: String
 ) {
     val idx = messages.indexOfFirst { it.id == tempId }

@@ -6,3 +6,8 @@ package com.peldatix.app.presentation.seller
 object NullItemContentType : (Any?) -> Nothing? {
     override fun invoke(it: Any?) = null
 }
+
+/**
+ * Every item gets the same null content type, so all rows share one type.
+ */
+val nullItemContentType: (Any?) -> Any? = { null }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Action handler that closes the "More" sheet and shows the exit customer dialog.
  */
-internal class ShowExitDialogAction(
+class ShowExitDialogAction(
     private val showMoreBottomSheet: MutableState<Boolean>,
     private val showExitCustomerDialog: MutableState<Boolean>
 ) : () -> Unit {
