@@ -386,7 +386,7 @@ class MainActivity : ComponentActivity() {
             val isDark = com.peldatix.app.core.util.ThemeManager.isDarkMode().value
 
             CompositionLocalProvider(androidx.compose.ui.platform.LocalLayoutDirection provides layoutDirection) {
-                PeldatixTheme(darkTheme = isDark) {
+                PeldatixTheme(useDarkTheme = isDark) {
                     Surface(
                         modifier = Modifier.fillMaxSize(),
                         color = MaterialTheme.colorScheme.background

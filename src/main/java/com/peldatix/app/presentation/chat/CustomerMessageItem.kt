@@ -92,9 +92,9 @@ class CustomerMessageItem(
             Box(
                     modifier =
                             Modifier.size(40.dp).clip(CircleShape)
-                                    .background(cardBorderLight),
+                                    .background(CardBorderLight),
                     contentAlignment = Alignment.Center
-            ) { Text(uName.take(1), color = textBlack, fontSize = 16.sp, fontWeight = FontWeight.Bold) }
+            ) { Text(uName.take(1), color = TextBlack, fontSize = 16.sp, fontWeight = FontWeight.Bold) }
             Spacer(Modifier.width(10.dp))
             // weight(1f) lets the name column take the remaining width after the fixed 40dp avatar
             // and 10dp spacer.
@@ -103,7 +103,7 @@ class CustomerMessageItem(
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.spacedBy(4.dp)
                 ) {
-                    Text(uName, color = textBlack, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                    Text(uName, color = TextBlack, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                     if (uVerified)
                             Icon(
                                     Icons.Default.Verified,
@@ -114,10 +114,10 @@ class CustomerMessageItem(
                 }
                 // Blank usernames are hidden rather than shown as a bare "@".
                 if (uUsername.isNotBlank())
-                        Text("@$uUsername", color = textMuted, fontSize = 12.sp)
+                        Text("@$uUsername", color = TextMuted, fontSize = 12.sp)
             }
         }
         // Drawn after every row, including the last one in the list.
-        Divider(thickness = 0.5.dp, color = cardBorderLight)
+        Divider(thickness = 0.5.dp, color = CardBorderLight)
     }
 }

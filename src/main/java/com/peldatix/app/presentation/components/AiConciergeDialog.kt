@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
@@ -44,12 +45,14 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -63,6 +66,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import coil.compose.AsyncImage
+import com.peldatix.app.data.remote.AiApi
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
@@ -76,8 +81,8 @@ fun AiConciergeDialog(
     // Read once per dialog. A language change while the dialog stays open does not switch its
     // texts.
     val isAr = remember { com.peldatix.app.core.util.LocalizationManager.isArabic(context) }
-    var inputText by remember { mutableStateOf("") }
-    var isLoading by remember { mutableStateOf(false) }
+    val inputText = remember { mutableStateOf("") }
+    val isLoading = remember { mutableStateOf(false) }
     
     val coroutineScope = rememberCoroutineScope()
     val listState = rememberLazyListState()
@@ -100,115 +105,13 @@ fun AiConciergeDialog(
         )
     }
 
-    // Entry point for every send path: typed text, quick-reply chips, the prompt row, picked
-    // images and the initial image. A request is only started when there is non-blank text or an
-    // image.
-    fun analyzeAndSend(query: String, imageUri: Uri? = null) {
-        val q = query.trim()
-        if (q.isNotBlank() || imageUri != null) {
-            // While a reply is pending, any further send is dropped without feedback. The input
-            // field is not cleared in that case, so typed text survives.
-            if (!isLoading) {
-                // An image sent without text still needs a visible user bubble, so a fixed
-                // placeholder line is shown instead of an empty string.
-                val finalUserText = if (q.isNotBlank()) q else {
-                    if (isAr) "📷 [تم إرفاق صورة للتحليل الذكي واقتراح قطع مشابهة]" else "📷 [Attached luxury photo for AI styling analysis]"
-                }
-                
-                // The user message is added and the field cleared before the network call. The
-                // bubble therefore appears at once, and the loading row renders after it.
-                messages.add(com.peldatix.app.domain.model.AiMessage(sender = "USER", content = finalUserText, imageUri = imageUri))
-                inputText = ""
-                isLoading = true
-
-                coroutineScope.launch {
-                    try {
-                        // messages is seeded with the welcome message and only ever grows, so
-                        // messages.size - 1 is never negative. The loading row sits after the last
-                        // message, so this scroll targets the newest message, not the spinner.
-                        listState.animateScrollToItem(messages.size - 1)
-                        
-                        // Only the text prompt is sent; an attached image just changes the wording
-                        val promptText = if (imageUri != null) {
-                            // With an image but no text, q is empty and the prompt ends in a
-                            // trailing space.
-                            if (isAr) "أنا أبحث عن هذه القطعة الفاخرة المرفقة في الصورة، ما هي أبرز تفاصيلها وتنسيقاتها وأرقى المنتجات المطابقة لها؟ $q" 
-                            else "I am looking for this luxury piece from the photo, what are its style details and matching items? $q"
-                        } else q
-
-                        // The request carries only promptText; imageUri is kept solely for the
-                        // local bubble.
-                        val response = aiApi.chat(com.peldatix.app.domain.model.AiChatRequest(message = promptText))
-                        // Cleared before the reply is appended, so the spinner row and the new
-                        // reply swap in the same frame.
-                        isLoading = false
-
-                        if (response.isSuccessful && response.body()?.data != null) {
-                            // Both non-null assertions rest on the check just above.
-                            val data = response.body()!!.data!!
-                            // The reply text falls back in order: data.reply, then data.message,
-                            // then a fixed courtesy line. A null suggestions list gets the default
-                            // chips. An empty list from the backend yields no chips, because the
-                            // bubble hides empty lists.
-                            messages.add(
-                                com.peldatix.app.domain.model.AiMessage(
-                                    sender = "AI",
-                                    content = data.reply ?: data.message ?: (if (isAr) "يسعدني خدمتك دائماً في لوكسفونو." else "It is our pleasure to assist you at PELDATIX."),
-                                    suggestedProducts = data.recommendedProducts,
-                                    quickReplies = data.suggestions ?: listOf(
-                                        if (isAr) "💎 تفاصيل السعر والمقاسات" else "💎 Price Details",
-                                        if (isAr) "✨ اقتراح قطع إضافية متناسقة" else "✨ Matching Accessories",
-                                        if (isAr) "🛍️ خيارات الشراء السريع" else "🛍️ Quick Buy"
-                                    )
-                                )
-                            )
-                        } else {
-                            // Fallback reply when the backend gives no usable answer
-                            val fallbackReply = if (imageUri != null) {
-                                // Shown for any unsuccessful response or a successful one with no
-                                // data. The wording only depends on whether an image was attached,
-                                // not on anything the backend returned.
-                                if (isAr) "✨ تم تحليل الصورة بنجاح! تنتمي هذه القطعة لأرقى خطوط الموضة والفخامة. يمكنك استعراض القطع المطابقة وإضافتها لسلتك مباشرة." 
-                                else "✨ Luxury photo analyzed! Matched with our exclusive high-end catalog."
-                            } else {
-                                if (isAr) "يسعدني مساعدتك! مجموعاتنا الملكية من الساعات والمجوهرات متاحة في الأقسام الرئيسية."
-                                else "We are delighted to assist! Our luxury collections are available across categories."
-                            }
-                            messages.add(
-                                com.peldatix.app.domain.model.AiMessage(
-                                    sender = "AI",
-                                    content = fallbackReply,
-                                    quickReplies = listOf(
-                                        if (isAr) "💎 عرض التشكيلة المطابقة" else "💎 View Matches",
-                                        if (isAr) "⌚ الساعات والمجوهرات" else "⌚ Watches & Jewelry"
-                                    )
-                                )
-                            )
-                        }
-                        // Runs after the reply is added so the new AI message is scrolled into
-                        // view.
-                        listState.animateScrollToItem(messages.size - 1)
-                    } catch (e: Exception) {
-                        // Any exception from the call or from scrolling lands here. isLoading is
-                        // reset so the dialog does not stay locked out of further sends, and the
-                        // user sees a generic courtesy message instead of an error.
-                        isLoading = false
-                        val fallbackErrMsg = if (isAr) "شكراً لتواصلك! مستشارك الشخصي متاح دائماً لخدمتك." else "Thank you for connecting! Your concierge is always ready."
-                        messages.add(com.peldatix.app.domain.model.AiMessage(sender = "AI", content = fallbackErrMsg))
-                        listState.animateScrollToItem(messages.size - 1)
-                    }
-                }
-            }
-        }
-    }
-
     // Auto-process the initial image URI, if one was passed in
     LaunchedEffect(initialImageUri) {
         // Keyed on initialImageUri, so a new non-null URI triggers another analysis. Null does
         // nothing. If a request is still pending when this runs, the image is dropped by the
         // isLoading guard.
         initialImageUri?.let { uri ->
-            analyzeAndSend("", uri)
+            analyzeAndSend(isAr, messages, coroutineScope, isLoading, inputText, listState, aiApi, "", uri)
         }
     }
 
@@ -218,7 +121,7 @@ fun AiConciergeDialog(
         contract = ActivityResultContracts.GetContent()
     ) { uri ->
         if (uri != null) {
-            analyzeAndSend("", uri)
+            analyzeAndSend(isAr, messages, coroutineScope, isLoading, inputText, listState, aiApi, "", uri)
         }
     }
 
@@ -291,13 +194,13 @@ fun AiConciergeDialog(
                         AiMessageBubble(
                             message = message,
                             isAr = isAr,
-                            onQuickReplyClick = { analyzeAndSend(it, null) },
+                            onQuickReplyClick = { analyzeAndSend(isAr, messages, coroutineScope, isLoading, inputText, listState, aiApi, it, null) },
                             onProductClick = onProductClick
                         )
                     }
                     // The progress row uses the same dark fill and 2dp bottom-start corner as AI
                     // bubbles, so it reads as an incoming message.
-                    if (isLoading) {
+                    if (isLoading.value) {
                         item {
                             Row(
                                 modifier = Modifier
@@ -327,7 +230,7 @@ fun AiConciergeDialog(
                 ) {
                     (if (isAr) promptsAr else promptsEn).forEach { prompt ->
                         SuggestionChip(
-                            onClick = { analyzeAndSend(prompt, null) },
+                            onClick = { analyzeAndSend(isAr, messages, coroutineScope, isLoading, inputText, listState, aiApi, prompt, null) },
                             label = { Text(prompt, fontSize = 9.sp, color = Color.White) },
                             modifier = Modifier.background(Color(0xFF2D2D2D), RoundedCornerShape(16.dp)),
                             colors = SuggestionChipDefaults.suggestionChipColors(
@@ -359,8 +262,8 @@ fun AiConciergeDialog(
                     }
 
                     OutlinedTextField(
-                        value = inputText,
-                        onValueChange = { inputText = it },
+                        value = inputText.value,
+                        onValueChange = { inputText.value = it },
                         placeholder = { Text(if (isAr) "اكتب سؤالك هنا..." else "Ask your concierge...", color = Color.Gray, fontSize = 12.sp) },
                         modifier = Modifier.weight(1f),
                         colors = OutlinedTextFieldDefaults.colors(
@@ -376,13 +279,125 @@ fun AiConciergeDialog(
                     // Sends the raw field text. Trimming and the blank check happen inside
                     // analyzeAndSend.
                     IconButton(
-                        onClick = { analyzeAndSend(inputText, null) },
+                        onClick = { analyzeAndSend(isAr, messages, coroutineScope, isLoading, inputText, listState, aiApi, inputText.value, null) },
                         modifier = Modifier
                             .size(44.dp)
                             .background(Color(0xFFD4AF37), CircleShape)
                     ) {
                         Icon(Icons.Default.Send, contentDescription = "Send", tint = Color.Black, modifier = Modifier.size(18.dp))
                     }
+                }
+            }
+        }
+    }
+}
+
+// Entry point for every send path: typed text, quick-reply chips, the prompt row, picked
+// images and the initial image. A request is only started when there is non-blank text or an
+// image.
+fun analyzeAndSend(
+    isAr: Boolean,
+    messages: SnapshotStateList<com.peldatix.app.domain.model.AiMessage>,
+    coroutineScope: CoroutineScope,
+    isLoading: MutableState<Boolean>,
+    inputText: MutableState<String>,
+    listState: LazyListState,
+    aiApi: AiApi,
+    query: String,
+    imageUri: Uri? = null
+) {
+    val q = query.trim()
+    if (q.isNotBlank() || imageUri != null) {
+        // While a reply is pending, any further send is dropped without feedback. The input
+        // field is not cleared in that case, so typed text survives.
+        if (!isLoading.value) {
+            // An image sent without text still needs a visible user bubble, so a fixed
+            // placeholder line is shown instead of an empty string.
+            val finalUserText = if (q.isNotBlank()) q else {
+                if (isAr) "📷 [تم إرفاق صورة للتحليل الذكي واقتراح قطع مشابهة]" else "📷 [Attached luxury photo for AI styling analysis]"
+            }
+            
+            // The user message is added and the field cleared before the network call. The
+            // bubble therefore appears at once, and the loading row renders after it.
+            messages.add(com.peldatix.app.domain.model.AiMessage(sender = "USER", content = finalUserText, imageUri = imageUri))
+            inputText.value = ""
+            isLoading.value = true
+
+            coroutineScope.launch {
+                try {
+                    // messages is seeded with the welcome message and only ever grows, so
+                    // messages.size - 1 is never negative. The loading row sits after the last
+                    // message, so this scroll targets the newest message, not the spinner.
+                    listState.animateScrollToItem(messages.size - 1)
+                    
+                    // Only the text prompt is sent; an attached image just changes the wording
+                    val promptText = if (imageUri != null) {
+                        // With an image but no text, q is empty and the prompt ends in a
+                        // trailing space.
+                        if (isAr) "أنا أبحث عن هذه القطعة الفاخرة المرفقة في الصورة، ما هي أبرز تفاصيلها وتنسيقاتها وأرقى المنتجات المطابقة لها؟ $q" 
+                        else "I am looking for this luxury piece from the photo, what are its style details and matching items? $q"
+                    } else q
+
+                    // The request carries only promptText; imageUri is kept solely for the
+                    // local bubble.
+                    val response = aiApi.chat(com.peldatix.app.domain.model.AiChatRequest(message = promptText))
+                    // Cleared before the reply is appended, so the spinner row and the new
+                    // reply swap in the same frame.
+                    isLoading.value = false
+
+                    if (response.isSuccessful && response.body()?.data != null) {
+                        // Both non-null assertions rest on the check just above.
+                        val data = response.body()!!.data!!
+                        // The reply text falls back in order: data.reply, then data.message,
+                        // then a fixed courtesy line. A null suggestions list gets the default
+                        // chips. An empty list from the backend yields no chips, because the
+                        // bubble hides empty lists.
+                        messages.add(
+                            com.peldatix.app.domain.model.AiMessage(
+                                sender = "AI",
+                                content = data.reply ?: data.message ?: (if (isAr) "يسعدني خدمتك دائماً في لوكسفونو." else "It is our pleasure to assist you at PELDATIX."),
+                                suggestedProducts = data.recommendedProducts,
+                                quickReplies = data.suggestions ?: listOf(
+                                    if (isAr) "💎 تفاصيل السعر والمقاسات" else "💎 Price Details",
+                                    if (isAr) "✨ اقتراح قطع إضافية متناسقة" else "✨ Matching Accessories",
+                                    if (isAr) "🛍️ خيارات الشراء السريع" else "🛍️ Quick Buy"
+                                )
+                            )
+                        )
+                    } else {
+                        // Fallback reply when the backend gives no usable answer
+                        val fallbackReply = if (imageUri != null) {
+                            // Shown for any unsuccessful response or a successful one with no
+                            // data. The wording only depends on whether an image was attached,
+                            // not on anything the backend returned.
+                            if (isAr) "✨ تم تحليل الصورة بنجاح! تنتمي هذه القطعة لأرقى خطوط الموضة والفخامة. يمكنك استعراض القطع المطابقة وإضافتها لسلتك مباشرة." 
+                            else "✨ Luxury photo analyzed! Matched with our exclusive high-end catalog."
+                        } else {
+                            if (isAr) "يسعدني مساعدتك! مجموعاتنا الملكية من الساعات والمجوهرات متاحة في الأقسام الرئيسية."
+                            else "We are delighted to assist! Our luxury collections are available across categories."
+                        }
+                        messages.add(
+                            com.peldatix.app.domain.model.AiMessage(
+                                sender = "AI",
+                                content = fallbackReply,
+                                quickReplies = listOf(
+                                    if (isAr) "💎 عرض التشكيلة المطابقة" else "💎 View Matches",
+                                    if (isAr) "⌚ الساعات والمجوهرات" else "⌚ Watches & Jewelry"
+                                )
+                            )
+                        )
+                    }
+                    // Runs after the reply is added so the new AI message is scrolled into
+                    // view.
+                    listState.animateScrollToItem(messages.size - 1)
+                } catch (e: Exception) {
+                    // Any exception from the call or from scrolling lands here. isLoading is
+                    // reset so the dialog does not stay locked out of further sends, and the
+                    // user sees a generic courtesy message instead of an error.
+                    isLoading.value = false
+                    val fallbackErrMsg = if (isAr) "شكراً لتواصلك! مستشارك الشخصي متاح دائماً لخدمتك." else "Thank you for connecting! Your concierge is always ready."
+                    messages.add(com.peldatix.app.domain.model.AiMessage(sender = "AI", content = fallbackErrMsg))
+                    listState.animateScrollToItem(messages.size - 1)
                 }
             }
         }
@@ -489,7 +504,7 @@ fun AiMessageBubble(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             AsyncImage(
-                                model = product.imageUrl,
+                                model = product.primaryImageUrl,
                                 contentDescription = null,
                                 modifier = Modifier
                                     .size(50.dp)
@@ -504,7 +519,7 @@ fun AiMessageBubble(
                                 // Shows nameEn whatever isAr is. A single line with an ellipsis
                                 // keeps the card at its fixed 66dp height.
                                 Text(
-                                    text = product.nameEn,
+                                    text = product.nameEn.orEmpty(),
                                     color = Color.White,
                                     fontSize = 9.5.sp,
                                     fontWeight = FontWeight.Bold,

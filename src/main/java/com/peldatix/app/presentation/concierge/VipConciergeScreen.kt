@@ -52,7 +52,7 @@ import com.peldatix.app.core.util.LocalizationManager
 
 // ── Sovereign Tokens ─────────────────────────────────────────────────────────
 private val CanvasMidnight   = Color(0xFF070709)
-private val GlassCardBg      = Color(0xFF11131B)
+val GlassCardBg      = Color(0xFF11131B)
 private val GoldPrimary      = Color(0xFFD4AF37)
 private val GoldLight        = Color(0xFFF6E7B0)
 private val GoldDark         = Color(0xFFA6801E)
@@ -61,8 +61,8 @@ private val GoldDark         = Color(0xFFA6801E)
  * marks the hero frame, the focused field and the request buttons.
  */
 private val GoldBorder       = GoldPrimary.copy(alpha = 0.3f)
-private val TextWhite        = Color(0xFFFFFFFF)
-private val TextMuted        = Color(0xFF9CA3AF)
+val TextWhite        = Color(0xFFFFFFFF)
+val TextMuted        = Color(0xFF9CA3AF)
 private val EmeraldAccent    = Color(0xFF10B981)
 
 // ── Composables ───────────────────────────────────────────────────────────────

@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.peldatix.app.presentation.concierge.GlassCardBg
 
 @Composable
 private fun LazyItemScope.CustomerStoresTabsItem(isRtl: Boolean, selectedFilter: MutableState<String>) {

@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.peldatix.app.presentation.concierge.GlassCardBg
 
 /**
  * Same bounds rule as the item count: index must stay below items.size.

@@ -18,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.peldatix.app.presentation.chat.CanvasWhite
 import kotlinx.coroutines.CoroutineScope
 import kotlin.collections.firstOrNull
 

@@ -5,6 +5,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
+import com.peldatix.app.presentation.chat.CanvasMidnight
 
 /**
  * Bordered surface shown on every screen except the plain live tab.

@@ -10,6 +10,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.peldatix.app.presentation.concierge.GlassCardBg
 
 /**
  * Supplies the body of each lazy-list row. items[index] throws when index is out of range, so the

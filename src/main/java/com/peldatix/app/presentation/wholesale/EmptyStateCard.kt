@@ -10,6 +10,8 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.peldatix.app.presentation.concierge.GlassCardBg
+import com.peldatix.app.presentation.seller.GlassCardBorder
 
 /**
  * Wraps the empty-state body in a rounded, bordered card that fills the width as a single

@@ -18,6 +18,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.peldatix.app.presentation.concierge.TextMuted
+import com.peldatix.app.presentation.concierge.TextWhite
+import com.peldatix.app.presentation.seller.SkyPrimary
 
 // Body of the card shown when no wholesale listing matches the filters; texts follow the layout direction.
 internal fun EmptyStateCardContent(isRtl: Boolean): @Composable ColumnScope.() -> Unit = {
