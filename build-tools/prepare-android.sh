@@ -34,6 +34,9 @@ unpack() { # $1 = folder of .aar files, $2 = class output folder
 unpack $T/aar $T/classes
 unpack $T/aar-test $T/test-classes
 
+# the app's manifest merged with those of its AARs
+python3 build-tools/merge-manifests.py src/main/AndroidManifest.xml $T/AndroidManifest.xml $T/aar
+
 # R classes: the app's (ids pinned by src/main/res/values/public.xml) and one per AAR package
 packages=(); resdirs=()
 for m in $T/aar/*/AndroidManifest.xml; do
@@ -44,13 +47,13 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.peldatix.app' | paste -sd: -)
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r \
-  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
+  -M $T/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
   -I "$FRAMEWORK" --extra-packages "$extra" -F $T/resources.ap_
 
 # where Robolectric finds the app's manifest and resources
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_manifest=$PWD/$T/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.peldatix.app
 PROPS

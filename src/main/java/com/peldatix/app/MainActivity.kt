@@ -117,20 +117,20 @@ class MainActivity : ComponentActivity() {
     override fun onStart() {
         super.onStart()
         android.util.Log.d("StartupTrace", "MainActivity: onStart")
-        com.peldatix.app.core.network.CallingStateManager.setAppInForeground(true)
+        com.peldatix.app.core.network.CallingStateManager.isAppInForeground = true
     }
 
     override fun onStop() {
         super.onStop()
         android.util.Log.d("StartupTrace", "MainActivity: onStop")
         try { if (::realtimeManager.isInitialized) realtimeManager.disconnect() } catch (e: Exception) { }
-        com.peldatix.app.core.network.CallingStateManager.setAppInForeground(false)
+        com.peldatix.app.core.network.CallingStateManager.isAppInForeground = false
     }
 
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
-        val isLiveStreaming = com.peldatix.app.presentation.livestream.LiveStreamMiniPlayerManager.isPlaying().value || 
-                             com.peldatix.app.presentation.seller.SellerLiveStudioManager.isLiveBroadcasting().value
+        val isLiveStreaming = com.peldatix.app.presentation.livestream.LiveStreamMiniPlayerManager.isPlaying.value || 
+                             com.peldatix.app.presentation.seller.SellerLiveStudioManager.isLiveBroadcasting.value
         if (isLiveStreaming) {
             try {
                 enterPictureInPictureMode(
@@ -383,7 +383,7 @@ class MainActivity : ComponentActivity() {
             val layoutDirection = if (isRtl) androidx.compose.ui.unit.LayoutDirection.Rtl else androidx.compose.ui.unit.LayoutDirection.Ltr
             
             // Track dark/light mode preference dynamically
-            val isDark = com.peldatix.app.core.util.ThemeManager.isDarkMode().value
+            val isDark = com.peldatix.app.core.util.ThemeManager.isDarkMode.value
 
             CompositionLocalProvider(androidx.compose.ui.platform.LocalLayoutDirection provides layoutDirection) {
                 PeldatixTheme(darkTheme = isDark) {

@@ -33,7 +33,7 @@ private fun MainNavigationContent(
     // Keyed on the route string, so a screen view is logged once per route change, not per
     // recomposition; a null route logs nothing.
     LaunchedEffect(currentDestination?.route) {
-        currentDestination?.route?.let { route -> analyticsManager.logScreenView(route) }
+        currentDestination?.route?.let { route -> analyticsManager.trackScreenView(route) }
     }
 
     // The bottom bar is only shown on its own top-level destinations

@@ -7,7 +7,7 @@ import androidx.compose.material.icons.filled.ShoppingCart
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
-import com.peldatix.app.domain.model.getLocalizedName
+import com.peldatix.app.domain.model.localizedName
 import com.peldatix.app.presentation.home.HomeUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ fun LazyListScope.MainNavigationLazyList(
     // Reading homeUiState.value here rebuilds the list when categories change. Each Triple is (id,
     // localized label, raw name); a null name becomes an empty string.
     val categoriesList = if (homeUiState.value.categories.isNotEmpty()) {
-        homeUiState.value.categories.map { Triple(it.id, getLocalizedName(it), it.name ?: "") }
+        homeUiState.value.categories.map { Triple(it.id, it.localizedName, it.name ?: "") }
     } else {
         // With no categories loaded, eight fixed entries with ids 1 to 8 are shown. Only the label
         // follows isAr; the third value is always the English name.

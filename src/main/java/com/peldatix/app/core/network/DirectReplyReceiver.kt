@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(android.content.BroadcastReceiver::class)
 class DirectReplyReceiver : Hilt_DirectReplyReceiver() {
 
     @Inject lateinit var chatApi: ChatApi
@@ -104,8 +104,7 @@ class DirectReplyReceiver : Hilt_DirectReplyReceiver() {
                     MessageRequest(
                         sessionId = finalSessionId,
                         senderId = finalSenderId,
-                        senderName = null,
-                        senderRole = "user",
+                        senderType = "user",
                         message = replyText,
                         userId = finalSenderId
                     )

@@ -34,8 +34,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class FCMService : FirebaseMessagingService() {
+@AndroidEntryPoint(FirebaseMessagingService::class)
+class FCMService : Hilt_FCMService() {
 
     @Inject
     lateinit var authApi: AuthApi
@@ -77,7 +77,7 @@ class FCMService : FirebaseMessagingService() {
         if (type == "CALL_REQUEST") {
             // Call requests that arrive during a call or an open support session are dropped
             // completely. They are not saved to history.
-            if (CallingStateManager.isCallActive() || CallingStateManager.isSupportActive()) {
+            if (CallingStateManager.isCallActive || CallingStateManager.isSupportActive) {
                 Log.d("FCMService", "Ignoring incoming call request because a call is active or support is open.")
                 return
             }
@@ -92,14 +92,14 @@ class FCMService : FirebaseMessagingService() {
 
         // Suppression logic if user is currently inside an open chat or support screen
         if (type == "chat" || targetType == "seller_chat" || targetType == "chat" || targetType == "support") {
-            val isSupportActive = CallingStateManager.isSupportActive()
-            val shouldSuppressItKeepActive = !isSupportActive && !CallingStateManager.isChatActive()
-            val isAppClosed = !CallingStateManager.isAppInForeground()
+            val isSupportActive = CallingStateManager.isSupportActive
+            val shouldSuppressItKeepActive = !isSupportActive && !CallingStateManager.isChatActive
+            val isAppClosed = !CallingStateManager.isAppInForeground
 
             // Suppression needs the app in the foreground and either the support screen or a chat
             // screen open. Otherwise the message falls through to a normal banner.
             if (!shouldSuppressItKeepActive && !isAppClosed) {
-                val sessionId = CallingStateManager.getActiveChatSessionId()
+                val sessionId = CallingStateManager.activeChatSessionId
                 val incomingSessionId = message.data["sessionId"] ?: targetId
                 
                 // A blank id on either side, a matching id, or an incoming id of "0" all count as
@@ -119,7 +119,7 @@ class FCMService : FirebaseMessagingService() {
         // Do not manually display non-chat notifications if they have a 'notification' object while backgrounded:
         // the Android OS renders that notification itself, so displaying it manually would create a duplicate.
         // In the foreground it is shown manually so the user still sees an alert banner.
-        if (type != "chat" && !CallingStateManager.isAppInForeground() && message.notification != null) {
+        if (type != "chat" && !CallingStateManager.isAppInForeground && message.notification != null) {
             Log.d("FCMService", "Suppressing manual notification banner because app is in background and OS will automatically display the notification.")
             return
         }

@@ -105,13 +105,13 @@ object DeviceCountryTelemetryUtil {
             CountryDisplayInfo(resolvedIso, nameFallback, nameFallback, "+", "🌍")
         }
 
-        // localeCountry carries the language_country string, not the resolved code.
+        // deviceLocale carries the language_country string, not the resolved code.
         return DeviceTelemetryPayload(
-            simCountryIso = simCountryIso,
-            networkCountryIso = networkCountryIso,
-            localeCountry = localeFull,
-            timezoneId = timezoneId,
-            detectedCatalogCountry = resolvedInfo
+            simCountry = simCountryIso,
+            networkCountry = networkCountryIso,
+            deviceLocale = localeFull,
+            timeZone = timezoneId,
+            resolvedCountry = resolvedInfo
         )
     }
 

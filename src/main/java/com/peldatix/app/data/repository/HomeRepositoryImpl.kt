@@ -164,7 +164,7 @@ class HomeRepositoryImpl @Inject constructor(
             val currentCountry = sharedPreferences.getString("override_country", null)
             
             // The same override value is sent as both the country and the main country.
-            val response = liveApi.getActiveLiveRooms(country = currentCountry, mainCountry = currentCountry)
+            val response = liveApi.getActiveLiveRooms(country = currentCountry, headerCountry = currentCountry)
             if (response.isSuccessful) {
                 // Return empty list or data
                 Result.success(response.body() ?: emptyList())
@@ -194,7 +194,7 @@ class HomeRepositoryImpl @Inject constructor(
     /**
      * The user id and name may be null and are passed to the API unchanged.
      */
-    override suspend fun joinLiveRoom(roomId: Long, userId: Long?, userName: String?): Result<LiveParticipant> = withContext(Dispatchers.IO) {
+    override suspend fun joinLiveRoom(roomId: Long, userId: Long?, userName: String): Result<LiveParticipant> = withContext(Dispatchers.IO) {
         try {
             val response = liveApi.joinRoom(roomId, userId = userId, userName = userName)
             if (response.isSuccessful && response.body() != null) {

@@ -144,7 +144,7 @@ class ChatRepository @Inject constructor(
                     if (productId != null && productId > 0 && convData?.relatedProductId != productId) {
                         CoroutineScope(Dispatchers.IO).launch {
                             try {
-                                chatApi.startSession(userId = userId, productId = productId)
+                                chatApi.startSession(customerId = userId, productId = productId)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -166,7 +166,7 @@ class ChatRepository @Inject constructor(
     private suspend fun startNewSession(productId: Long?) {
         val userId = getCurrentUserId() ?: return
         try {
-            val response = chatApi.startSession(userId = userId, productId = productId)
+            val response = chatApi.startSession(customerId = userId, productId = productId)
             if (response.isSuccessful && response.body()?.success == true) {
                 val sessionId = response.body()?.data?.id
                 if (sessionId != null) {
@@ -196,7 +196,7 @@ class ChatRepository @Inject constructor(
             chatWebSocketClient.sendMessage(
                 sessionId = sessionId,
                 senderId = senderId,
-                recipientId = null,
+                receiverId = null,
                 content = content
             )
         } else {
@@ -213,7 +213,7 @@ class ChatRepository @Inject constructor(
                 senderId = senderId,
                 senderType = "user",
                 content = content,
-                createdAt = java.time.Instant.now().toString()
+                timestamp = java.time.Instant.now().toString()
             )
             _messages.update { it + localMsg }
         }

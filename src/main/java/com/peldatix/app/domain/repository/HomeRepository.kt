@@ -13,11 +13,12 @@ interface HomeRepository {
     suspend fun getLiveRoomById(roomId: Long): Result<LiveRoom?>
     suspend fun getProducts(): Result<List<Product>>
     /**
-     * Cached getters are synchronous and return a plain list rather than a Result.
+     * Cached getters are synchronous and return a plain list, or null when nothing is cached, rather
+     * than a Result.
      */
-    fun getCachedProducts(): List<Product>
+    fun getCachedProducts(): List<Product>?
     suspend fun getCategories(): Result<List<Category>>
-    fun getCachedCategories(): List<Category>
+    fun getCachedCategories(): List<Category>?
     suspend fun joinLiveRoom(roomId: Long, userId: Long?, userName: String): Result<LiveParticipant>
     suspend fun leaveLiveRoom(roomId: Long, userId: Long?): Result<Unit>
     suspend fun subscribeLiveReminder(roomId: Long): Result<Unit>

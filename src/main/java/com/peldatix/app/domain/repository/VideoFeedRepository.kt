@@ -7,6 +7,6 @@ interface VideoFeedRepository {
     /**
      * Synchronous and without Result, unlike getVideoFeed.
      */
-    fun getCachedVideoFeed(): List<VideoFeedItem>
+    fun getCachedVideoFeed(): List<VideoFeedItem>?
     suspend fun toggleLike(videoId: Long): Result<Boolean>
 }

@@ -35,7 +35,7 @@ class CategoryProductsViewModel @Inject constructor(
         )
 
         viewModelScope.launch {
-            wishlistRepository.getWishlistState().collect { wishlist ->
+            wishlistRepository.wishlistState.collect { wishlist ->
                 _uiState.value = _uiState.value.copy(wishlist = wishlist)
             }
         }

@@ -278,7 +278,7 @@ fun ActiveCallScreen(
                     "REJECTED", "CANCELLED", "HANGUP" -> {
                         // The cleanup effect also calls dispose when the screen leaves, so dispose
                         // can run twice on one call. Both calls are wrapped in try.
-                        try { webRtcManager.dispose() } catch (_: Exception) {}
+                        try { webRtcManager.release() } catch (_: Exception) {}
                         onEndCall()
                     }
                     "OFFER" -> {
@@ -429,7 +429,7 @@ fun ActiveCallScreen(
     DisposableEffect(Unit) {
         // This runs when the screen leaves composition, for any reason, including after onEndCall.
         onDispose {
-            try { webRtcManager.dispose() } catch (_: Exception) {}
+            try { webRtcManager.release() } catch (_: Exception) {}
         }
     }
 
@@ -713,7 +713,7 @@ fun ActiveCallScreen(
                             // The local connection is disposed before HANGUP is sent. HANGUP
                             // carries no callType. With sessionId 0, only onEndCall runs.
                             try {
-                                webRtcManager.dispose()
+                                webRtcManager.release()
 
                                 val signalingClient = injectedWsClient
                                 if (signalingClient != null) {

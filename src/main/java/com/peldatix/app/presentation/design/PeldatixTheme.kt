@@ -46,7 +46,7 @@ private val LightColors: ColorScheme = lightColorScheme(
 @Composable
 fun PeldatixTheme(
     // Follows the app-wide theme setting unless a value is passed
-    useDarkTheme: Boolean = ThemeManager.isDarkMode().value,
+    useDarkTheme: Boolean = ThemeManager.isDarkMode.value,
     content: @Composable () -> Unit
 ) {
     // Both schemes are built once at file level, so toggling swaps references instead of creating

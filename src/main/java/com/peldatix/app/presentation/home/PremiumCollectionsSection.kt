@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.peldatix.app.domain.model.getLocalizedName
+import com.peldatix.app.domain.model.localizedName
 
 internal fun LazyGridScope.PremiumCollectionsSection(
     isAr: Boolean,
@@ -53,7 +53,7 @@ internal fun LazyGridScope.PremiumCollectionsSection(
                 ) { _, category ->
                     PremiumCategoryCircleItem(
                         category = category,
-                        onClick = { onCategoryClick(category.id, category.getLocalizedName()) }
+                        onClick = { onCategoryClick(category.id, category.localizedName) }
                     )
                 }
             }

@@ -7,7 +7,7 @@ import android.util.Log
  */
 internal suspend fun LiveStreamViewModel.joinCurrentUserRoom(currentUserId: Long, currentUserName: String) {
     try {
-        homeRepository.joinLiveRoom(getCurrentActiveRoomId(), currentUserId, currentUserName)
+        homeRepository.joinLiveRoom(currentActiveRoomId, currentUserId, currentUserName)
     } catch (e: Exception) {
         Log.e("LiveStreamVM", "Error joining live room via API", e)
     }

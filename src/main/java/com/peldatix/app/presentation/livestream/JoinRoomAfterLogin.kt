@@ -12,7 +12,7 @@ internal suspend fun LiveStreamViewModel.joinRoomAfterLogin(
     resolvedName: String,
 ) {
     try {
-        homeRepository.joinLiveRoom(getEffectiveRoomId(), user.id, resolvedName)
+        homeRepository.joinLiveRoom(effectiveRoomId, user.id, resolvedName)
     } catch (e: Exception) {
         Log.e("LiveStreamVM", "Error joining live room after login", e)
     }

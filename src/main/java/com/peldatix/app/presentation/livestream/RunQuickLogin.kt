@@ -40,7 +40,7 @@ internal suspend fun LiveStreamViewModel.runQuickLogin(
             try {
                 // A broadcast failure is only logged, so onSuccess still runs.
                 chatWebSocketClient.sendLiveBroadcast(
-                    roomId = getEffectiveRoomId(),
+                    roomId = effectiveRoomId,
                     type = "PEER_JOINED",
                     senderId = user.id,
                     senderName = fullName,

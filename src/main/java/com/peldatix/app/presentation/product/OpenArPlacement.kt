@@ -3,7 +3,7 @@ package com.peldatix.app.presentation.product
 import android.content.Context
 import android.content.Intent
 import com.peldatix.app.domain.model.ProductDetail
-import com.peldatix.app.domain.model.getLocalizedName
+import com.peldatix.app.domain.model.localizedName
 
 /**
  * Opens the AR placement screen for the given product.
@@ -23,7 +23,7 @@ internal class OpenArPlacement(
             putExtra("lightingPreset", product.lightingPreset)
             putExtra("animationMetadata", product.animationMetadata)
             putExtra("compressionMetadata", product.compressionMetadata)
-            putExtra("productName", product.getLocalizedName())
+            putExtra("productName", product.localizedName)
         }
         // Expects a context that can start an activity without FLAG_ACTIVITY_NEW_TASK, which is
         // not added here.

@@ -10,7 +10,7 @@ import com.peldatix.app.data.remote.RemoteConfigManager
 import com.peldatix.app.domain.model.ProductDetail
 import com.peldatix.app.domain.model.ProductVariant
 import com.peldatix.app.domain.model.config.AppConfig
-import com.peldatix.app.domain.model.getLocalizedName
+import com.peldatix.app.domain.model.localizedName
 import com.peldatix.app.domain.repository.CartRepository
 import com.peldatix.app.domain.repository.ProductRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -82,7 +82,7 @@ class ProductDetailViewModel @Inject constructor(
             // STEP 1: Fetch core product data alone
             productRepository.getProductDetails(id)
                 .onSuccess { product ->
-                    analyticsManager.trackProductView(product.id, product.getLocalizedName())
+                    analyticsManager.trackProductView(product.id, product.localizedName)
                     addToRecentlyViewed(product.id)
 
                     // First select attributes, then match variant exactly

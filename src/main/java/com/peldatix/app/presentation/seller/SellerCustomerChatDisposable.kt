@@ -9,8 +9,8 @@ import com.peldatix.app.core.network.CallingStateManager
  */
 class SellerCustomerChatDisposable : DisposableEffectResult {
     override fun dispose() {
-        CallingStateManager.setChatActive(false)
-        CallingStateManager.setActiveChatSessionId(null)
+        CallingStateManager.isChatActive = false
+        CallingStateManager.activeChatSessionId = null
     }
 
     /* compiled from: SellerCustomerChatScreen.kt */

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.peldatix.app.core.utils.ImageUtils
 import com.peldatix.app.domain.model.ProductDetail
-import com.peldatix.app.domain.model.getLocalizedName
+import com.peldatix.app.domain.model.localizedName
 
 /**
  * Shows one product inside the support screen: a cropped image, a name chosen by language, and the
@@ -54,9 +54,9 @@ fun SupportProductContent(isAr: Boolean, product: ProductDetail) {
             )
         }
 
-        // Uses the Arabic name only when it is non-empty. Otherwise getLocalizedName decides.
+        // Uses the Arabic name only when it is non-empty. Otherwise localizedName decides.
         Text(
-            text = if (isAr && !product.nameAr.isNullOrEmpty()) product.nameAr else product.getLocalizedName(),
+            text = if (isAr && !product.nameAr.isNullOrEmpty()) product.nameAr else product.localizedName,
             color = Color.White,
             style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold)
         )

@@ -71,7 +71,7 @@ class SupportViewModel @Inject constructor(
      * here and updateCallingState only publishes the inactive state.
      */
     init {
-        CallingStateManager.setSupportActive(true)
+        CallingStateManager.isSupportActive = true
         updateCallingState()
         // A missing productId reads as -1. Only positive IDs load a product.
         val productId = savedStateHandle.get<Long>("productId") ?: -1L
@@ -90,7 +90,7 @@ class SupportViewModel @Inject constructor(
 
     private fun updateCallingState() {
         val active = _uiState.value.isCallActive
-        CallingStateManager.setCallActive(active)
+        CallingStateManager.isCallActive = active
         updateProximitySensorState()
     }
 
@@ -162,7 +162,7 @@ class SupportViewModel @Inject constructor(
     }
 
     private fun resetPeerConnection() {
-        webRTCManager.getPeerConnection()?.close()
+        webRTCManager.peerConnection?.close()
         setupPeerConnection()
     }
 
@@ -303,7 +303,7 @@ class SupportViewModel @Inject constructor(
         try {
             // The config is read once per setup, so changes take effect at the next
             // resetPeerConnection.
-            val config = remoteConfigManager.getConfigFlow().value
+            val config = remoteConfigManager.configFlow.value
             val webrtcConfig = config.webrtc
             
             val iceServers = mutableListOf<PeerConnection.IceServer>()
@@ -444,7 +444,7 @@ class SupportViewModel @Inject constructor(
         typingJob?.cancel()
         chatRepository.disconnect()
         webRTCManager.release()
-        CallingStateManager.setSupportActive(false)
+        CallingStateManager.isSupportActive = false
         // Forcing isCallActive false before updateCallingState clears the global call flag and
         // releases the proximity lock when the screen goes away mid-call.
         _uiState.value = _uiState.value.copy(isCallActive = false)

@@ -36,7 +36,7 @@ class WishlistViewModel @Inject constructor(
         viewModelScope.launch {
             // collectLatest cancels the detail fetch for the previous ID set when a newer set
             // arrives.
-            wishlistRepository.getWishlistState().collectLatest { wishlistIds ->
+            wishlistRepository.wishlistState.collectLatest { wishlistIds ->
                 if (wishlistIds.isEmpty()) {
                     // An empty ID set skips fetching and also clears any earlier error.
                     _uiState.value = WishlistUiState(isLoading = false, products = emptyList())
@@ -67,7 +67,7 @@ class WishlistViewModel @Inject constructor(
         viewModelScope.launch {
             // Decides from the current snapshot of wishlist IDs: toggling 3 with {3, 7} removes 3,
             // toggling 5 adds it.
-            val isCurrentlyInWishlist = wishlistRepository.getWishlistState().value.contains(productId)
+            val isCurrentlyInWishlist = wishlistRepository.wishlistState.value.contains(productId)
             if (isCurrentlyInWishlist) {
                 wishlistRepository.removeFromWishlist(productId)
             } else {

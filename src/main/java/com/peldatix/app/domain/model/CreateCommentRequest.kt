@@ -1,0 +1,5 @@
+package com.peldatix.app.domain.model
+
+data class CreateCommentRequest(
+    val text: String
+)

@@ -1,0 +1,5 @@
+package com.peldatix.app.domain.model
+
+data class RequestRegistrationOtpRequest(
+    val email: String
+)
