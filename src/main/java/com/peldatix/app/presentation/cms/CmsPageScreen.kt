@@ -17,6 +17,7 @@ import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -47,6 +48,7 @@ import com.peldatix.app.core.utils.ImageUtils
  * styled HTML in a WebView, and the chrome around it is native Compose. onBackClick is only wired
  * to the top bar icon.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CmsPageScreen(
     slug: String,
@@ -175,7 +177,7 @@ fun CmsPageScreen(
                 // Retry reloads the whole storefront settings, not this single page. The result
                 // reaches this screen through the collected flows, which recompose it.
                 Button(
-                    onClick = { viewModel.loadStorefrontSettings() },
+                    onClick = { viewModel.retryFetch() },
                     colors = ButtonDefaults.buttonColors(
                         containerColor = Color(0xFF2563EB),
                         contentColor = Color.White
@@ -230,7 +232,7 @@ fun CmsPageScreen(
                             // let the Scaffold's dark container colour show behind the cards
                             // instead of the WebView's default white.
                             setBackgroundColor(0x00000000) // Transparent
-                            settings.apply {
+                            this.settings.apply {
                                 // The rendered pages are plain HTML and CSS with no scripts.
                                 // Scripts are therefore switched off rather than left to the
                                 // WebView default.

@@ -4,12 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.peldatix.app.data.remote.StorefrontConfigManager
 import com.peldatix.app.domain.model.config.StorefrontSettings
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CmsPageViewModel @Inject constructor(
     private val storefrontConfigManager: StorefrontConfigManager
 ) : ViewModel() {

@@ -78,7 +78,7 @@ class RegionViewModel @Inject constructor(
         try {
             val locale = Locale.getDefault().toString()
             val timeZone = TimeZone.getDefault().id
-            val detectRequest = CountryDetectRequest(deviceLocale = locale, clientTimezone = timeZone)
+            val detectRequest = CountryDetectRequest(deviceLocale = locale, timeZone = timeZone)
 
             val detectRes = regionApi.detectCountry(detectRequest)
             if (detectRes.isSuccessful && detectRes.body()?.data?.countryCode != null) {

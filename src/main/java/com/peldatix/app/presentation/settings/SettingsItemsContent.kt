@@ -25,7 +25,7 @@ import com.peldatix.app.core.util.ThemeManager
  * for example the language dialog once showLanguageDialog becomes true.
  */
 @Composable
-private fun ColumnScope.SettingsItemsContent(
+internal fun ColumnScope.SettingsItemsContent(
     isAr: Boolean,
     currentLangObj: SupportedLanguage,
     showLanguageDialog: MutableState<Boolean>,

@@ -1,16 +1,98 @@
 package com.peldatix.app.presentation.settings
 
+import android.app.Activity
+import android.content.Context
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.peldatix.app.core.util.LocalizationManager
+import com.peldatix.app.presentation.profile.ProfileViewModel
+
+/**
+ * Preferences (language, dark mode, notifications), the legal pages, and for a signed-in user the
+ * account actions. A new language is stored, then the activity is recreated so it takes effect.
+ */
+@Composable
+fun SettingsScreen(
+    onBack: () -> Unit,
+    onNavigateToCmsPage: (String) -> Unit,
+    viewModel: ProfileViewModel = hiltViewModel()
+) {
+    val context = LocalContext.current
+    val isAr = remember(context) { LocalizationManager.isArabic(context) }
+    val sharedPrefs = remember(context) { context.getSharedPreferences("peldatix_prefs", Context.MODE_PRIVATE) }
+    val currentLangObj = remember(context) { LocalizationManager.getCurrentLanguage(context) }
+    val showLanguageDialog = remember { mutableStateOf(false) }
+    val notificationsEnabled = remember { mutableStateOf(sharedPrefs.getBoolean("push_notifications_enabled", true)) }
+    val uiState by viewModel.uiState.collectAsState()
+
+    Scaffold(topBar = { SettingsTopAppBar(onBack, isAr) }, containerColor = Color(0xFF090D16)) { paddingValues ->
+        Column(
+            modifier = Modifier.fillMaxSize().padding(paddingValues).verticalScroll(rememberScrollState()).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(20.dp)
+        ) {
+            SettingsSection(if (isAr) "التفضيلات" else "Preferences") {
+                SettingsItemsContent(isAr, currentLangObj, showLanguageDialog, context, notificationsEnabled, sharedPrefs)
+            }
+            SettingsSection(if (isAr) "قانوني" else "Legal") { LegalSection(isAr, onNavigateToCmsPage) }
+            if (uiState.isLoggedIn) {
+                SettingsSection(if (isAr) "الحساب" else "Account") { AccountSection(isAr, viewModel, onBack) }
+            }
+        }
+    }
+
+    if (showLanguageDialog.value) {
+        AlertDialog(
+            onDismissRequest = { showLanguageDialog.value = false },
+            title = { Text(if (isAr) "اختر اللغة" else "Choose Language") },
+            text = {
+                Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
+                    LocalizationManager.supportedLanguages.forEach { lang ->
+                        Text(
+                            "${lang.flag} ${lang.nativeName}",
+                            fontWeight = if (lang.code == currentLangObj.code) FontWeight.Bold else FontWeight.Normal,
+                            modifier = Modifier.fillMaxWidth().clickable {
+                                showLanguageDialog.value = false
+                                LocalizationManager.setLanguage(context, lang.code)
+                                (context as? Activity)?.recreate()
+                            }.padding(vertical = 12.dp)
+                        )
+                    }
+                }
+            },
+            confirmButton = {
+                TextButton(onClick = { showLanguageDialog.value = false }) { Text(if (isAr) "إلغاء" else "Cancel") }
+            }
+        )
+    }
+}
 
 /**
  * Title and back label switch on isAr alone, so any locale other than Arabic gets the English

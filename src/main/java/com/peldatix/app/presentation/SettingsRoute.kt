@@ -10,7 +10,7 @@ import com.peldatix.app.presentation.settings.SettingsScreen
  * Route body for settings. Its CMS callback builds the same "cms/<slug>" route as the profile one
  * does.
  */
-internal class SettingsRouteContent(private val navController: NavHostController) :
+internal class SettingsRoute(private val navController: NavHostController) :
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, navBackStackEntry: NavBackStackEntry) {
