@@ -105,6 +105,13 @@ class AuthRepositoryImpl @Inject constructor(
         }
     }
 
+    /**
+     * A login by email or phone and password, as login does; fcmToken is not used, login uploads
+     * the device's push token itself.
+     */
+    override suspend fun quickLogin(identifier: String, password: String, fcmToken: String?): Result<AuthResponse> =
+        login(LoginRequest(identifier, password))
+
     override suspend fun getAuthProviders(): Result<Map<String, String>> = withContext(Dispatchers.IO) {
         try {
             val response = authApi.getAuthProviders()

@@ -251,4 +251,24 @@ class HomeRepositoryImpl @Inject constructor(
             Result.failure(e)
         }
     }
+
+    /**
+     * Throws on a network error; an HTTP error gives an empty list.
+     */
+    override suspend fun getRoomParticipants(roomId: Long): List<LiveParticipant> = withContext(Dispatchers.IO) {
+        liveApi.getParticipants(roomId).body() ?: emptyList()
+    }
+
+    override suspend fun requestToSpeak(roomId: Long, userId: Long?, userName: String): Result<LiveParticipant> = withContext(Dispatchers.IO) {
+        try {
+            val response = liveApi.requestToJoin(roomId, userId = userId, userName = userName)
+            if (response.isSuccessful && response.body() != null) {
+                Result.success(response.body()!!)
+            } else {
+                Result.failure(Exception("Failed to request to speak: ${response.code()}"))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
 }

@@ -19,7 +19,9 @@ data class LiveParticipant(
     val isBanned: Boolean = false,
     val mediaSessionId: String? = null,
     val mediaNodeId: Long? = null,
-    val connectionState: String? = "CONNECTED"
+    val connectionState: String? = "CONNECTED",
+    val action: String? = null, // "REQUEST", "APPROVED", "JOINED"
+    val wantsVideo: Boolean = false
 ) {
     /**
      * Role checks ignore case, so "host" matches too. A null role makes every role check return

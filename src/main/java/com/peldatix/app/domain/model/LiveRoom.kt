@@ -23,7 +23,8 @@ data class LiveRoom(
     @SerializedName("roomId") private val _roomId: Long? = null,
     
     val participants: List<LiveParticipant>? = null,
-    val availableCountries: List<String>? = null // Field for geographical targeting
+    val availableCountries: List<String>? = null, // Field for geographical targeting
+    val isReadOnly: Boolean = false
 ) {
     fun getId(): String {
         // Every ".0" is removed, so 42.0 gives "42". With no id and no roomId the id is "100".

@@ -10,6 +10,7 @@ import com.peldatix.app.domain.model.RegisterWithOtpRequest
  */
 interface AuthRepository {
     suspend fun login(request: LoginRequest): Result<AuthResponse>
+    suspend fun quickLogin(identifier: String, password: String, fcmToken: String?): Result<AuthResponse>
     suspend fun requestRegistrationOtp(email: String): Result<Unit>
     suspend fun verifyRegistrationOtp(email: String, otp: String): Result<Unit>
     suspend fun registerWithOtp(request: RegisterWithOtpRequest): Result<AuthResponse>

@@ -23,4 +23,6 @@ interface HomeRepository {
     suspend fun leaveLiveRoom(roomId: Long, userId: Long?): Result<Unit>
     suspend fun subscribeLiveReminder(roomId: Long): Result<Unit>
     suspend fun banParticipant(roomId: Long, targetUserId: Long, callerId: Long?): Result<Unit>
+    suspend fun getRoomParticipants(roomId: Long): List<LiveParticipant>
+    suspend fun requestToSpeak(roomId: Long, userId: Long?, userName: String): Result<LiveParticipant>
 }

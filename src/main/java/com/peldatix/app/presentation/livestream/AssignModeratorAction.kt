@@ -14,10 +14,10 @@ internal class AssignModeratorAction(
 ) : () -> Unit {
     /**
      * The toast confirms immediately after assignModerator is called, without checking any result.
-     * A null targetUserId is forwarded unchanged.
+     * A null targetUserId is sent as -1, the id of no user.
      */
     override fun invoke() {
-        viewModel.assignModerator(targetUserId, targetUserName)
+        viewModel.assignModerator(targetUserId ?: -1L, targetUserName)
         Toast.makeText(context, if (isAr) "تم تعيين $targetUserName كمشرف للبث" else "Assigned $targetUserName as moderator", Toast.LENGTH_SHORT).show()
         selectedChatterForModeration.value = null
     }

@@ -5,8 +5,8 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
 /**
- * The toast and clearing run right after banUser returns, whatever the ban's outcome. targetUserId
- * may be null and is passed on unchecked.
+ * The toast and clearing run right after banUser returns, whatever the ban's outcome. A null
+ * targetUserId is sent as -1, the id of no user.
  */
 internal class BanUserAction(
     private val viewModel: LiveStreamViewModel,
@@ -17,7 +17,7 @@ internal class BanUserAction(
     private val selectedChatterForModeration: MutableState<LiveChatMessage?>,
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.banUser(targetUserId, targetUserName)
+        viewModel.banUser(targetUserId ?: -1L, targetUserName)
         Toast.makeText(context, if (isAr) "تم حظر $targetUserName وطرد من البث" else "Banned and kicked $targetUserName", Toast.LENGTH_SHORT).show()
         selectedChatterForModeration.value = null
     }

@@ -17,7 +17,7 @@ internal class DemoteToAudienceAction(
      * regardless of outcome.
      */
     override fun invoke() {
-        viewModel.demoteToAudience(targetUserId)
+        viewModel.demoteToAudience(targetUserId ?: -1L)
         Toast.makeText(context, if (isAr) "تم إنزال $targetUserName إلى الجمهور" else "Moved $targetUserName to audience", Toast.LENGTH_SHORT).show()
         selectedChatterForModeration.value = null
     }

@@ -90,7 +90,7 @@ class LiveStreamEventHandler(
                         if (targetId == viewModel._uiState.value.currentUserId) {
                             viewModel._uiState.value = viewModel._uiState.value.copy(
                                 isModerator = true,
-                                statusMessage = "🛡️ تم تعيينك كمشرف رسمي في هذا البث المباشر!"
+                                moderationNotice = "🛡️ تم تعيينك كمشرف رسمي في هذا البث المباشر!"
                             )
                         }
                     }
@@ -165,12 +165,12 @@ class LiveStreamEventHandler(
 
                     val targetName = senderName ?: "متحدث في الجيست"
                     if (targetId != null) {
-                        LiveStreamMiniPlayerManager.addSpeaker(targetId, targetName, wantsVideo = wantsVideoPayload)
+                        LiveStreamMiniPlayerManager.addSpeaker(targetId, targetName, isVideoOn = wantsVideoPayload)
                         LiveStreamMiniPlayerManager.removeJoinRequest(targetId)
                         if (targetId == viewModel._uiState.value.currentUserId) {
                             viewModel._uiState.value = viewModel._uiState.value.copy(
                                 isSpeaker = true,
-                                statusMessage = "🎤 تم قبولك كمتحدث في الجيست! المايكروفون متاح الآن."
+                                moderationNotice = "🎤 تم قبولك كمتحدث في الجيست! المايكروفون متاح الآن."
                             )
                         }
                     }
@@ -202,7 +202,7 @@ class LiveStreamEventHandler(
                         if (targetId == viewModel._uiState.value.currentUserId) {
                             viewModel._uiState.value = viewModel._uiState.value.copy(
                                 isSpeaker = false,
-                                statusMessage = "تم إنهاء مشاركتك وإعادتك إلى مقاعد الجمهور."
+                                moderationNotice = "تم إنهاء مشاركتك وإعادتك إلى مقاعد الجمهور."
                             )
                         }
                     }
@@ -240,7 +240,7 @@ class LiveStreamEventHandler(
                         if (targetId == viewModel._uiState.value.currentUserId) {
                             viewModel._uiState.value = viewModel._uiState.value.copy(
                                 isBanned = true,
-                                statusMessage = "🚫 تم حظرك من قبل إدارة البث لمخالفة الإرشادات."
+                                moderationNotice = "🚫 تم حظرك من قبل إدارة البث لمخالفة الإرشادات."
                             )
                         }
                     }
@@ -256,7 +256,7 @@ class LiveStreamEventHandler(
                         if (targetId == viewModel._uiState.value.currentUserId) {
                             viewModel._uiState.value = viewModel._uiState.value.copy(
                                 isMuted = true,
-                                statusMessage = "🔇 تم كتمك من قبل المشرفين، لا يمكنك إرسال تعليقات."
+                                moderationNotice = "🔇 تم كتمك من قبل المشرفين، لا يمكنك إرسال تعليقات."
                             )
                         }
                     }
@@ -272,7 +272,7 @@ class LiveStreamEventHandler(
                         if (targetId == viewModel._uiState.value.currentUserId) {
                             viewModel._uiState.value = viewModel._uiState.value.copy(
                                 isMuted = false,
-                                statusMessage = "🔊 تم رفع الكتم عنك، يمكنك التعليق الآن."
+                                moderationNotice = "🔊 تم رفع الكتم عنك، يمكنك التعليق الآن."
                             )
                         }
                     }
@@ -281,5 +281,13 @@ class LiveStreamEventHandler(
                 }
             }
         }
+    }
+
+    /**
+     * The host ended the room: the player closes and the screen shows the room as ended.
+     */
+    private fun handleRoomEnded(viewModel: LiveStreamViewModel) {
+        LiveStreamMiniPlayerManager.closeStream()
+        viewModel._uiState.value = viewModel._uiState.value.copy(isStreamEnded = true)
     }
 }

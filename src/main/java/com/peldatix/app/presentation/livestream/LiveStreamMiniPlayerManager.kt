@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.MediaItem
@@ -57,6 +58,20 @@ object LiveStreamMiniPlayerManager {
     var ordersCount = mutableStateOf(0)
     var latestBuyerNotification = mutableStateOf<String?>(null)
     var guestTitle = mutableStateOf("")
+
+    // Viewer on stage and co-host call signalling, set from the room's STOMP events
+    var isOnStage = mutableStateOf(false)
+    val speakerMuteStates = mutableStateMapOf<Long, Boolean>()
+    var childPeerNativeId: Long? = null
+    var receiverSdpOffer = mutableStateOf<String?>(null)
+    var receivedCandidate = mutableStateOf<String?>(null)
+    var hostSdpAnswer = mutableStateOf<String?>(null)
+    var hostCandidate = mutableStateOf<String?>(null)
+    var onPeerJoinedEvent: (() -> Unit)? = null
+    var onPeerLeftEvent: (() -> Unit)? = null
+    var onPullChildEvent: (() -> Unit)? = null
+    var onHostCallHangUpEvent: (() -> Unit)? = null
+    var onClientCallHangUpEvent: (() -> Unit)? = null
     
     // محرك الفيديو ExoPlayer
     private val _player = mutableStateOf<ExoPlayer?>(null)
@@ -360,7 +375,7 @@ object LiveStreamMiniPlayerManager {
         if (existingIndex != -1) {
             val oldObj = activeSpeakers[existingIndex]
             activeSpeakers[existingIndex] = oldObj.copy(
-                name = name,
+                userName = name,
                 avatarUrl = avatarUrl ?: oldObj.avatarUrl,
                 isVideoOn = isVideoOn
             )
@@ -368,7 +383,7 @@ object LiveStreamMiniPlayerManager {
             activeSpeakers.add(
                 LiveSpeakerParticipant(
                     userId = userId,
-                    name = name,
+                    userName = name,
                     avatarUrl = avatarUrl,
                     isVideoOn = isVideoOn
                 )
@@ -406,7 +421,7 @@ object LiveStreamMiniPlayerManager {
             joinRequests.add(
                 LiveJoinRequest(
                     userId = userId,
-                    name = name,
+                    userName = name,
                     avatarUrl = avatarUrl,
                     wantsVideo = wantsVideo
                 )
@@ -540,6 +555,27 @@ object LiveStreamMiniPlayerManager {
         isFlashSaleActive.value = enabled ?: !isFlashSaleActive.value
     }
     
+    /**
+     * Starts a flash sale on product productId: it is pinned, and the discount and the time left
+     * (secs as "mm:ss") are shown.
+     */
+    fun startFlashSale(productId: String, discount: Double, secs: Long) {
+        pinnedProduct.value = liveProducts.find { it.id == productId } ?: pinnedProduct.value
+        flashSaleDiscount.value = discount.toInt()
+        flashSaleTimeRemaining.value = String.format("%02d:%02d", secs / 60, secs % 60)
+        toggleFlashSale(true)
+    }
+
+    /**
+     * Marks product productId sold out with its final bought count.
+     */
+    fun updateProductSuccess(productId: String, bought: String) {
+        liveProducts.find { it.id == productId }?.let { p ->
+            p.quantity = 0
+            p.bought = bought.toIntOrNull() ?: p.bought
+        }
+    }
+
     /**
      * Set Pinned Product instantly for Flash Sale or Streamer product switch
      */

@@ -6,6 +6,7 @@ package com.peldatix.app.presentation.livestream
  */
 data class LiveStreamUiState(
     val isConnected: Boolean = false,
+    val isLive: Boolean = false,
     val isLoading: Boolean = true,
     val error: String? = null,
     val streamUrl: String? = null,
@@ -25,5 +26,7 @@ data class LiveStreamUiState(
     val roomTitle: String = "غرفة العملاء المباشرة",
     val moderationNotice: String? = null,
     val isStreamEnded: Boolean = false,
-    val isReminderSet: Boolean = false
+    val isReminderSet: Boolean = false,
+    val isMinimized: Boolean = false,
+    val showLoginDialog: Boolean = false
 )

@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.peldatix.app.core.util.LiveChatModerationEngine
 import com.peldatix.app.data.remote.ChatWebSocketClient
 import com.peldatix.app.domain.repository.ChatRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,24 +18,25 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class LiveStreamViewModel @Inject constructor(
     application: Application,
     private val chatRepository: ChatRepository,
-    private val chatWebSocketClient: ChatWebSocketClient,
-    private val homeRepository: com.peldatix.app.domain.repository.HomeRepository,
-    private val cartRepository: com.peldatix.app.domain.repository.CartRepository,
-    private val authRepository: com.peldatix.app.domain.repository.AuthRepository,
+    internal val chatWebSocketClient: ChatWebSocketClient,
+    internal val homeRepository: com.peldatix.app.domain.repository.HomeRepository,
+    internal val cartRepository: com.peldatix.app.domain.repository.CartRepository,
+    internal val authRepository: com.peldatix.app.domain.repository.AuthRepository,
     private val realtimeManager: com.peldatix.app.core.network.RealtimeManager,
     private val sharedPreferences: SharedPreferences,
     savedStateHandle: SavedStateHandle
 ) : AndroidViewModel(application) {
 
-    val effectiveRoomId: Long = savedStateHandle["roomId"] ?: 100L
+    val effectiveRoomId: Long = savedStateHandle.get<String>("roomId")?.toLongOrNull() ?: 100L
     var currentActiveRoomId: Long = effectiveRoomId
         private set
     private var hlsUrl: String? = null
 
-    private val _uiState = kotlinx.coroutines.flow.MutableStateFlow(LiveStreamUiState())
+    internal val _uiState = kotlinx.coroutines.flow.MutableStateFlow(LiveStreamUiState())
     val uiState: kotlinx.coroutines.flow.StateFlow<LiveStreamUiState> = _uiState.asStateFlow()
 
     // Whether viewers may request to join as co-host
@@ -43,7 +45,7 @@ class LiveStreamViewModel @Inject constructor(
     // Chat messages from the repository
     val chatMessages = chatRepository.messages
 
-    private val gson = Gson()
+    internal val gson = Gson()
 
     init {
         viewModelScope.launch {
@@ -68,7 +70,7 @@ class LiveStreamViewModel @Inject constructor(
 
             // 1. Find the room in the live rooms list, falling back to the first live room
             val rooms = homeRepository.getLiveRooms().getOrNull() ?: emptyList()
-            var activeRoom = rooms.firstOrNull { it.roomId == effectiveRoomId || it.id == effectiveRoomId.toString() } ?: rooms.firstOrNull()
+            var activeRoom = rooms.firstOrNull { it.getRoomId() == effectiveRoomId || it.getId() == effectiveRoomId.toString() } ?: rooms.firstOrNull()
 
             // If not found in default live rooms list, try fetching directly by room ID from server
             if (activeRoom == null && effectiveRoomId > 0) {
@@ -81,11 +83,11 @@ class LiveStreamViewModel @Inject constructor(
             }
             val finalRoom = activeRoom
 
-            currentActiveRoomId = activeRoom?.takeIf { it.roomId > 0L }?.roomId ?: effectiveRoomId
+            currentActiveRoomId = activeRoom?.takeIf { it.getRoomId() > 0L }?.getRoomId() ?: effectiveRoomId
 
             // 2. Compute actual live m3u8 manifest URL
             var streamKey = activeRoom?.streamKey
-            hlsUrl = activeRoom?.streamUrl?.takeIf { it.isNotEmpty() }
+            hlsUrl = activeRoom?.getStreamUrl()?.takeIf { it.isNotEmpty() }
             if (hlsUrl?.contains("node2.novashop.example") == true) {
                 hlsUrl = hlsUrl?.replace("node2.novashop.example", "novashop.example")
             }
@@ -132,34 +134,34 @@ class LiveStreamViewModel @Inject constructor(
                 isLive = isRealStreamLive,
                 isLoading = false,
                 streamUrl = finalHlsUrl,
-                hostName = activeRoom?.hostName ?: "NOVASHOP Live 👑",
+                hostName = activeRoom?.getHostName() ?: "NOVASHOP Live 👑",
                 viewerCount = activeRoom?.let { "${it.viewerCount} 👁" } ?: "0 👁",
                 currentUserId = currentUserId,
                 currentUserName = userName,
                 isHost = isHostOrModerator,
                 roomType = activeRoom?.type ?: "BROADCAST",
-                roomTitle = activeRoom?.title ?: "غرفة العملاء المباشرة",
-                isOffline = !isRealStreamLive
+                roomTitle = activeRoom?.getTitle() ?: "غرفة العملاء المباشرة",
+                isStreamEnded = !isRealStreamLive
             )
 
             // 4. Join the room on the server and sync participants
             viewModelScope.launch(Dispatchers.IO) {
                 try {
                     // Join Server via API
-                    homeRepository.joinLiveRoom(currentActiveRoomId, currentUserId)
+                    homeRepository.joinLiveRoom(currentActiveRoomId, currentUserId, userName)
                     
                     // Sync local participants lists & requests queue from backend
                     val participants = homeRepository.getRoomParticipants(currentActiveRoomId)
                     participants.forEach { p ->
                         if (p.action == "REQUEST") {
-                            if (!LiveStreamMiniPlayerManager.pendingRequests.any { it.userId == p.userId }) {
-                                LiveStreamMiniPlayerManager.addJoinRequest(p.userId, p.userName, null, p.wantsVideo)
+                            if (!LiveStreamMiniPlayerManager.joinRequests.any { it.userId == p.userId }) {
+                                LiveStreamMiniPlayerManager.addJoinRequest(p.userId ?: -1L, p.userName.orEmpty(), null, p.wantsVideo)
                             }
                         } else if (p.action == "APPROVED" || p.action == "JOINED") {
-                            LiveStreamMiniPlayerManager.removeJoinRequest(p.userId)
+                            LiveStreamMiniPlayerManager.removeJoinRequest(p.userId ?: -1L)
                             if ((p.action == "APPROVED" || p.role == "SPEAKER" || p.role == "MODERATOR") && 
                                 !LiveStreamMiniPlayerManager.activeSpeakers.any { it.userId == p.userId }) {
-                                LiveStreamMiniPlayerManager.addSpeaker(p.userId, p.userName, p.role, p.wantsVideo)
+                                LiveStreamMiniPlayerManager.addSpeaker(p.userId ?: -1L, p.userName.orEmpty(), p.role, p.wantsVideo)
                             }
                         }
                     }
@@ -182,7 +184,11 @@ class LiveStreamViewModel @Inject constructor(
                 chatWebSocketClient.sendLiveBroadcast(currentActiveRoomId, "PEER_JOINED", currentUserId, userName, userName)
 
                 // Subscribe to participant real-time live interactions
-                chatWebSocketClient.subscribeToLiveRoom(currentActiveRoomId) { eventType, senderId, senderName, content ->
+                chatWebSocketClient.subscribeToLiveRoom(currentActiveRoomId) { eventType, sender, name, payload ->
+                    // Numbers arrive from JSON as Double: 42.0 is read as "42"
+                    val senderId = sender ?: -1L
+                    val senderName = name.orEmpty()
+                    val content = (payload as? Number)?.toLong()?.toString() ?: payload?.toString().orEmpty()
                     val myUserId = _uiState.value.currentUserId
                     val isHostNow = _uiState.value.isHost
 
@@ -216,7 +222,7 @@ class LiveStreamViewModel @Inject constructor(
                     } else if (eventType == "CHAT_MESSAGE") {
                         LiveStreamMiniPlayerManager.addComment(
                             userName = senderName,
-                            text = content,
+                            message = content,
                             userId = senderId,
                             isHost = finalRoom?.hostId == senderId,
                             isModerator = false,
@@ -257,7 +263,7 @@ class LiveStreamViewModel @Inject constructor(
                             val uName = splitVals[3]
                             
                             // Hosts add the request to the pending list
-                            if (isHostNow && !LiveStreamMiniPlayerManager.pendingRequests.any { it.userId == uId }) {
+                            if (isHostNow && !LiveStreamMiniPlayerManager.joinRequests.any { it.userId == uId }) {
                                 LiveStreamMiniPlayerManager.addJoinRequest(uId, uName)
                                 // Persist the request on the server
                                 viewModelScope.launch { try { homeRepository.requestToSpeak(currentActiveRoomId, uId, uName) } catch (_: Exception) {} }
@@ -378,7 +384,7 @@ class LiveStreamViewModel @Inject constructor(
                                 }
                             }
                             "END_FLASH_SALE" -> {
-                                LiveStreamMiniPlayerManager.endFlashSale()
+                                LiveStreamMiniPlayerManager.toggleFlashSale(false)
                             }
                             "REMOVE_PRODUCT" -> {
                                 val pid = content
@@ -392,7 +398,7 @@ class LiveStreamViewModel @Inject constructor(
                             }
                             "PRODUCT_PROOF" -> {
                                 if (senderId != myUserId) { // Only show notifications sent by other users
-                                    LiveStreamMiniPlayerManager.triggerFomoNotification(content)
+                                    LiveStreamMiniPlayerManager.latestBuyerNotification.value = content
                                 }
                             }
                             "QUANTITY_UPDATE" -> {
@@ -411,7 +417,7 @@ class LiveStreamViewModel @Inject constructor(
                                 }
                             }
                             "LIKE" -> {
-                                LiveStreamMiniPlayerManager.incrementLike(content)
+                                LiveStreamMiniPlayerManager.addLike()
                             }
                         }
                     }
@@ -428,7 +434,7 @@ class LiveStreamViewModel @Inject constructor(
                 realtimeManager.commentAddedEvent.collect { incomingRaw ->
                     LiveStreamMiniPlayerManager.addComment(
                         userName = incomingRaw.optString("userName").ifBlank { "عميل فاخر 👑" },
-                        text = incomingRaw.optString("content").ifBlank { "يسلموا 🔥" },
+                        message = incomingRaw.optString("content").ifBlank { "يسلموا 🔥" },
                         userId = 50L,
                         isHost = false
                     )
@@ -490,10 +496,10 @@ class LiveStreamViewModel @Inject constructor(
         try {
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = effectiveRoomId,
-                eventType = "CHAT_MESSAGE",
+                type = "CHAT_MESSAGE",
                 senderId = uid,
                 senderName = name,
-                content = validationResult.sanitizedText
+                payload = validationResult.sanitizedText
             )
         } catch (e: Exception) {
             Log.e("LiveStreamVM", "Error sending STOMP live chat message", e)
@@ -511,10 +517,10 @@ class LiveStreamViewModel @Inject constructor(
         try {
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = currentActiveRoomId,
-                eventType = "USER_BANNED",
+                type = "USER_BANNED",
                 senderId = _uiState.value.currentUserId,
                 senderName = _uiState.value.currentUserName,
-                content = targetUserId
+                payload = targetUserId
             )
         } catch (e: Exception) {
             Log.e("LiveStreamVM", "Error broadcasting ban", e)
@@ -535,10 +541,10 @@ class LiveStreamViewModel @Inject constructor(
         try {
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = currentActiveRoomId,
-                eventType = "USER_MUTED",
+                type = "USER_MUTED",
                 senderId = _uiState.value.currentUserId,
                 senderName = _uiState.value.currentUserName,
-                content = targetUserId
+                payload = targetUserId
             )
         } catch (e: Exception) {
             Log.e("LiveStreamVM", "Error broadcasting mute", e)
@@ -550,26 +556,26 @@ class LiveStreamViewModel @Inject constructor(
         try {
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = currentActiveRoomId,
-                eventType = "USER_UNMUTED",
+                type = "USER_UNMUTED",
                 senderId = _uiState.value.currentUserId,
                 senderName = _uiState.value.currentUserName,
-                content = targetUserId
+                payload = targetUserId
             )
         } catch (e: Exception) { }
     }
 
     // ⚡ REQUEST/REMOVE CO-HOST SPEAKER ACTIONS
     fun promoteToSpeaker(targetUserId: Long, targetUserName: String, wantsVideo: Boolean = false) {
-        LiveStreamMiniPlayerManager.addSpeaker(targetUserId, targetUserName, wantsVideo = wantsVideo)
+        LiveStreamMiniPlayerManager.addSpeaker(targetUserId, targetUserName, isVideoOn = wantsVideo)
         LiveStreamMiniPlayerManager.removeJoinRequest(targetUserId)
         try {
             val pJson = "{\"targetUserId\":$targetUserId,\"wantsVideo\":$wantsVideo}"
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = currentActiveRoomId,
-                eventType = "PROMOTE_TO_SPEAKER",
+                type = "PROMOTE_TO_SPEAKER",
                 senderId = targetUserId,
                 senderName = targetUserName,
-                content = pJson
+                payload = pJson
             )
         } catch (e: Exception) {
             Log.e("LiveStreamVM", "Error promoting to speaker", e)
@@ -581,10 +587,10 @@ class LiveStreamViewModel @Inject constructor(
         try {
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = currentActiveRoomId,
-                eventType = "MOVE_TO_AUDIENCE",
+                type = "MOVE_TO_AUDIENCE",
                 senderId = targetUserId,
                 senderName = "",
-                content = targetUserId
+                payload = targetUserId
             )
         } catch (e: Exception) {
             Log.e("LiveStreamVM", "Error demoting to audience", e)
@@ -600,10 +606,10 @@ class LiveStreamViewModel @Inject constructor(
         try {
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = currentActiveRoomId,
-                eventType = "ASSIGN_MODERATOR",
+                type = "ASSIGN_MODERATOR",
                 senderId = targetUserId,
                 senderName = targetUserName,
-                content = targetUserId
+                payload = targetUserId
             )
         } catch (e: Exception) {
             Log.e("LiveStreamVM", "Error assigning moderator", e)
@@ -629,10 +635,10 @@ class LiveStreamViewModel @Inject constructor(
                 .toString()
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = roomId,
-                eventType = "JOIN_REQUEST",
+                type = "JOIN_REQUEST",
                 senderId = userId,
                 senderName = name,
-                content = payloadJson
+                payload = payloadJson
             )
             
             // Track the pending request locally
@@ -656,10 +662,10 @@ class LiveStreamViewModel @Inject constructor(
         try {
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = roomId,
-                eventType = "CANCEL_JOIN_REQUEST",
+                type = "CANCEL_JOIN_REQUEST",
                 senderId = userId,
                 senderName = _uiState.value.currentUserName,
-                content = userId
+                payload = userId
             )
             LiveStreamMiniPlayerManager.removeJoinRequest(userId)
         } catch (e: Exception) { }
@@ -670,10 +676,10 @@ class LiveStreamViewModel @Inject constructor(
         try {
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = roomId,
-                eventType = "GUEST_TOGGLE_CAMERA",
+                type = "GUEST_TOGGLE_CAMERA",
                 senderId = _uiState.value.currentUserId,
                 senderName = _uiState.value.currentUserName,
-                content = isVideoOn
+                payload = isVideoOn
             )
             LiveStreamMiniPlayerManager.toggleSpeakerCamera(_uiState.value.currentUserId, isVideoOn)
         } catch (e: Exception) { }
@@ -684,10 +690,10 @@ class LiveStreamViewModel @Inject constructor(
         try {
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = currentActiveRoomId,
-                eventType = "LAYOUT_MODE_CHANGED",
+                type = "LAYOUT_MODE_CHANGED",
                 senderId = _uiState.value.currentUserId,
                 senderName = _uiState.value.currentUserName,
-                content = mode.name
+                payload = mode.name
             )
         } catch (e: Exception) { }
     }
@@ -729,16 +735,16 @@ class LiveStreamViewModel @Inject constructor(
         try {
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = currentActiveRoomId,
-                eventType = "MUTE_STATE_CHANGED",
+                type = "MUTE_STATE_CHANGED",
                 senderId = _uiState.value.currentUserId,
                 senderName = _uiState.value.currentUserName,
-                content = !currentMuted
+                payload = !currentMuted
             )
         } catch (e: Exception) { }
     }
 
     fun clearModerationNotice() {
-        _uiState.value = _uiState.value.copy(notificationMessage = null)
+        _uiState.value = _uiState.value.copy(moderationNotice = null)
     }
 
     /**
@@ -753,10 +759,10 @@ class LiveStreamViewModel @Inject constructor(
             // 2. Broadcast as a STOMP live event
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = roomId,
-                eventType = "LIKE",
+                type = "LIKE",
                 senderId = _uiState.value.currentUserId,
                 senderName = _uiState.value.currentUserName,
-                content = emoji
+                payload = emoji
             )
         } catch (e: Exception) { }
     }
@@ -768,11 +774,11 @@ class LiveStreamViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 sharedPreferences.edit().putBoolean("reminder_room_$currentActiveRoomId", true).apply()
-                _uiState.value = _uiState.value.copy(hasSubscribedReminder = true)
+                _uiState.value = _uiState.value.copy(isReminderSet = true)
                 // Dispatch backend API sync in background
                 homeRepository.subscribeLiveReminder(currentActiveRoomId)
             } catch (e: Exception) {
-                _uiState.value = _uiState.value.copy(hasSubscribedReminder = true) // Still mark as subscribed locally
+                _uiState.value = _uiState.value.copy(isReminderSet = true) // Still mark as subscribed locally
             }
         }
     }
@@ -786,10 +792,10 @@ class LiveStreamViewModel @Inject constructor(
             val myUserName = _uiState.value.currentUserName
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = currentActiveRoomId,
-                eventType = "PEER_LEFT",
+                type = "PEER_LEFT",
                 senderId = myUserId,
                 senderName = myUserName,
-                content = myUserName
+                payload = myUserName
             )
             chatWebSocketClient.unsubscribeFromLiveRoom(currentActiveRoomId)
             
@@ -809,7 +815,7 @@ class LiveStreamViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true)
             val rooms = homeRepository.getLiveRooms().getOrNull() ?: emptyList()
-            var activeRoom = rooms.firstOrNull { it.roomId == effectiveRoomId || it.id == effectiveRoomId.toString() } ?: rooms.firstOrNull()
+            var activeRoom = rooms.firstOrNull { it.getRoomId() == effectiveRoomId || it.getId() == effectiveRoomId.toString() } ?: rooms.firstOrNull()
 
             if (activeRoom == null && effectiveRoomId > 0) {
                 try {
@@ -820,7 +826,7 @@ class LiveStreamViewModel @Inject constructor(
             }
 
             var streamKey = activeRoom?.streamKey
-            hlsUrl = activeRoom?.streamUrl?.takeIf { it.isNotEmpty() }
+            hlsUrl = activeRoom?.getStreamUrl()?.takeIf { it.isNotEmpty() }
             if (hlsUrl?.contains("node2.novashop.example") == true) {
                 hlsUrl = hlsUrl?.replace("node2.novashop.example", "novashop.example")
             }
@@ -835,11 +841,11 @@ class LiveStreamViewModel @Inject constructor(
                 isLive = isRealStreamLive,
                 isLoading = false,
                 streamUrl = finalHlsUrl,
-                hostName = activeRoom?.hostName ?: "NOVASHOP Live 👑",
+                hostName = activeRoom?.getHostName() ?: "NOVASHOP Live 👑",
                 viewerCount = activeRoom?.let { "${it.viewerCount} 👁" } ?: "0 👁",
                 roomType = activeRoom?.type ?: "BROADCAST",
-                roomTitle = activeRoom?.title ?: "غرفة العملاء المباشرة",
-                isOffline = !isRealStreamLive
+                roomTitle = activeRoom?.getTitle() ?: "غرفة العملاء المباشرة",
+                isStreamEnded = !isRealStreamLive
             )
         }
     }

@@ -19,10 +19,10 @@ internal class MuteToggleAction(
 ) : () -> Unit {
     override fun invoke() {
         if (isUserMuted) {
-            viewModel.unmuteUser(targetUserId)
+            viewModel.unmuteUser(targetUserId ?: -1L)
             Toast.makeText(context, if (isAr) "تم إلغاء كتم $targetUserName" else "Unmuted $targetUserName", Toast.LENGTH_SHORT).show()
         } else {
-            viewModel.muteUser(targetUserId, targetUserName)
+            viewModel.muteUser(targetUserId ?: -1L, targetUserName)
             Toast.makeText(context, if (isAr) "تم كتم $targetUserName من الدردشة" else "Muted $targetUserName", Toast.LENGTH_SHORT).show()
         }
         // The selection is cleared in both branches.

@@ -5,5 +5,5 @@ internal suspend fun LiveStreamViewModel.pauseMiniPlayerAndUpdateState() {
         // Pause errors are ignored, so the minimized state below is always set.
         LiveStreamMiniPlayerManager.player?.pause()
     } catch (e: Exception) {}
-    _uiState.value = _uiState.value.copy(errorMessage = null, isMinimized = true)
+    _uiState.value = _uiState.value.copy(error = null, isMinimized = true)
 }

@@ -14,10 +14,10 @@ internal class PromoteToSpeakerAction(
 ) : () -> Unit {
     /**
      * The confirmation toast shows without waiting for any result from promoteToSpeaker. A null
-     * targetUserId is forwarded as is.
+     * targetUserId is sent as -1, the id of no user.
      */
     override fun invoke() {
-        viewModel.promoteToSpeaker(targetUserId, targetUserName)
+        viewModel.promoteToSpeaker(targetUserId ?: -1L, targetUserName)
         Toast.makeText(context, if (isAr) "تمت ترقية $targetUserName لمتحدث جيست" else "Promoted $targetUserName to speaker", Toast.LENGTH_SHORT).show()
         selectedChatterForModeration.value = null
     }

@@ -44,7 +44,7 @@ internal suspend fun LiveStreamViewModel.runQuickLogin(
                     type = "PEER_JOINED",
                     senderId = user.id,
                     senderName = fullName,
-                    peerId = fullName
+                    payload = fullName
                 )
             } catch (e: Exception) {
                 Log.e("LiveStreamVM", "Error broadcasting PEER_JOINED after login", e)

@@ -14,7 +14,7 @@ import com.peldatix.app.presentation.design.LuxAvatarBadge
 
 private class CommentsLazyColumnContent(
     private val uiState: State<CommentsUiState>,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         // Reading the state here rebuilds the items whenever the comment list changes.
         val comments = uiState.value.comments

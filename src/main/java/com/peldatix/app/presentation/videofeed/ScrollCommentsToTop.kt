@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 private class ScrollCommentsToTop(
     private val listState: LazyListState,
     private val uiState: State<CommentsUiState>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // State is read when the scroll runs rather than captured earlier, and an empty list skips
         // the scroll.

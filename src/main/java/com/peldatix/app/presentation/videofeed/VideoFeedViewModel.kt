@@ -6,12 +6,14 @@ import com.peldatix.app.domain.repository.CartRepository
 import com.peldatix.app.domain.repository.HomeRepository
 import com.peldatix.app.domain.repository.ProductRepository
 import com.peldatix.app.domain.repository.VideoFeedRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class VideoFeedViewModel @Inject constructor(
     private val videoFeedRepository: VideoFeedRepository,
     private val productRepository: ProductRepository,
@@ -35,7 +37,7 @@ class VideoFeedViewModel @Inject constructor(
             // The spinner shows only when nothing is on screen, so cached videos stay visible
             // while they refresh.
             if (_uiState.value.videos.isEmpty()) {
-                _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+                _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             }
 
             val result = videoFeedRepository.getVideoFeed()
@@ -47,7 +49,7 @@ class VideoFeedViewModel @Inject constructor(
             }.onFailure { error ->
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    errorMessage = error.message ?: "Failed to load videos"
+                    error = error.message ?: "Failed to load videos"
                 )
             }
 
@@ -56,7 +58,7 @@ class VideoFeedViewModel @Inject constructor(
             try {
                 val liveResult = homeRepository.getLiveRooms()
                 liveResult.onSuccess { rooms ->
-                    val live = rooms.filter { it.isLive }
+                    val live = rooms.filter { it.isLive() }
                     _uiState.value = _uiState.value.copy(liveRooms = live)
                 }
             } catch (_: Exception) {
@@ -67,17 +69,17 @@ class VideoFeedViewModel @Inject constructor(
     fun loadProductDetails(productId: Long) {
         viewModelScope.launch {
             // The previous product stays selected until the new one arrives.
-            _uiState.value = _uiState.value.copy(isProductLoading = true, productErrorMessage = null)
+            _uiState.value = _uiState.value.copy(isLoadingProduct = true, productError = null)
             val result = productRepository.getProductDetails(productId)
             result.onSuccess { product ->
                 _uiState.value = _uiState.value.copy(
-                    isProductLoading = false,
+                    isLoadingProduct = false,
                     selectedProduct = product
                 )
             }.onFailure { error ->
                 _uiState.value = _uiState.value.copy(
-                    isProductLoading = false,
-                    productErrorMessage = error.message
+                    isLoadingProduct = false,
+                    productError = error.message
                 )
             }
         }
@@ -86,7 +88,7 @@ class VideoFeedViewModel @Inject constructor(
     fun clearSelectedProduct() {
         _uiState.value = _uiState.value.copy(
             selectedProduct = null,
-            productErrorMessage = null
+            productError = null
         )
     }
 
@@ -98,7 +100,7 @@ class VideoFeedViewModel @Inject constructor(
             cartRepository.addToCart(
                 productId = productId,
                 quantity = 1,
-                productImage = if (product != null && product.id == productId) product.primaryImageUrl else null,
+                imageUrl = if (product != null && product.id == productId) product.primaryImageUrl else null,
                 productName = if (product != null && product.id == productId) product.name else null
             )
         }
@@ -139,7 +141,7 @@ class VideoFeedViewModel @Inject constructor(
                     rollbackVideos[rollbackIndex] = video
                     _uiState.value = _uiState.value.copy(
                         videos = rollbackVideos,
-                        errorMessage = "Please sign in to like videos"
+                        error = "Please sign in to like videos"
                     )
                 }
             }
@@ -147,6 +149,6 @@ class VideoFeedViewModel @Inject constructor(
     }
 
     fun clearError() {
-        _uiState.value = _uiState.value.copy(errorMessage = null)
+        _uiState.value = _uiState.value.copy(error = null)
     }
 }
