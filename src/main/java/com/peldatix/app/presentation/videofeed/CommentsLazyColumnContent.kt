@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
 import com.peldatix.app.presentation.design.LuxAvatarBadge
 
-private class CommentsLazyColumnContent(
+internal class CommentsLazyColumnContent(
     private val uiState: State<CommentsUiState>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 
-private class ScrollCommentsToTop(
+internal class ScrollCommentsToTop(
     private val listState: LazyListState,
     private val uiState: State<CommentsUiState>,
 ) : suspend (CoroutineScope) -> Unit {
