@@ -12,9 +12,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
 import com.peldatix.app.presentation.design.LuxAvatarBadge
 
-private class CommentsLazyColumnContent(
+internal class CommentsLazyColumnContent(
     private val uiState: State<CommentsUiState>,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         // Reading the state here rebuilds the items whenever the comment list changes.
         val comments = uiState.value.comments
