@@ -139,7 +139,7 @@ class CartViewModel @Inject constructor(
         viewModelScope.launch {
             // Each call clears isLoading when it finishes. With overlapping calls, the first to
             // finish clears it while others are still running.
-            _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             
             cartRepository.getCart()
                 .onSuccess { cart ->
@@ -154,7 +154,7 @@ class CartViewModel @Inject constructor(
                 .onFailure { e ->
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        errorMessage = e.message ?: "Failed to load cart"
+                        error = e.message ?: "Failed to load cart"
                     )
                 }
         }
@@ -162,7 +162,7 @@ class CartViewModel @Inject constructor(
 
     fun removeItem(itemId: Long) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             
             cartRepository.removeFromCart(itemId)
                 .onSuccess { cart ->
@@ -177,7 +177,7 @@ class CartViewModel @Inject constructor(
                 .onFailure { e ->
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        errorMessage = e.message ?: "Failed to remove item"
+                        error = e.message ?: "Failed to remove item"
                     )
                 }
         }
@@ -188,7 +188,7 @@ class CartViewModel @Inject constructor(
         val currentItem = _uiState.value.cart?.items?.find { it.productId == productId }
         if (currentItem != null) {
             viewModelScope.launch {
-                _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+                _uiState.value = _uiState.value.copy(isLoading = true, error = null)
                 cartRepository.updateCartItemQuantity(currentItem.id, currentItem.quantity + 1)
                     .onSuccess { cart ->
                         val enriched = enrichCart(cart)
@@ -202,14 +202,14 @@ class CartViewModel @Inject constructor(
                     .onFailure { e ->
                         _uiState.value = _uiState.value.copy(
                             isLoading = false,
-                            errorMessage = e.message ?: "Failed to update quantity"
+                            error = e.message ?: "Failed to update quantity"
                         )
                     }
             }
         } else {
             // Fallback: Add to cart
             viewModelScope.launch {
-                _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+                _uiState.value = _uiState.value.copy(isLoading = true, error = null)
                 // With no matching line, one unit of the product is added as a new item.
                 cartRepository.addToCart(productId, 1)
                     .onSuccess { cart ->
@@ -224,7 +224,7 @@ class CartViewModel @Inject constructor(
                     .onFailure { e ->
                         _uiState.value = _uiState.value.copy(
                             isLoading = false,
-                            errorMessage = e.message ?: "Failed to update quantity"
+                            error = e.message ?: "Failed to update quantity"
                         )
                     }
             }
@@ -240,7 +240,7 @@ class CartViewModel @Inject constructor(
                 removeItem(currentItem.id)
             } else {
                 viewModelScope.launch {
-                    _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+                    _uiState.value = _uiState.value.copy(isLoading = true, error = null)
                     cartRepository.updateCartItemQuantity(currentItem.id, currentQuantity - 1)
                         .onSuccess { cart ->
                             val enriched = enrichCart(cart)
@@ -254,7 +254,7 @@ class CartViewModel @Inject constructor(
                         .onFailure { e ->
                             _uiState.value = _uiState.value.copy(
                                 isLoading = false,
-                                errorMessage = e.message ?: "Failed to update quantity"
+                                error = e.message ?: "Failed to update quantity"
                             )
                         }
                 }

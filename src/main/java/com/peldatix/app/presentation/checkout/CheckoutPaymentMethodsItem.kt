@@ -46,23 +46,23 @@ internal fun LazyItemScope.PaymentMethodsItem(
             countryClean == "ye" -> {
                 listOf(
                     PaymentOptionData(
-                        type = "WALLET",
-                        label = if (isAr) "محفظة الكريمي وفلوسك (Kuraimi / Floosak)" else "Kuraimi Express & Mobile Wallets",
-                        description = if (isAr) "إيداع فوري عبر حساب الكريمي أو ون كاش" else "Instant Kuraimi bank transfer",
+                        id = "WALLET",
+                        title = if (isAr) "محفظة الكريمي وفلوسك (Kuraimi / Floosak)" else "Kuraimi Express & Mobile Wallets",
+                        subtitle = if (isAr) "إيداع فوري عبر حساب الكريمي أو ون كاش" else "Instant Kuraimi bank transfer",
                         icon = Icons.Default.AccountBalanceWallet,
                         badge = "الأكثر استخداماً 🔥"
                     ),
                     PaymentOptionData(
-                        type = "BANK_TRANSFER",
-                        label = if (isAr) "حوالات النجم / الامتياز / التضامن" else "Al-Najm & Al-Imtiaz Wire",
-                        description = if (isAr) "إرسال رقم الحوالة مباشرة للمكتب المعتمد" else "Direct regional agency transfer",
+                        id = "BANK_TRANSFER",
+                        title = if (isAr) "حوالات النجم / الامتياز / التضامن" else "Al-Najm & Al-Imtiaz Wire",
+                        subtitle = if (isAr) "إرسال رقم الحوالة مباشرة للمكتب المعتمد" else "Direct regional agency transfer",
                         icon = Icons.Default.AccountBalance,
                         badge = "معتمد 🏛️"
                     ),
                     PaymentOptionData(
-                        type = "COD",
-                        label = if (isAr) "الدفع عند الاستلام (COD)" else "Cash on Delivery",
-                        description = if (isAr) "سداد نقدي عند استلام الشحنة من المندوب" else "Pay cash upon arrival",
+                        id = "COD",
+                        title = if (isAr) "الدفع عند الاستلام (COD)" else "Cash on Delivery",
+                        subtitle = if (isAr) "سداد نقدي عند استلام الشحنة من المندوب" else "Pay cash upon arrival",
                         icon = Icons.Default.Payments,
                         badge = "متاح فوراً"
                     )
@@ -74,23 +74,23 @@ internal fun LazyItemScope.PaymentMethodsItem(
             countryClean == "so" -> {
                 listOf(
                     PaymentOptionData(
-                        type = "WALLET",
-                        label = if (isAr) "محفظة EVC Plus / Zaad / Sahal" else "EVC Plus / Zaad / Sahal Mobile Money",
-                        description = if (isAr) "تحويل فوري عبر رقم الهاتف بالدولار" else "Instant direct mobile money transfer",
+                        id = "WALLET",
+                        title = if (isAr) "محفظة EVC Plus / Zaad / Sahal" else "EVC Plus / Zaad / Sahal Mobile Money",
+                        subtitle = if (isAr) "تحويل فوري عبر رقم الهاتف بالدولار" else "Instant direct mobile money transfer",
                         icon = Icons.Default.AccountBalanceWallet,
                         badge = "EVC Plus 📱"
                     ),
                     PaymentOptionData(
-                        type = "BANK_TRANSFER",
-                        label = if (isAr) "حوالات دهب شيل (Dahabshiil)" else "Dahabshiil Bank Wire",
-                        description = if (isAr) "تحويل مباشر عبر فروع دهب شيل" else "Direct agency transfer",
+                        id = "BANK_TRANSFER",
+                        title = if (isAr) "حوالات دهب شيل (Dahabshiil)" else "Dahabshiil Bank Wire",
+                        subtitle = if (isAr) "تحويل مباشر عبر فروع دهب شيل" else "Direct agency transfer",
                         icon = Icons.Default.AccountBalance,
                         badge = "Dahabshiil 🏛️"
                     ),
                     PaymentOptionData(
-                        type = "COD",
-                        label = if (isAr) "الدفع عند الاستلام (COD)" else "Cash on Delivery",
-                        description = if (isAr) "سداد نقدي عند التوصيل بالدولار أو الشلن" else "Pay cash upon delivery",
+                        id = "COD",
+                        title = if (isAr) "الدفع عند الاستلام (COD)" else "Cash on Delivery",
+                        subtitle = if (isAr) "سداد نقدي عند التوصيل بالدولار أو الشلن" else "Pay cash upon delivery",
                         icon = Icons.Default.Payments,
                         badge = "متاح فوراً"
                     )
@@ -100,23 +100,23 @@ internal fun LazyItemScope.PaymentMethodsItem(
             countryClean == "et" -> {
                 listOf(
                     PaymentOptionData(
-                        type = "WALLET",
-                        label = if (isAr) "محفظة Telebirr (تيلي بير)" else "Telebirr Mobile Money",
-                        description = if (isAr) "دفع فوري عبر تطبيق Telebirr" else "Instant Telebirr transfer",
+                        id = "WALLET",
+                        title = if (isAr) "محفظة Telebirr (تيلي بير)" else "Telebirr Mobile Money",
+                        subtitle = if (isAr) "دفع فوري عبر تطبيق Telebirr" else "Instant Telebirr transfer",
                         icon = Icons.Default.AccountBalanceWallet,
                         badge = "Telebirr 🇪🇹"
                     ),
                     PaymentOptionData(
-                        type = "BANK_TRANSFER",
-                        label = if (isAr) "البنك التجاري الإثيوبي (CBE Birr)" else "Commercial Bank of Ethiopia (CBE)",
-                        description = if (isAr) "تحويل بنكي مباشر لحساب المؤسسة" else "Direct CBE account transfer",
+                        id = "BANK_TRANSFER",
+                        title = if (isAr) "البنك التجاري الإثيوبي (CBE Birr)" else "Commercial Bank of Ethiopia (CBE)",
+                        subtitle = if (isAr) "تحويل بنكي مباشر لحساب المؤسسة" else "Direct CBE account transfer",
                         icon = Icons.Default.AccountBalance,
                         badge = "CBE 🏛️"
                     ),
                     PaymentOptionData(
-                        type = "COD",
-                        label = if (isAr) "الدفع عند الاستلام (COD)" else "Cash on Delivery",
-                        description = if (isAr) "سداد نقدي عند الاستلام" else "Pay cash upon arrival",
+                        id = "COD",
+                        title = if (isAr) "الدفع عند الاستلام (COD)" else "Cash on Delivery",
+                        subtitle = if (isAr) "سداد نقدي عند الاستلام" else "Pay cash upon arrival",
                         icon = Icons.Default.Payments,
                         badge = "متاح فوراً"
                     )
@@ -131,30 +131,30 @@ internal fun LazyItemScope.PaymentMethodsItem(
                 // COD last.
                 listOf(
                     PaymentOptionData(
-                        type = "WALLET",
-                        label = if (isAr) "المحافظ الرقمية (فودافون كاش / إنستاباي)" else "Vodafone Cash & InstaPay",
-                        description = if (isAr) "تحويل فوري مباشر عبر رقم الهاتف" else "Direct mobile wallet transfer",
+                        id = "WALLET",
+                        title = if (isAr) "المحافظ الرقمية (فودافون كاش / إنستاباي)" else "Vodafone Cash & InstaPay",
+                        subtitle = if (isAr) "تحويل فوري مباشر عبر رقم الهاتف" else "Direct mobile wallet transfer",
                         icon = Icons.Default.AccountBalanceWallet,
                         badge = "الأكثر طلباً 🔥"
                     ),
                     PaymentOptionData(
-                        type = "CARD",
-                        label = if (isAr) "البطاقات البنكية (Visa / Mastercard)" else "Credit / Debit Cards",
-                        description = if (isAr) "دفع إلكتروني فوري ومؤمن 3D Secure" else "Instant 3D-Secure card payment",
+                        id = "CARD",
+                        title = if (isAr) "البطاقات البنكية (Visa / Mastercard)" else "Credit / Debit Cards",
+                        subtitle = if (isAr) "دفع إلكتروني فوري ومؤمن 3D Secure" else "Instant 3D-Secure card payment",
                         icon = Icons.Default.CreditCard,
                         badge = "موثق 🛡️"
                     ),
                     PaymentOptionData(
-                        type = "BANK_TRANSFER",
-                        label = if (isAr) "التحويل البنكي المباشر (CIB / الأهلي)" else "Bank Wire (CIB / NBE)",
-                        description = if (isAr) "تحويل مباشر لحساب المؤسسة البنكي" else "Direct IBAN wire transfer",
+                        id = "BANK_TRANSFER",
+                        title = if (isAr) "التحويل البنكي المباشر (CIB / الأهلي)" else "Bank Wire (CIB / NBE)",
+                        subtitle = if (isAr) "تحويل مباشر لحساب المؤسسة البنكي" else "Direct IBAN wire transfer",
                         icon = Icons.Default.AccountBalance,
                         badge = "معتمد 🏛️"
                     ),
                     PaymentOptionData(
-                        type = "COD",
-                        label = if (isAr) "الدفع عند الاستلام (COD)" else "Cash on Delivery",
-                        description = if (isAr) "سداد نقدي عند التوصيل لمندوبنا" else "Pay cash upon arrival",
+                        id = "COD",
+                        title = if (isAr) "الدفع عند الاستلام (COD)" else "Cash on Delivery",
+                        subtitle = if (isAr) "سداد نقدي عند التوصيل لمندوبنا" else "Pay cash upon arrival",
                         icon = Icons.Default.Payments,
                         badge = "متاح فوراً"
                     )
@@ -167,30 +167,30 @@ internal fun LazyItemScope.PaymentMethodsItem(
                 // selection layout.
                 listOf(
                     PaymentOptionData(
-                        type = "WALLET",
-                        label = if (isAr) "كليك والمحافظ الرقمية (CliQ)" else "CliQ & Mobile Wallets",
-                        description = if (isAr) "تحويل فوري ومجاني عبر شبكة كليك CliQ" else "Instant direct transfer via CliQ",
+                        id = "WALLET",
+                        title = if (isAr) "كليك والمحافظ الرقمية (CliQ)" else "CliQ & Mobile Wallets",
+                        subtitle = if (isAr) "تحويل فوري ومجاني عبر شبكة كليك CliQ" else "Instant direct transfer via CliQ",
                         icon = Icons.Default.AccountBalanceWallet,
                         badge = "كليك ⚡"
                     ),
                     PaymentOptionData(
-                        type = "CARD",
-                        label = if (isAr) "البطاقات البنكية (Visa / Mastercard)" else "Credit / Debit Cards",
-                        description = if (isAr) "دفع إلكتروني فوري ومؤمن" else "Instant encrypted card payment",
+                        id = "CARD",
+                        title = if (isAr) "البطاقات البنكية (Visa / Mastercard)" else "Credit / Debit Cards",
+                        subtitle = if (isAr) "دفع إلكتروني فوري ومؤمن" else "Instant encrypted card payment",
                         icon = Icons.Default.CreditCard,
                         badge = "موثق 🛡️"
                     ),
                     PaymentOptionData(
-                        type = "BANK_TRANSFER",
-                        label = if (isAr) "التحويل البنكي المباشر (البنك العربي)" else "Bank Wire (Arab Bank)",
-                        description = if (isAr) "تحويل مباشر للآيبان البنكي" else "Direct IBAN wire transfer",
+                        id = "BANK_TRANSFER",
+                        title = if (isAr) "التحويل البنكي المباشر (البنك العربي)" else "Bank Wire (Arab Bank)",
+                        subtitle = if (isAr) "تحويل مباشر للآيبان البنكي" else "Direct IBAN wire transfer",
                         icon = Icons.Default.AccountBalance,
                         badge = "معتمد 🏛️"
                     ),
                     PaymentOptionData(
-                        type = "COD",
-                        label = if (isAr) "الدفع عند الاستلام (COD)" else "Cash on Delivery",
-                        description = if (isAr) "الدفع نقداً عند استلام الشحنة" else "Cash on delivery",
+                        id = "COD",
+                        title = if (isAr) "الدفع عند الاستلام (COD)" else "Cash on Delivery",
+                        subtitle = if (isAr) "الدفع نقداً عند استلام الشحنة" else "Cash on delivery",
                         icon = Icons.Default.Payments,
                         badge = "متاح فوراً"
                     )
@@ -203,30 +203,30 @@ internal fun LazyItemScope.PaymentMethodsItem(
                 // type. That type appears in this list and in the fallback list.
                 listOf(
                     PaymentOptionData(
-                        type = "PAYPAL",
-                        label = if (isAr) "باي بال (PayPal)" else "PayPal Express",
-                        description = if (isAr) "الدفع العالمي الآمن عبر حساب باي بال" else "Secure global checkout with PayPal",
+                        id = "PAYPAL",
+                        title = if (isAr) "باي بال (PayPal)" else "PayPal Express",
+                        subtitle = if (isAr) "الدفع العالمي الآمن عبر حساب باي بال" else "Secure global checkout with PayPal",
                         icon = Icons.Default.AccountBalanceWallet,
                         badge = "Global 🌐"
                     ),
                     PaymentOptionData(
-                        type = "CARD",
-                        label = if (isAr) "البطاقات الدولية (Visa / Mastercard / Amex)" else "Credit / Debit Cards",
-                        description = if (isAr) "دفع إلكتروني عالمي مشفر" else "Global 256-bit encrypted checkout",
+                        id = "CARD",
+                        title = if (isAr) "البطاقات الدولية (Visa / Mastercard / Amex)" else "Credit / Debit Cards",
+                        subtitle = if (isAr) "دفع إلكتروني عالمي مشفر" else "Global 256-bit encrypted checkout",
                         icon = Icons.Default.CreditCard,
                         badge = "SSL 🔒"
                     ),
                     PaymentOptionData(
-                        type = "APPLE_PAY",
-                        label = "Apple Pay / Google Pay",
-                        description = if (isAr) "دفع فوري وآمن بنقرة واحدة" else "Instant 1-tap biometric checkout",
+                        id = "APPLE_PAY",
+                        title = "Apple Pay / Google Pay",
+                        subtitle = if (isAr) "دفع فوري وآمن بنقرة واحدة" else "Instant 1-tap biometric checkout",
                         icon = Icons.Default.Fingerprint,
                         badge = "Fast ⚡"
                     ),
                     PaymentOptionData(
-                        type = "BANK_TRANSFER",
-                        label = if (isAr) "التحويل البنكي الدولي (Wire Transfer)" else "International Wire Transfer",
-                        description = if (isAr) "تحويل سويفت بنكي مباشر" else "Direct SWIFT wire transfer",
+                        id = "BANK_TRANSFER",
+                        title = if (isAr) "التحويل البنكي الدولي (Wire Transfer)" else "International Wire Transfer",
+                        subtitle = if (isAr) "تحويل سويفت بنكي مباشر" else "Direct SWIFT wire transfer",
                         icon = Icons.Default.AccountBalance,
                         badge = "Swift 🏛️"
                     )
@@ -236,51 +236,51 @@ internal fun LazyItemScope.PaymentMethodsItem(
                 // Default fallback methods
                 listOf(
                     PaymentOptionData(
-                        type = "CARD",
-                        label = if (isAr) "بطاقة مدى / فيزا / ماستركارد" else "Mada / Visa / MasterCard",
-                        description = if (isAr) "دفع إلكتروني فوري مشفر 256-bit" else "Instant 256-bit encrypted card payment",
+                        id = "CARD",
+                        title = if (isAr) "بطاقة مدى / فيزا / ماستركارد" else "Mada / Visa / MasterCard",
+                        subtitle = if (isAr) "دفع إلكتروني فوري مشفر 256-bit" else "Instant 256-bit encrypted card payment",
                         icon = Icons.Default.CreditCard,
                         badge = "موثق 🛡️"
                     ),
                     PaymentOptionData(
-                        type = "APPLE_PAY",
-                        label = "Apple Pay / Google Pay",
-                        description = if (isAr) "دفع فوري وآمن بنقرة واحدة" else "Instant 1-tap biometric checkout",
+                        id = "APPLE_PAY",
+                        title = "Apple Pay / Google Pay",
+                        subtitle = if (isAr) "دفع فوري وآمن بنقرة واحدة" else "Instant 1-tap biometric checkout",
                         icon = Icons.Default.Fingerprint,
                         badge = "الأسرع ⚡"
                     ),
                     PaymentOptionData(
-                        type = "TABBY",
-                        label = if (isAr) "تابي (Tabby)" else "Tabby (4 Payments)",
-                        description = if (isAr) "قسّمها على 4 دفعات بدون أي فوائد" else "Split into 4 interest-free payments",
+                        id = "TABBY",
+                        title = if (isAr) "تابي (Tabby)" else "Tabby (4 Payments)",
+                        subtitle = if (isAr) "قسّمها على 4 دفعات بدون أي فوائد" else "Split into 4 interest-free payments",
                         icon = Icons.Default.PieChart,
                         badge = "بدون فوائد 0%"
                     ),
                     PaymentOptionData(
-                        type = "TAMARA",
-                        label = if (isAr) "تمارا (Tamara)" else "Tamara (Split Later)",
-                        description = if (isAr) "تسوق الآن وقسّم دفعاتك براحة" else "Buy now, pay later comfortably",
+                        id = "TAMARA",
+                        title = if (isAr) "تمارا (Tamara)" else "Tamara (Split Later)",
+                        subtitle = if (isAr) "تسوق الآن وقسّم دفعاتك براحة" else "Buy now, pay later comfortably",
                         icon = Icons.Default.CalendarMonth,
                         badge = "مرن ✨"
                     ),
                     PaymentOptionData(
-                        type = "WALLET",
-                        label = if (isAr) "المحافظ الرقمية (STC Pay / Urpay)" else "Digital Wallets (STC Pay / Urpay)",
-                        description = if (isAr) "تحويل فوري مباشر عبر STC Pay" else "Direct STC Pay transfer",
+                        id = "WALLET",
+                        title = if (isAr) "المحافظ الرقمية (STC Pay / Urpay)" else "Digital Wallets (STC Pay / Urpay)",
+                        subtitle = if (isAr) "تحويل فوري مباشر عبر STC Pay" else "Direct STC Pay transfer",
                         icon = Icons.Default.AccountBalanceWallet,
                         badge = "فوري 📱"
                     ),
                     PaymentOptionData(
-                        type = "BANK_TRANSFER",
-                        label = if (isAr) "التحويل البنكي المباشر (حساب المؤسسة)" else "Bank Wire Transfer",
-                        description = if (isAr) "تحويل رسمي لحساب الشركة بالآيبان" else "Official IBAN wire transfer",
+                        id = "BANK_TRANSFER",
+                        title = if (isAr) "التحويل البنكي المباشر (حساب المؤسسة)" else "Bank Wire Transfer",
+                        subtitle = if (isAr) "تحويل رسمي لحساب الشركة بالآيبان" else "Official IBAN wire transfer",
                         icon = Icons.Default.AccountBalance,
                         badge = "حساب رسمي 🏛️"
                     ),
                     PaymentOptionData(
-                        type = "COD",
-                        label = if (isAr) "الدفع عند الاستلام (COD)" else "Cash on Delivery (COD)",
-                        description = if (isAr) "ادفع نقداً لمندوب التوصيل الفاخر" else "Pay cash to luxury courier",
+                        id = "COD",
+                        title = if (isAr) "الدفع عند الاستلام (COD)" else "Cash on Delivery (COD)",
+                        subtitle = if (isAr) "ادفع نقداً لمندوب التوصيل الفاخر" else "Pay cash to luxury courier",
                         icon = Icons.Default.Payments,
                         badge = "متاح فوراً"
                     )

@@ -97,6 +97,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.peldatix.app.core.util.LocalizationManager
+import com.peldatix.app.domain.model.Address
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -297,7 +298,7 @@ fun CheckoutScreen(
     var zipCode by remember { mutableStateOf(prefs.getString("customer_zip", "") ?: "") }
     
     // These payment method strings are compared literally by the option cards below and passed as
-    // they are to submitOrder. "COD" and "Online" are the only values this screen ever sets.
+    // they are to createOrder. "COD" and "Online" are the only values this screen ever sets.
     var selectedPaymentMethod by remember { mutableStateOf("COD") } // Defaulted to COD
     var orderNotes by remember { mutableStateOf("") }
 
@@ -457,7 +458,7 @@ fun CheckoutScreen(
                             // separator or the digits shown. The same applies to every other
                             // amount on this screen.
                             Text(
-                                text = "${selectedCountry.currencySymbol} ${String.format("%.2f", grandTotal)}",
+                                text = "${if (isArabic) selectedCountry.currencySymbolAr else selectedCountry.currencySymbolEn} ${String.format("%.2f", grandTotal)}",
                                 color = Color(0xFFC9B037),
                                 fontSize = 18.sp,
                                 fontWeight = FontWeight.ExtraBold
@@ -467,7 +468,7 @@ fun CheckoutScreen(
                         // Before the first press this button is always enabled. After that, it is
                         // enabled only while the form is valid and no submission is running, which
                         // blocks a second submit while one is in flight. Prefs are written before
-                        // submitOrder, so the entered address is kept even if the order then
+                        // createOrder, so the entered address is kept even if the order then
                         // fails. apply() writes in the background, and the raw untrimmed text is
                         // stored.
                         Button(
@@ -487,24 +488,17 @@ fun CheckoutScreen(
                                         .apply()
 
                                     // Text values are trimmed here, while the prefs above keep
-                                    // them as typed. shippingFee is the flat fee or zero derived
-                                    // above, and country is the code of the resolved entry, not
-                                    // the raw saved string.
-                                    viewModel.submitOrder(
+                                    // them as typed. country is the code of the resolved entry,
+                                    // not the raw saved string.
+                                    viewModel.createOrder(
                                         customerName = fullName.trim(),
                                         customerPhone = phoneNumber.trim(),
-                                        gpsLatitude = 0.0,
-                                        gpsLongitude = 0.0,
-                                        paymentMethod = selectedPaymentMethod,
-                                        shippingFee = shippingCost,
-                                        savedPaymentCardId = null,
-                                        city = city.trim(),
-                                        country = selectedCountry.code,
-                                        street = street.trim()
+                                        address = Address(latitude = 0.0, longitude = 0.0, city = city.trim(), country = selectedCountry.code, street = street.trim()),
+                                        paymentMethod = selectedPaymentMethod
                                     )
                                 }
                             },
-                            enabled = if (showValidationErrors) (isFormValid && !uiState.isSubmitting) else true,
+                            enabled = if (showValidationErrors) (isFormValid && !uiState.isLoading) else true,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(50.dp),
@@ -518,7 +512,7 @@ fun CheckoutScreen(
                         ) {
                             // While submitting, the button shows a spinner and different text. Its
                             // enabled state is handled separately by the rule above the Button.
-                            if (uiState.isSubmitting) {
+                            if (uiState.isLoading) {
                                 CircularProgressIndicator(
                                     modifier = Modifier.size(18.dp),
                                     strokeWidth = 2.dp,
@@ -559,9 +553,9 @@ fun CheckoutScreen(
                     CheckoutCard(
                         icon = Icons.Default.ShoppingBag,
                         title = if (isArabic) "ملخص الطلب الفاخر" else "Luxury Bag Snapshot",
-                        subtitle = if (isArabic) "${uiState.itemCount} ${if (uiState.itemCount == 1) "عنصر مختار" else "عناصر مختارة"}" else "${uiState.itemCount} ${if (uiState.itemCount == 1) "Item" else "Items"} verified & secured",
+                        subtitle = if (isArabic) "${uiState.cartItems.size} ${if (uiState.cartItems.size == 1) "عنصر مختار" else "عناصر مختارة"}" else "${uiState.cartItems.size} ${if (uiState.cartItems.size == 1) "Item" else "Items"} verified & secured",
                     ) {
-                        uiState.items.forEach { item ->
+                        uiState.cartItems.forEach { item ->
                             Row(
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -579,7 +573,7 @@ fun CheckoutScreen(
                                 )
                                 Spacer(modifier = Modifier.width(8.dp))
                                 Text(
-                                    text = item.productName,
+                                    text = item.productName.orEmpty(),
                                     color = Color.White,
                                     fontSize = 13.sp,
                                     fontWeight = FontWeight.SemiBold,
@@ -591,7 +585,7 @@ fun CheckoutScreen(
                                 // quantity of 2 at 125.50 shows 251.00. The symbol is that of the
                                 // selected country, and the number itself is not converted.
                                 Text(
-                                    text = "${selectedCountry.currencySymbol} ${String.format("%.2f", item.price * item.quantity)}",
+                                    text = "${if (isArabic) selectedCountry.currencySymbolAr else selectedCountry.currencySymbolEn} ${String.format("%.2f", item.price * item.quantity)}",
                                     color = Color(0xFFA09B8C),
                                     fontSize = 12.sp,
                                     fontWeight = FontWeight.Bold
@@ -636,7 +630,7 @@ fun CheckoutScreen(
                             label = { Text(if (isArabic) "رقم الهاتف للتواصل *" else "Receiver Phone Number *", fontSize = 11.sp) },
                             placeholder = { Text(if (isArabic) "مثال: 0500000000" else "e.g. 0500000000", color = Color.Gray, fontSize = 12.sp) },
                             leadingIcon = { Icon(Icons.Default.Phone, null, Modifier.size(18.dp)) },
-                            trailingIcon = { Text(selectedCountry.phoneCode, color = Color(0xFFA09B8C), fontSize = 11.sp) },
+                            trailingIcon = { Text(selectedCountry.phonePrefix, color = Color(0xFFA09B8C), fontSize = 11.sp) },
                             isError = showValidationErrors && !isPhoneValid,
                             supportingText = {
                                 if (showValidationErrors && !isPhoneValid) {
@@ -664,7 +658,7 @@ fun CheckoutScreen(
                                 horizontalArrangement = Arrangement.SpaceBetween
                             ) {
                                 Row(verticalAlignment = Alignment.CenterVertically) {
-                                    Text(text = selectedCountry.emoji, fontSize = 18.sp)
+                                    Text(text = selectedCountry.flag, fontSize = 18.sp)
                                     Spacer(modifier = Modifier.width(10.dp))
                                     Column {
                                         Text(
@@ -690,14 +684,14 @@ fun CheckoutScreen(
                         }
 
                         // Region/Administrative division input
-                        val adminLabel = if (isArabic) selectedCountry.adminDivisionLabel.first else selectedCountry.adminDivisionLabel.second
+                        val adminLabel = if (isArabic) selectedCountry.divisionLabelAr else selectedCountry.divisionLabelEn
                         // Each label, placeholder and error text comes from the selected country's
                         // Pair, with the Arabic text first and the English text second.
                         OutlinedTextField(
                             value = administrativeDivision,
                             onValueChange = { administrativeDivision = it },
                             label = { Text(adminLabel, fontSize = 11.sp) },
-                            placeholder = { Text(if (isArabic) selectedCountry.adminDivisionPlaceholder.first else selectedCountry.adminDivisionPlaceholder.second, color = Color.Gray, fontSize = 12.sp) },
+                            placeholder = { Text(if (isArabic) selectedCountry.divisionPlaceholderAr else selectedCountry.divisionPlaceholderEn, color = Color.Gray, fontSize = 12.sp) },
                             leadingIcon = { Icon(Icons.Default.Domain, null, Modifier.size(18.dp)) },
                             isError = showValidationErrors && !isRegionValid,
                             supportingText = {
@@ -718,7 +712,7 @@ fun CheckoutScreen(
                             value = city,
                             onValueChange = { city = it },
                             label = { Text(cityLabel, fontSize = 11.sp) },
-                            placeholder = { Text(if (isArabic) selectedCountry.cityPlaceholder.first else selectedCountry.cityPlaceholder.second, color = Color.Gray, fontSize = 12.sp) },
+                            placeholder = { Text(if (isArabic) selectedCountry.sampleCityAr else selectedCountry.sampleCityEn, color = Color.Gray, fontSize = 12.sp) },
                             leadingIcon = { Icon(Icons.Default.Apartment, null, Modifier.size(18.dp)) },
                             isError = showValidationErrors && !isCityValid,
                             supportingText = {
@@ -734,14 +728,14 @@ fun CheckoutScreen(
                         )
 
                         // District locality (Optional)
-                        val districtLabel = if (isArabic) selectedCountry.districtLabel.first else selectedCountry.districtLabel.second
+                        val districtLabel = if (isArabic) selectedCountry.districtLabelAr else selectedCountry.districtLabelEn
                         // The district field has no isError or supportingText, matching its
                         // absence from isFormValid.
                         OutlinedTextField(
                             value = districtOrLocality,
                             onValueChange = { districtOrLocality = it },
                             label = { Text(districtLabel, fontSize = 11.sp) },
-                            placeholder = { Text(if (isArabic) selectedCountry.districtPlaceholder.first else selectedCountry.districtPlaceholder.second, color = Color.Gray, fontSize = 12.sp) },
+                            placeholder = { Text(if (isArabic) selectedCountry.districtPlaceholderAr else selectedCountry.districtPlaceholderEn, color = Color.Gray, fontSize = 12.sp) },
                             leadingIcon = { Icon(Icons.Default.Map, null, Modifier.size(18.dp)) },
                             modifier = Modifier.fillMaxWidth(),
                             singleLine = true,
@@ -776,7 +770,7 @@ fun CheckoutScreen(
                         )
 
                         // Zip/Postal Code input (Conditional validation based on country)
-                        val zipLabel = if (isArabic) selectedCountry.postalLabel.first else selectedCountry.postalLabel.second
+                        val zipLabel = if (isArabic) selectedCountry.postalCodeLabelAr else selectedCountry.postalCodeLabelEn
                         // The required marker is added only when the country requires a postal
                         // code, so the label always matches isZipValid.
                         OutlinedTextField(
@@ -788,7 +782,7 @@ fun CheckoutScreen(
                                     fontSize = 11.sp 
                                 ) 
                             },
-                            placeholder = { Text(if (isArabic) selectedCountry.postalPlaceholder.first else selectedCountry.postalPlaceholder.second, color = Color.Gray, fontSize = 12.sp) },
+                            placeholder = { Text(selectedCountry.postalCodeHint, color = Color.Gray, fontSize = 12.sp) },
                             leadingIcon = { Icon(Icons.Default.MarkunreadMailbox, null, Modifier.size(18.dp)) },
                             isError = showValidationErrors && !isZipValid,
                             supportingText = {
@@ -829,7 +823,7 @@ fun CheckoutScreen(
                                         Icon(Icons.Default.CardGiftcard, null, tint = Color(0xFF22C55E), modifier = Modifier.size(14.dp))
                                         Spacer(modifier = Modifier.width(6.dp))
                                         Text(
-                                            text = if (isArabic) "${selectedCountry.emoji} شحن مجاني حصري! مبروك! لقد تأهلت للإرسال المجاني عالمياً." else "${selectedCountry.emoji} Lucrative Free Delivery unlocked! Magnificent!",
+                                            text = if (isArabic) "${selectedCountry.flag} شحن مجاني حصري! مبروك! لقد تأهلت للإرسال المجاني عالمياً." else "${selectedCountry.flag} Lucrative Free Delivery unlocked! Magnificent!",
                                             color = Color(0xFF22C55E),
                                             fontSize = 11.sp,
                                             fontWeight = FontWeight.Bold
@@ -842,7 +836,7 @@ fun CheckoutScreen(
                                         // amount shown is positive. For example, a subtotal of
                                         // 600.00 asks for 150.00 more.
                                         Text(
-                                            text = if (isArabic) "تفاصيل الشحن: استلم الطرد في مدة زمنية محدودة. أضف ما يعادل ${selectedCountry.currencySymbol} ${String.format("%.2f", 750.0 - rawSubtotal)} لتحصل على شحن مجاني بـ ${selectedCountry.currencySymbol} 0.00 فقط!" else "Advanced Order Shipment Criteria: Expect seamless delivery under standard schedules. Add ${selectedCountry.currencySymbol} ${String.format("%.2f", 750.0 - rawSubtotal)} to your bag to unlock premium FREE Worldwide Express Delivery!",
+                                            text = if (isArabic) "تفاصيل الشحن: استلم الطرد في مدة زمنية محدودة. أضف ما يعادل ${selectedCountry.currencySymbolAr} ${String.format("%.2f", 750.0 - rawSubtotal)} لتحصل على شحن مجاني بـ ${selectedCountry.currencySymbolAr} 0.00 فقط!" else "Advanced Order Shipment Criteria: Expect seamless delivery under standard schedules. Add ${selectedCountry.currencySymbolEn} ${String.format("%.2f", 750.0 - rawSubtotal)} to your bag to unlock premium FREE Worldwide Express Delivery!",
                                             color = Color(0xFFA09B8C),
                                             fontSize = 11.sp,
                                             lineHeight = 16.sp
@@ -1003,13 +997,13 @@ fun CheckoutScreen(
                         // Subtotal
                         PriceRow(
                             label = if (isArabic) "إجمالي الأصناف المختارة" else "Subtotal Arrivals",
-                            value = "${selectedCountry.currencySymbol} ${String.format("%.2f", rawSubtotal)}"
+                            value = "${if (isArabic) selectedCountry.currencySymbolAr else selectedCountry.currencySymbolEn} ${String.format("%.2f", rawSubtotal)}"
                         )
 
                         // Shipping
                         PriceRow(
                             label = if (isArabic) "الشحن الدولي والمحلي" else "Express Shipment Fees",
-                            value = if (shippingCost == 0.0) (if (isArabic) "مجاني كلياً ✨" else "Complimentary ✨") else "${selectedCountry.currencySymbol} ${String.format("%.2f", shippingCost)}",
+                            value = if (shippingCost == 0.0) (if (isArabic) "مجاني كلياً ✨" else "Complimentary ✨") else "${if (isArabic) selectedCountry.currencySymbolAr else selectedCountry.currencySymbolEn} ${String.format("%.2f", shippingCost)}",
                             isFree = shippingCost == 0.0
                         )
 
@@ -1019,7 +1013,7 @@ fun CheckoutScreen(
                         // Final Grand Total
                         PriceRow(
                             label = if (isArabic) "الإجمالي العام للطلب" else "Total Receivable",
-                            value = "${selectedCountry.currencySymbol} ${String.format("%.2f", grandTotal)}",
+                            value = "${if (isArabic) selectedCountry.currencySymbolAr else selectedCountry.currencySymbolEn} ${String.format("%.2f", grandTotal)}",
                             isTotal = true
                         )
 
@@ -1137,7 +1131,7 @@ fun CheckoutScreen(
                                     modifier = Modifier.padding(10.dp),
                                     verticalAlignment = Alignment.CenterVertically
                                 ) {
-                                    Text(text = country.emoji, fontSize = 18.sp)
+                                    Text(text = country.flag, fontSize = 18.sp)
                                     Spacer(modifier = Modifier.width(10.dp))
                                     Column(modifier = Modifier.weight(1f)) {
                                         Text(
@@ -1147,7 +1141,7 @@ fun CheckoutScreen(
                                             fontWeight = FontWeight.Bold
                                         )
                                         Text(
-                                            text = country.phoneCode,
+                                            text = country.phonePrefix,
                                             color = Color(0xFFA09B8C),
                                             fontSize = 10.sp
                                         )
@@ -1198,7 +1192,7 @@ fun CheckoutScreen(
 // ── Reusable Sub Components ────────────────────────────────────────────────────
 
 @Composable
-private fun CheckoutCard(
+internal fun CheckoutCard(
     icon: ImageVector,
     title: String,
     subtitle: String,
@@ -1248,7 +1242,7 @@ private fun CheckoutCard(
  * precedence over isFree for the value colour.
  */
 @Composable
-private fun PriceRow(
+internal fun PriceRow(
     label: String,
     value: String,
     isFree: Boolean = false,
@@ -1279,7 +1273,7 @@ private fun PriceRow(
  * colour is the same whether the field is focused or not.
  */
 @Composable
-private fun customTextFieldColors(): TextFieldColors = OutlinedTextFieldDefaults.colors(
+internal fun customTextFieldColors(): TextFieldColors = OutlinedTextFieldDefaults.colors(
     focusedBorderColor = Color(0xFF2563EB),
     unfocusedBorderColor = Color(0xFF334155),
     focusedTextColor = Color.White,

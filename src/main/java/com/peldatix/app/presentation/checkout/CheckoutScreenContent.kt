@@ -103,13 +103,13 @@ private fun CheckoutScreenContent(
             // to the far edge.
             Column(Modifier.weight(1f)) {
                 Text(
-                    selectedCountry.getName(isAr),
+                    if (isAr) selectedCountry.nameAr else selectedCountry.nameEn,
                     color = Color.White,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold
                 )
                 Text(
-                    selectedCountry.currencySymbol,
+                    if (isAr) selectedCountry.currencySymbolAr else selectedCountry.currencySymbolEn,
                     color = Color(0xFF888888),
                     fontSize = 11.sp
                 )
@@ -244,13 +244,13 @@ private fun CheckoutScreenContent(
             modifier = Modifier.fillMaxWidth(),
             label = {
                 Text(
-                    if (isAr) selectedCountry.localityLabelAr else selectedCountry.localityLabelEn,
+                    if (isAr) selectedCountry.districtLabelAr else selectedCountry.districtLabelEn,
                     color = Color(0xFFAAAAAA)
                 )
             },
             placeholder = {
                 Text(
-                    if (isAr) selectedCountry.localityPlaceholderAr else selectedCountry.localityPlaceholderEn,
+                    if (isAr) selectedCountry.districtPlaceholderAr else selectedCountry.districtPlaceholderEn,
                     color = Color(0xFF555555)
                 )
             },

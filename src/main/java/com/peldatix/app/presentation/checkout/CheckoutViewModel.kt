@@ -39,7 +39,7 @@ class CheckoutViewModel @Inject constructor(
     private fun loadCart() {
         viewModelScope.launch {
             // Clears any earlier error so a retry does not show a stale message while loading.
-            _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             cartRepository.getCart().onSuccess { cart ->
                 // Enhance cart items with image URLs and names using local cache if missing.
                 // If the persisted image is a placeholder or empty, fetch the product from the backend by id.
@@ -62,7 +62,7 @@ class CheckoutViewModel @Inject constructor(
                             try {
                                 val prod = productRepository.getProductDetails(item.productId).getOrNull()
                                 if (prod != null) {
-                                    resolvedImageUrl = prod.getPrimaryImageUrl()
+                                    resolvedImageUrl = prod.primaryImageUrl
                                     // Caching under both image keys and the name lets the next
                                     // load skip the fetch for this product.
                                     sharedPreferences.edit()
@@ -98,7 +98,7 @@ class CheckoutViewModel @Inject constructor(
             }.onFailure { error ->
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    errorMessage = error.message ?: "Failed to load cart for checkout"
+                    error = error.message ?: "Failed to load cart for checkout"
                 )
             }
         }
@@ -110,13 +110,13 @@ class CheckoutViewModel @Inject constructor(
             // calling the backend.
             val currentItems = _uiState.value.cartItems
             if (currentItems.isEmpty()) {
-                _uiState.value = _uiState.value.copy(errorMessage = "Cart is empty")
+                _uiState.value = _uiState.value.copy(error = "Cart is empty")
                 return@launch
             }
 
             // isSuccess is reset so an earlier success is not reported while this order is
             // pending.
-            _uiState.value = _uiState.value.copy(isLoading = true, isSuccess = false, errorMessage = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, isSuccess = false, error = null)
 
             // Only product id and quantity are sent; the enriched names and images stay local.
             val orderRequest = CreateOrderRequest(
@@ -138,7 +138,7 @@ class CheckoutViewModel @Inject constructor(
             }.onFailure { error ->
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    errorMessage = error.message ?: "Failed to create order"
+                    error = error.message ?: "Failed to create order"
                 )
             }
         }

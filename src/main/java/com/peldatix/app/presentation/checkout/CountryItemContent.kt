@@ -52,7 +52,7 @@ internal fun CountryItemContent(
         color = bgColor,
         border = BorderStroke(1.dp, borderColor),
         content = {
-            CountryItemBody(isSelected, country, isAr)
+            CountryItem(isSelected, country, isAr)
         },
     )
 }

@@ -23,7 +23,7 @@ internal class CountryListContent(
         lazyColumn.items(
             count = filteredCountries.size,
             key = null,
-            contentType = ItemsContentType(CountryContentType, filteredCountries),
+            contentType = CheckoutItemsTypeLookup(CheckoutItemsNullType, filteredCountries),
             itemContent = { index ->
                 CountryItemContent(
                     filteredCountries,

@@ -4,17 +4,19 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.peldatix.app.presentation.order.OrderHistoryScreen
+import com.peldatix.app.presentation.checkout.CheckoutScreen
 
 /**
- * Route body for order history. Back is its only callback, and no route arguments are read.
+ * Route body for checkout. Neither parameter is read, and both callbacks wrap the one controller
+ * passed in.
  */
-internal class OrderHistoryRouteContent(private val navController: NavHostController) :
+internal class CheckoutRoute(private val navController: NavHostController) :
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, navBackStackEntry: NavBackStackEntry) {
-        OrderHistoryScreen(
-            onBack = OrderHistoryBackAction(navController),
+        CheckoutScreen(
+            onBackClick = CheckoutBackAction(navController),
+            onOrderSuccess = CheckoutDoneAction(navController),
         )
     }
 }

@@ -4,19 +4,19 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.peldatix.app.presentation.checkout.CheckoutScreen
+import com.peldatix.app.presentation.cart.CartScreen
 
 /**
- * Route body for checkout. Neither parameter is read, and both callbacks wrap the one controller
- * passed in.
+ * Route body for the cart. The scope and back-stack entry are not read, so the screen gets no
+ * route arguments.
  */
-internal class CheckoutRouteContent(private val navController: NavHostController) :
+internal class CartRoute(private val navController: NavHostController) :
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, navBackStackEntry: NavBackStackEntry) {
-        CheckoutScreen(
-            onBack = CheckoutBackAction(navController),
-            onSuccess = CheckoutDoneAction(navController),
+        CartScreen(
+            onBack = CartAction1(navController),
+            onCheckout = CartAction2(navController),
         )
     }
 }

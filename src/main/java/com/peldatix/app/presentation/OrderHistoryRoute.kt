@@ -4,19 +4,17 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.peldatix.app.presentation.cart.CartScreen
+import com.peldatix.app.presentation.order.OrderHistoryScreen
 
 /**
- * Route body for the cart. The scope and back-stack entry are not read, so the screen gets no
- * route arguments.
+ * Route body for order history. Back is its only callback, and no route arguments are read.
  */
-internal class CartRouteContent(private val navController: NavHostController) :
+internal class OrderHistoryRoute(private val navController: NavHostController) :
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, navBackStackEntry: NavBackStackEntry) {
-        CartScreen(
-            onBack = CartAction1(navController),
-            onCheckout = CartAction2(navController),
+        OrderHistoryScreen(
+            onNavigateBack = OrderHistoryBackAction(navController),
         )
     }
 }
