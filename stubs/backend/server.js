@@ -399,7 +399,7 @@ function createOrder(user, body) {
   const total = round2(items.reduce((s, i) => s + i.price * i.quantity, 0));
   const id = nextId('order', 1001);
   const order = {
-    id, orderNumber: `PX-${100000 + id}`, userId: user.id, status: 'PENDING', totalAmount: total, currency: body.currency || seed.currency,
+    id, orderNumber: `PX-${100000 + id}`, userId: user.id, status: 'PENDING', subtotal: total, totalAmount: total, currency: body.currency || seed.currency,
     paymentMethod: method || null, paymentStatus: ['COD', 'CASH', 'CASH_ON_DELIVERY'].includes(method) ? 'PAY_ON_DELIVERY' : 'UNPAID',
     createdAt: now(), trackingNumber: null, shippingAddress: body.shippingAddress || null,
     customerName: body.customerName || fullName(user), customerPhone: body.customerPhone || user.phoneNumber || null,

@@ -12,5 +12,9 @@ data class Address(
     val administrativeDivision: String? = null,
     val districtOrLocality: String? = null,
     val latitude: Double? = null,
-    val longitude: Double? = null
+    val longitude: Double? = null,
+    val firstName: String? = null,
+    val lastName: String? = null,
+    val phone: String? = null,
+    val notes: String? = null
 )

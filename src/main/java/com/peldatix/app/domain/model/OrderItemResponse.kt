@@ -8,5 +8,6 @@ data class OrderItemResponse(
     val productId: Long,
     val productName: String,
     val quantity: Int,
-    val price: Double
+    val price: Double,
+    val imageUrl: String? = null
 )

@@ -25,5 +25,13 @@ data class OrderResponse(
     val longitude: Double? = null,
     val courierLatitude: Double? = null,
     val courierLongitude: Double? = null,
-    val items: List<OrderItemResponse> = emptyList()
+    val items: List<OrderItemResponse> = emptyList(),
+    val carrier: OrderContact? = null,
+    val sender: OrderContact? = null,
+    val senderAddress: Address? = null,
+    val pickupAddressObj: Address? = null,
+    val pickupAddress: String? = null,
+    val subtotal: Double? = null,
+    val shippingCost: Double? = null,
+    val tax: Double? = null
 )

@@ -47,14 +47,14 @@ import java.util.Locale
 val SkyCyanPrimary = Color(0xFF38BDF8)   // Soft Sky Cyan
 val SkyCyanBright = Color(0xFF00E5FF)   // Bright Cyan
 private val SkyCyanDeep = Color(0xFF0284C7)   // Deep Sky Blue
-private val ObsidianBg = Color(0xFF070B14)
+val ObsidianBg = Color(0xFF070B14)
 private val DarkCardBg = Color(0xFF0B132B)
-private val DarkCardInner = Color(0xFF0F1E36)
+val DarkCardInner = Color(0xFF0F1E36)
 /**
  * This is the same hue as SkyCyanPrimary at 35% opacity, used for the ring around the empty-state
  * icon.
  */
-private val GlassBorderCyan = Color(0xFF38BDF8).copy(alpha = 0.35f)
+val GlassBorderCyan = Color(0xFF38BDF8).copy(alpha = 0.35f)
 val TextMuted = Color(0xFF94A3B8)
 
 @OptIn(ExperimentalMaterial3Api::class)

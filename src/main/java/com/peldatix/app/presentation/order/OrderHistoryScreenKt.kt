@@ -58,18 +58,8 @@ import com.peldatix.app.domain.model.OrderResponse
 
 // Order card of the order history screen: the header with order number and status,
 // the destination, the items, the courier details with contact actions, and the total amount.
-private val SkyCyanPrimary = Color(0xFF38BDF8)
-private val SkyCyanBright = Color(0xFF00E5FF)
 private val SkyCyanDeep = Color(0xFF0284C7)
-private val ObsidianBg = Color(0xFF070B14)
 private val DarkCardBg = Color(0xFF0B132B)
-private val DarkCardInner = Color(0xFF0F1E36)
-/**
- * SkyCyanPrimary with alpha 0.35. It is used as the shared border and divider color throughout the
- * card.
- */
-private val GlassBorderCyan = SkyCyanPrimary.copy(alpha = 0.35f)
-private val TextMuted = Color(0xFF94A3B8)
 
 /**
  * Card for one order. isAr switches every label to its Arabic text but does not change layout

@@ -57,8 +57,6 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 
-private val SkyCyanPrimary = Color(0xFF38BDF8)
-private val SkyCyanBright = Color(0xFF00E5FF)
 private val SkyCyanDeep = Color(0xFF0284C7)
 private val DarkObsidian = Color(0xFF070B14)
 private val DarkGlass = Color(0xFF0F172A)
