@@ -119,7 +119,7 @@ fun OrderHistoryScreen(
                 // Retry here uses the same refresh call as the top bar button.
                 uiState.error != null -> {
                     LuxErrorState(
-                        error = uiState.error,
+                        error = uiState.error.orEmpty(),
                         onRetry = { viewModel.refresh() },
                         modifier = Modifier.fillMaxSize()
                     )
