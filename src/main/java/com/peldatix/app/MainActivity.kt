@@ -19,8 +19,8 @@ import com.peldatix.app.presentation.design.PeldatixTheme
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     @javax.inject.Inject
     lateinit var analyticsManager: com.peldatix.app.core.analytics.AnalyticsManager

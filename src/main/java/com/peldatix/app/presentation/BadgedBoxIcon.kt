@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * description.
  */
 @Composable
-private fun BoxScope.BadgedBoxIcon(screen: Screen, isSelected: Boolean) {
+internal fun BoxScope.BadgedBoxIcon(screen: Screen, isSelected: Boolean) {
     Icon(
         imageVector = screen.icon,
         contentDescription = screen.title,

@@ -18,9 +18,9 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import com.peldatix.app.core.analytics.AnalyticsManager
 
 @Composable
-private fun MainNavigationContent(
+internal fun MainNavigationContent(
     navController: NavHostController,
-    analyticsManager: AnalyticsManager,
+    analyticsManager: AnalyticsManager?,
     isAr: Boolean,
     shakeOffset: State<Float>,
     cartCount: Int,
@@ -33,7 +33,7 @@ private fun MainNavigationContent(
     // Keyed on the route string, so a screen view is logged once per route change, not per
     // recomposition; a null route logs nothing.
     LaunchedEffect(currentDestination?.route) {
-        currentDestination?.route?.let { route -> analyticsManager.trackScreenView(route) }
+        currentDestination?.route?.let { route -> analyticsManager?.trackScreenView(route) }
     }
 
     // The bottom bar is only shown on its own top-level destinations

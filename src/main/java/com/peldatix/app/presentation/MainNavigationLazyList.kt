@@ -25,7 +25,7 @@ fun LazyListScope.MainNavigationLazyList(
     drawerState: DrawerState
 ) {
     item {
-        MainNavigationItem1(isAr = isAr)
+        DrawerHeaderItem(isAr = isAr)
     }
 
 
@@ -51,47 +51,46 @@ fun LazyListScope.MainNavigationLazyList(
     // Rows have no explicit key, so each row receives the whole list and picks its own entry by
     // index.
     items(categoriesList.size) { index ->
-        MainNavigationCategoryItem(
+        CategoryItemsContent(
             categoriesList = categoriesList,
-            index = index,
             scope = scope,
             navController = navController,
             drawerState = drawerState
-        )
+        )(this, index)
     }
 
     item {
-        MainNavigationItem3(isAr = isAr)
+        ServicesHeaderItem(isAr = isAr)(this)
     }
 
     item {
-        MainNavigationItem4(
+        with(ChatDrawerItem(
             isAr = isAr,
             scope = scope,
             navController = navController,
             drawerState = drawerState
-        )
+        )) { Content() }
     }
     item {
-        MainNavigationItem5(
+        VoiceSupportItem(
             isAr = isAr,
             scope = scope,
             navController = navController,
             drawerState = drawerState
-        )
+        )(this)
     }
 
     item {
-        MainNavigationItem6(
+        MarketplaceItem(
             isAr = isAr,
             scope = scope,
             navController = navController,
             drawerState = drawerState
-        )
+        )(this)
     }
 
     item {
-        MainNavigationItem7(
+        SupplierCatalogItem(
             isAr = isAr,
             scope = scope,
             navController = navController,
@@ -106,7 +105,7 @@ fun LazyListScope.MainNavigationLazyList(
             Icons.Default.Person
         ) {
 
-            VendorSupplierPortalClick(scope, navController, drawerState)
+            vendorPortalAction(scope, navController, drawerState)()
 
         }
 
@@ -127,7 +126,7 @@ fun LazyListScope.MainNavigationLazyList(
     }
 
     item {
-        MainNavigationItem10(
+        VipLoungeItem(
             isAr = isAr,
             scope = scope,
             navController = navController,
@@ -136,7 +135,7 @@ fun LazyListScope.MainNavigationLazyList(
     }
 
     item {
-        MainNavigationItem11(
+        SovereignWebmailItem(
             isAr = isAr,
             scope = scope,
             navController = navController,
@@ -145,7 +144,7 @@ fun LazyListScope.MainNavigationLazyList(
     }
 
     item {
-        MainNavigationItem12(
+        OrdersInvoicesItem(
             isAr = isAr,
             scope = scope,
             navController = navController,
@@ -154,11 +153,11 @@ fun LazyListScope.MainNavigationLazyList(
     }
 
     item {
-        MainNavigationItem13(isAr = isAr)
+        AboutPoliciesHeader(isAr = isAr)
     }
 
     item {
-        MainNavigationItem14(
+        WishlistItem(
             isAr = isAr,
             scope = scope,
             navController = navController,
@@ -167,7 +166,7 @@ fun LazyListScope.MainNavigationLazyList(
     }
 
     item {
-        MainNavigationItem15(
+        AboutUsItem(
             isAr = isAr,
             scope = scope,
             navController = navController,
@@ -176,37 +175,36 @@ fun LazyListScope.MainNavigationLazyList(
     }
 
     item {
-        MainNavigationItem16(
+        with(HelpDrawerItem(
             isAr = isAr,
             scope = scope,
             navController = navController,
             drawerState = drawerState
-        )
+        )) { Content() }
     }
 
     item {
-        MainNavigationItem17(
+        with(ReturnsDrawerItem(
             isAr = isAr,
             scope = scope,
             navController = navController,
             drawerState = drawerState
-        )
+        )) { Content() }
     }
 
     item {
-        MainNavigationItem18(
+        with(ShippingDrawerItem(
             isAr = isAr,
             scope = scope,
             navController = navController,
             drawerState = drawerState
-        )
+        )) { Content() }
     }
 
     item {
-        MainNavigationItem19(
+        LanguageDrawerItem(
             isAr = isAr,
             scope = scope,
-            navController = navController,
             drawerState = drawerState
         )
     }

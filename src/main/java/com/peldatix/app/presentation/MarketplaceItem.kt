@@ -22,7 +22,7 @@ internal class MarketplaceItem(
     @Composable
     operator fun invoke(item: LazyItemScope) {
         DrawerNavItem(
-            label = if (isAr) "سوق الجملة B2B العالمي 🏢" else "Wholesale B2B Marketplace 🏢",
+            title = if (isAr) "سوق الجملة B2B العالمي 🏢" else "Wholesale B2B Marketplace 🏢",
             icon = Icons.Default.ShoppingCart,
             onClick = MarketplaceClickAction(scope, navController, drawerState)
         )

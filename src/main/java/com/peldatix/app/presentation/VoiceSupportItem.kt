@@ -22,7 +22,7 @@ internal class VoiceSupportItem(
     @Composable
     operator fun invoke(item: LazyItemScope) {
         DrawerNavItem(
-            label = if (isAr) "الدعم الصوتي المباشر VIP" else "VIP Voice Support",
+            title = if (isAr) "الدعم الصوتي المباشر VIP" else "VIP Voice Support",
             icon = Icons.Default.Call,
             onClick = VoiceSupportClickAction(scope, navController, drawerState)
         )

@@ -1,24 +1,19 @@
 package com.peldatix.app.presentation.settings
 
-import android.app.Activity
 import android.content.Context
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -69,28 +64,7 @@ fun SettingsScreen(
     }
 
     if (showLanguageDialog.value) {
-        AlertDialog(
-            onDismissRequest = { showLanguageDialog.value = false },
-            title = { Text(if (isAr) "اختر اللغة" else "Choose Language") },
-            text = {
-                Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
-                    LocalizationManager.supportedLanguages.forEach { lang ->
-                        Text(
-                            "${lang.flag} ${lang.nativeName}",
-                            fontWeight = if (lang.code == currentLangObj.code) FontWeight.Bold else FontWeight.Normal,
-                            modifier = Modifier.fillMaxWidth().clickable {
-                                showLanguageDialog.value = false
-                                LocalizationManager.setLanguage(context, lang.code)
-                                (context as? Activity)?.recreate()
-                            }.padding(vertical = 12.dp)
-                        )
-                    }
-                }
-            },
-            confirmButton = {
-                TextButton(onClick = { showLanguageDialog.value = false }) { Text(if (isAr) "إلغاء" else "Cancel") }
-            }
-        )
+        LanguageDialog(isAr, currentLangObj.code, showLanguageDialog, context)
     }
 }
 

@@ -1,0 +1,87 @@
+package com.peldatix.app.testing
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.activity.ComponentActivity
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.rules.ActivityScenarioRule
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Starts the app as a person would: MainActivity with a deep link (e.g. "peldatix://product/3")
+ * and/or intent extras, in English unless [language] says otherwise. The rule gives compose
+ * ui-test actions (onNodeWithText, performClick, performTextInput) on its window.
+ */
+object StartApp {
+    fun intent(link: String? = null, extras: Map<String, Any> = emptyMap(), language: String = "en"): Intent {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        context.getSharedPreferences("peldatix_prefs", Context.MODE_PRIVATE).edit()
+            .putString("app_language", language).putBoolean("user_manual_language_lock", true)
+            .putString("override_country", "AE").apply()
+        // By the manifest name, as the launcher starts it.
+        return Intent().setClassName(context, "com.peldatix.app.MainActivity").apply {
+            action = Intent.ACTION_VIEW
+            if (link != null) data = Uri.parse(link)
+            extras.forEach { (k, v) ->
+                when (v) {
+                    is Boolean -> putExtra(k, v)
+                    is Int -> putExtra(k, v)
+                    is Long -> putExtra(k, v)
+                    else -> putExtra(k, v.toString())
+                }
+            }
+        }
+    }
+
+    fun rule(link: String? = null, extras: Map<String, Any> = emptyMap(), language: String = "en") =
+        AndroidComposeTestRule(ActivityScenarioRule<ComponentActivity>(intent(link, extras, language))) { r ->
+            var activity: ComponentActivity? = null
+            r.scenario.onActivity { activity = it }
+            activity!!
+        }
+
+    /**
+     * Lets the app run for up to [millis] of real and clock time, or less once [done] holds:
+     * network answers arrive on IO threads, while the screens (their infinite animations too) only
+     * move as the rule's clock is advanced here.
+     */
+    fun settle(rule: AndroidComposeTestRule<*, *>, millis: Long = 3_000, done: () -> Boolean = { false }): Boolean {
+        rule.mainClock.autoAdvance = false
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            rule.mainClock.advanceTimeBy(50)
+            if (done()) return true
+            Thread.sleep(30)
+        }
+        return false
+    }
+
+    /** Settles until [text] is on screen; fails when it never shows. */
+    fun awaitText(rule: AndroidComposeTestRule<*, *>, text: String, millis: Long = 15_000) {
+        check(settle(rule, millis) { rule.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }) {
+            "\"$text\" never showed; on screen: ${texts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())}"
+        }
+    }
+
+    /** The texts of a semantics tree, top to bottom, as a person would read them. */
+    fun texts(root: SemanticsNode): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            n.children.forEach(::walk)
+        }
+        walk(root)
+        return out.filter { it.isNotBlank() }
+    }
+}
