@@ -6,14 +6,17 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.peldatix.app.presentation.category.CategoryScreen
 
-private class CategoryRoute(private val navController: NavHostController) {
+internal class CategoryRoute(private val navController: NavHostController) :
+    @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Only the category id is passed on to search; the callback's second argument is ignored.
         CategoryScreen(
             onCategoryClick = { catId, _ ->
-                navController.navigate("search?category=$catId")
+                navController.navigate("search?categoryId=$catId")
             },
+            onProductClick = { navController.navigate("product/$it") },
+            onBack = { navController.popBackStack() },
         )
     }
 }

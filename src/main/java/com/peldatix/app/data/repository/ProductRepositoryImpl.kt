@@ -95,9 +95,9 @@ class ProductRepositoryImpl @Inject constructor(
             }
         }
 
-    override suspend fun searchProducts(query: String, categoryId: Long?): Result<List<Product>> = withContext(Dispatchers.IO) {
+    override suspend fun searchProducts(query: String?, categoryId: Long?): Result<List<Product>> = withContext(Dispatchers.IO) {
         try {
-            val response = productApi.searchProducts(query.takeIf { it.isNotBlank() }, categoryId)
+            val response = productApi.searchProducts(query?.takeIf { it.isNotBlank() }, categoryId)
             val body = response.body()
             if (response.isSuccessful && body?.success == true && body.data != null) {
                 Result.success(body.data.content)

@@ -7,16 +7,19 @@ package com.peldatix.app.domain.model
 data class Product(
     val id: Long,
     val name: String?,
-    val nameAr: String?,
-    val nameEn: String?,
-    val price: Double?,
-    val compareAtPrice: Double?,
-    val primaryImageUrl: String?,
-    val videoUrl: String?,
+    val nameAr: String? = null,
+    val nameEn: String? = null,
+    val price: Double? = null,
+    val compareAtPrice: Double? = null,
+    val primaryImageUrl: String? = null,
+    val videoUrl: String? = null,
     val images: List<String>? = null,
     val categoryName: String? = null,
     val featured: Boolean? = false,
     val viewCount: Long? = 0,
     val badgeText: String? = null,
-    val discountBadge: String? = null
+    val discountBadge: String? = null,
+    val basePrice: Double? = null,
+    val salePrice: Double? = null,
+    val stockQuantity: Int? = null
 )

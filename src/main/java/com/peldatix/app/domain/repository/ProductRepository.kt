@@ -16,5 +16,5 @@ interface ProductRepository {
      * The reviewer's userId and userName come from the caller as arguments.
      */
     suspend fun submitProductReview(id: Long, userId: Long, userName: String, rating: Int, comment: String): Result<ProductReview>
-    suspend fun searchProducts(query: String, categoryId: Long? = null): Result<List<Product>>
+    suspend fun searchProducts(query: String?, categoryId: Long? = null): Result<List<Product>>
 }

@@ -11,9 +11,9 @@ data class CategoryProductsUiState(
     val categoryName: String = "",
     val isLoading: Boolean = true,
     val products: List<Product> = emptyList(),
-    val filteredProducts: List<Product> = emptyList(),
+    val sortedProducts: List<Product> = emptyList(),
     val wishlist: Set<Long> = emptySet(),
     val sortOption: CategorySortOption = CategorySortOption.ALL,
     val error: String? = null,
-    val cartActionMessage: String? = null
+    val message: String? = null
 )

@@ -8,12 +8,14 @@ import com.peldatix.app.domain.model.Product
 import com.peldatix.app.domain.repository.CartRepository
 import com.peldatix.app.domain.repository.ProductRepository
 import com.peldatix.app.domain.repository.WishlistRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CategoryProductsViewModel @Inject constructor(
     private val productRepository: ProductRepository,
     private val wishlistRepository: WishlistRepository,
@@ -26,7 +28,7 @@ class CategoryProductsViewModel @Inject constructor(
     val uiState: StateFlow<CategoryProductsUiState> = _uiState.asStateFlow()
 
     init {
-        val catId = savedStateHandle.get<Long>("categoryId") ?: -1L
+        val catId = savedStateHandle.get<String>("categoryId")?.toLongOrNull() ?: -1L
         val catName = savedStateHandle.get<String>("name") ?: ""
 
         _uiState.value = _uiState.value.copy(

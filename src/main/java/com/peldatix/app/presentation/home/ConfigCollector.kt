@@ -19,7 +19,7 @@ internal class ConfigCollector(
             // Config and both derived lists are written in a single state update, so they always
             // match each other.
             _uiState.value = _uiState.value.copy(
-                appConfig = config,
+                config = config,
                 featuredProducts = featuredProducts,
                 mostViewedProducts = mostViewedProducts
             )

@@ -54,7 +54,7 @@ internal class HomeGridContent(
             // Only the ticker gets this 16dp horizontal inset. The other full-width items here are
             // added without extra padding.
             androidx.compose.foundation.layout.Box(modifier = androidx.compose.ui.Modifier.padding(horizontal = 16.dp)) {
-                VonoScrollingTickerBanner(isAr = isAr)
+                TopGuaranteesTicker(isAr = isAr)
             }
         }
 
@@ -63,7 +63,7 @@ internal class HomeGridContent(
             key = "peldatix_ecosystem_services_hub",
             span = { GridItemSpan(maxLineSpan) }
         ) {
-            EcosystemServicesHorizontalScroll(
+            ServicesHubItem(
                 isAr = isAr,
                 onWholesaleClick = onWholesaleClick,
                 onSupplierClick = onSupplierClick,
@@ -82,8 +82,8 @@ internal class HomeGridContent(
                 key = "hero_live_stories_hub",
                 span = { GridItemSpan(maxLineSpan) }
             ) {
-                LiveStoriesCarousel(
-                    rooms = distinctLiveRooms,
+                LiveStoriesItem(
+                    distinctLiveRooms = distinctLiveRooms,
                     isAr = isAr,
                     onLiveRoomClick = onLiveRoomClick
                 )
@@ -96,7 +96,7 @@ internal class HomeGridContent(
                 key = "hero_live_spotlight",
                 span = { GridItemSpan(maxLineSpan) }
             ) {
-                HeroLiveStreamPanel(
+                HomeLiveHeroCard(
                     room = activeRoom,
                     isAr = isAr,
                     onClick = { onLiveRoomClick(activeRoom) }
@@ -145,14 +145,14 @@ internal class HomeGridContent(
         }
 
         // Top Featured Showcase, unless placed by the configured layout
-        if (homeState.topFeaturedProducts.isNotEmpty() && !homeState.config.ui.homeLayout.any { it.startsWith("top_featured") }) {
+        if (homeState.featuredProducts.isNotEmpty() && !homeState.config.ui.homeLayout.any { it.startsWith("top_featured") }) {
             // Any layout entry beginning with "top_featured", such as "top_featured_2", suppresses
             // this default copy. That way the showcase is not shown twice.
             gridScope.item(
                 key = "default_top_featured_showcase",
                 span = { GridItemSpan(maxLineSpan) }
             ) {
-                TopFeaturedProductsShowcase(
+                TopFeaturedProductsItemContent(
                     isAr = isAr,
                     uiState = uiState,
                     onProductClick = onProductClick,
@@ -169,11 +169,12 @@ internal class HomeGridContent(
                 key = "default_most_viewed_showcase",
                 span = { GridItemSpan(maxLineSpan) }
             ) {
-                MostViewedProductsShowcase(
+                MostViewedItemContent(
                     isAr = isAr,
                     uiState = uiState,
                     onProductClick = onProductClick,
-                    viewModel = viewModel
+                    viewModel = viewModel,
+                    scope = this
                 )
             }
         }
@@ -223,7 +224,7 @@ internal class HomeGridContent(
                 key = "live_rooms_top_banner",
                 span = { GridItemSpan(maxLineSpan) }
             ) {
-                LiveRoomsCarouselSection(
+                ExclusiveLiveShowsItem(
                     distinctLiveRooms = distinctLiveRooms,
                     isAr = isAr,
                     onLiveRoomClick = onLiveRoomClick
@@ -255,19 +256,11 @@ internal class HomeGridContent(
             when {
                 section == "categories_premium" -> {
                     if (homeState.categories.isNotEmpty()) {
-                        // Suffixing keys with `sectionRaw` keeps repeated layout entries apart.
-                        // For example, "categories_premium_1" and "categories_premium_2" get
-                        // different keys. Two identical raw entries would produce a duplicate key.
-                        gridScope.item(
-                            key = "categories_premium_${sectionRaw}",
-                            span = { GridItemSpan(maxLineSpan) }
-                        ) {
-                            TrendingCategoriesPremiumShowcase(
-                                isAr = isAr,
-                                uiState = uiState,
-                                onCategoryClick = onCategoryClick
-                            )
-                        }
+                        gridScope.PremiumCollectionsSection(
+                            isAr = isAr,
+                            uiState = uiState,
+                            onCategoryClick = onCategoryClick
+                        )
                     }
                 }
                 section == "categories" || section == "categories_square" || section == "categories_circle" -> {
@@ -358,22 +351,23 @@ internal class HomeGridContent(
                             key = "most_viewed_${sectionRaw}",
                             span = { GridItemSpan(maxLineSpan) }
                         ) {
-                            MostViewedProductsShowcase(
+                            MostViewedItemContent(
                                 isAr = isAr,
                                 uiState = uiState,
                                 onProductClick = onProductClick,
-                                viewModel = viewModel
+                                viewModel = viewModel,
+                                scope = this
                             )
                         }
                     }
                 }
                 section == "top_featured" -> {
-                    if (homeState.topFeaturedProducts.isNotEmpty()) {
+                    if (homeState.featuredProducts.isNotEmpty()) {
                         gridScope.item(
                             key = "top_featured_${sectionRaw}",
                             span = { GridItemSpan(maxLineSpan) }
                         ) {
-                            TopFeaturedProductsShowcase(
+                            TopFeaturedProductsItemContent(
                                 isAr = isAr,
                                 uiState = uiState,
                                 onProductClick = onProductClick,
@@ -388,7 +382,7 @@ internal class HomeGridContent(
                             key = "live_rooms_${sectionRaw}",
                             span = { GridItemSpan(maxLineSpan) }
                         ) {
-                            LiveRoomsCarouselSection(
+                            ExclusiveLiveShowsItem(
                                 distinctLiveRooms = distinctLiveRooms,
                                 isAr = isAr,
                                 onLiveRoomClick = onLiveRoomClick
@@ -429,9 +423,10 @@ internal class HomeGridContent(
                                 key = "products_small_row_${sectionRaw}_${index}",
                                 span = { GridItemSpan(maxLineSpan) }
                             ) {
-                                ProductsSmallRow(
+                                ProductRowItem(
                                     rowProducts = rowProducts,
-                                    onProductClick = onProductClick
+                                    onProductClick = onProductClick,
+                                    item = this
                                 )
                             }
                         }
@@ -493,7 +488,7 @@ internal class HomeGridContent(
             key = "luxury_store_footer",
             span = { GridItemSpan(maxLineSpan) }
         ) {
-            FooterStoreBranding(
+            FooterItem(
                 isAr = isAr,
                 onCmsPageClick = onCmsPageClick,
                 onSupportClick = onSupportClick

@@ -9,7 +9,7 @@ import androidx.media3.ui.PlayerView
  * Creates a controller-less PlayerView bound to the given player,
  * zoomed to fill its bounds.
  */
-private class HomeLivePlayerViewFactory(
+internal class HomeLivePlayerViewFactory(
     private val exoPlayer: ExoPlayer
 ) : (Context) -> PlayerView {
     override fun invoke(ctx: Context): PlayerView =

@@ -21,6 +21,7 @@ data class HomeUiState(
     val storefrontSettings: StorefrontSettings? = null,
     val wishlist: Set<Long> = emptySet(),
     val recentlyViewedProducts: List<Product> = emptyList(),
-    val topFeaturedProducts: List<Product> = emptyList(),
-    val mostViewedProducts: List<Product> = emptyList()
+    val featuredProducts: List<Product> = emptyList(),
+    val mostViewedProducts: List<Product> = emptyList(),
+    val isOnline: Boolean = true
 )

@@ -26,24 +26,24 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class HomeViewModel @Inject constructor(
-    private val homeRepository: HomeRepository,
-    private val remoteConfigManager: RemoteConfigManager,
-    private val storefrontConfigManager: StorefrontConfigManager,
+    internal val homeRepository: HomeRepository,
+    internal val remoteConfigManager: RemoteConfigManager,
+    internal val storefrontConfigManager: StorefrontConfigManager,
     private val wishlistRepository: WishlistRepository,
     private val cartRepository: CartRepository,
     private val analyticsManager: AnalyticsManager,
     private val realtimeManager: RealtimeManager,
     val aiApi: AiApi,
-    private val gson: Gson,
+    internal val gson: Gson,
     private val networkMonitor: NetworkMonitor,
-    private val sharedPreferences: SharedPreferences
+    internal val sharedPreferences: SharedPreferences
 ) : BaseViewModel() {
 
-    private val _uiState = MutableStateFlow(HomeUiState())
+    internal val _uiState = MutableStateFlow(HomeUiState())
     val uiState: StateFlow<HomeUiState> = _uiState.asStateFlow()
 
     private var lastHomeDataLoadTime = 0L
-    private var isHomeDataLoading = false
+    internal var isHomeDataLoading = false
 
     init {
         // Load cached data first so Home isn't blank
@@ -318,6 +318,7 @@ class HomeViewModel @Inject constructor(
                 // Load categories and products in parallel
                 val catsRequest = async { homeRepository.getCategories() }
                 val prodsRequest = async { homeRepository.getProducts() }
+                launch { loadLiveRooms() }
 
                 val catsResult = catsRequest.await()
                 val prodsResult = prodsRequest.await()
@@ -350,11 +351,15 @@ class HomeViewModel @Inject constructor(
         }
     }
 
+    internal suspend fun loadCategories() = CategoriesLoader(this).load()
+
+    internal suspend fun loadLiveRooms() = LiveRoomsLoader(this).load()
+
     // -----------------------------
     // Home section computation
     // -----------------------------
 
-    private fun computeFeatured(
+    internal fun computeFeatured(
         products: List<Product>,
         config: AppConfig
     ): List<Product> {
@@ -394,7 +399,7 @@ class HomeViewModel @Inject constructor(
             .take(6)
     }
 
-    private fun computeMostViewed(
+    internal fun computeMostViewed(
         products: List<Product>,
         config: AppConfig
     ): List<Product> {

@@ -8,7 +8,7 @@ internal class LiveRoomRemovedCollector(
     override suspend fun emit(removedId: Long) {
         with(viewModel) {
             // Live room ids are strings, so the numeric id is converted before comparing.
-            val filtered = _uiState.value.liveRooms.filter { it.id != removedId.toString() }
+            val filtered = _uiState.value.liveRooms.filter { it.getId() != removedId.toString() }
             _uiState.value = _uiState.value.copy(liveRooms = filtered)
             loadHomeData(false)
         }

@@ -16,7 +16,7 @@ internal class LiveRoomUpdateCollector(
                 val currentRooms = _uiState.value.liveRooms.toMutableList()
                 // A room whose id is already listed is kept as it is, not replaced. Only unseen
                 // rooms are put first.
-                if (currentRooms.none { it.id == newRoom.id }) {
+                if (currentRooms.none { it.getId() == newRoom.getId() }) {
                     currentRooms.add(0, newRoom)
                     _uiState.value = _uiState.value.copy(liveRooms = currentRooms)
                 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.peldatix.app.domain.model.Product
 
-private class MarqueeItemContent(
+internal class MarqueeItemContent(
     private val products: List<Product>,
     private val isWishlisted: (Long) -> Boolean,
     private val isAutoplayEnabled: Boolean,

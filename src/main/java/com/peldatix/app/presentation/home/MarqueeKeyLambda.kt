@@ -2,7 +2,7 @@ package com.peldatix.app.presentation.home
 
 import com.peldatix.app.domain.model.Product
 
-private class MarqueeKeyLambda(
+internal class MarqueeKeyLambda(
     private val products: List<Product>
 ) : (Int) -> Any {
 

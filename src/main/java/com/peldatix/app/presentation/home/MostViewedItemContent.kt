@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
 @Composable
-private fun MostViewedItemContent(
+internal fun MostViewedItemContent(
     isAr: Boolean,
     uiState: State<HomeUiState>,
     onProductClick: (Long) -> Unit,

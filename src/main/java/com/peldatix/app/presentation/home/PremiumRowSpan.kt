@@ -8,5 +8,5 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
  * grid gives a span of 3.
  */
 internal val PremiumRowSpan: (LazyGridItemSpanScope) -> GridItemSpan = {
-    GridItemSpan(maxLineSpan)
+    GridItemSpan(it.maxLineSpan)
 }

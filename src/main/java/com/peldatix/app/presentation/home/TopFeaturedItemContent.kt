@@ -13,12 +13,12 @@ private fun TopFeaturedItemContent(
     viewModel: HomeViewModel,
     scope: LazyGridItemScope
 ) {
-    val topFeaturedProducts = uiState.value.topFeaturedProducts
+    val topFeaturedProducts = uiState.value.featuredProducts
     // Keyed on the State object, so the same lambda survives recomposition and reads the current
     // wishlist only when called.
     val isInWishlist = remember(uiState) { { productId: Long -> uiState.value.wishlist.contains(productId) } }
     TopFeaturedProductsShowcase(
-        products = topFeaturedProducts,
+        topFeaturedProducts = topFeaturedProducts,
         isAr = isAr,
         isInWishlist = isInWishlist,
         onToggleWishlist = viewModel::toggleWishlist,

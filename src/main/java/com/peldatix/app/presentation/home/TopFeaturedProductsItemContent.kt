@@ -14,7 +14,7 @@ internal fun LazyGridItemScope.TopFeaturedProductsItemContent(
 ) {
     // Reading uiState.value here subscribes this item to state changes, so it recomposes whenever
     // the featured product list is replaced.
-    val topFeaturedProducts = uiState.value.topFeaturedProducts
+    val topFeaturedProducts = uiState.value.featuredProducts
 
     TopFeaturedProductsShowcase(
         topFeaturedProducts = topFeaturedProducts,

@@ -9,7 +9,7 @@ internal class WishlistCollector(
         with(viewModel) {
             // The emitted set replaces the previous wishlist ids outright rather than being merged
             // with them.
-            _uiState.value = _uiState.value.copy(wishlistIds = ids)
+            _uiState.value = _uiState.value.copy(wishlist = ids)
         }
     }
 }

@@ -11,5 +11,9 @@ data class StorefrontSettings(
     @SerializedName("horizontalSections")
     val horizontalSections: List<HorizontalSection> = emptyList(),
     @SerializedName("socialMedia")
-    val socialMedia: SocialMedia? = null
+    val socialMedia: SocialMedia? = null,
+    val activeLivestreamId: Long? = null,
+    val isLiveNow: Boolean = false,
+    val liveCoverMediaUrl: String? = null,
+    val showLiveMediaOnHome: Boolean = false
 )
