@@ -2,12 +2,14 @@ package com.peldatix.app.data.remote
 
 import com.peldatix.app.domain.model.ApiResponse
 import com.peldatix.app.domain.model.Page
+import com.peldatix.app.domain.model.EcoTransparency
 import com.peldatix.app.domain.model.PageResponse
 import com.peldatix.app.domain.model.Product
 import com.peldatix.app.domain.model.ProductDetail
 import com.peldatix.app.domain.model.ProductReview
 import com.peldatix.app.domain.model.ProductReviewRequestDto
 import com.peldatix.app.domain.model.ProductReviewStats
+import com.peldatix.app.presentation.seller.ProductAnalyticsData
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -43,4 +45,10 @@ interface ProductApi {
         @Header("X-User-Name") userName: String,
         @Body request: ProductReviewRequestDto
     ): Response<ApiResponse<ProductReview>>
+
+    @GET("api/v1/products/{id}/analytics")
+    suspend fun getProductAnalytics(@Path("id") id: Long): Response<ApiResponse<ProductAnalyticsData>>
+
+    @GET("api/v1/products/{id}/eco-transparency")
+    suspend fun getEcoTransparency(@Path("id") id: Long): Response<ApiResponse<EcoTransparency>>
 }

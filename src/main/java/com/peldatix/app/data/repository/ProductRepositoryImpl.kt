@@ -3,12 +3,14 @@ package com.peldatix.app.data.repository
 import android.content.Context
 import com.google.gson.Gson
 import com.peldatix.app.data.remote.ProductApi
+import com.peldatix.app.domain.model.EcoTransparency
 import com.peldatix.app.domain.model.Product
 import com.peldatix.app.domain.model.ProductDetail
 import com.peldatix.app.domain.model.ProductReview
 import com.peldatix.app.domain.model.ProductReviewRequestDto
 import com.peldatix.app.domain.model.ProductReviewStats
 import com.peldatix.app.domain.repository.ProductRepository
+import com.peldatix.app.presentation.seller.ProductAnalyticsData
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
@@ -94,6 +96,28 @@ class ProductRepositoryImpl @Inject constructor(
                 Result.failure(e)
             }
         }
+
+    override suspend fun getProductAnalytics(id: Long): Result<ProductAnalyticsData> = withContext(Dispatchers.IO) {
+        try {
+            val response = productApi.getProductAnalytics(id)
+            val body = response.body()
+            if (response.isSuccessful && body?.success == true && body.data != null) Result.success(body.data)
+            else failure(response, body?.message, "Failed to load product analytics")
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    override suspend fun getEcoTransparency(id: Long): Result<EcoTransparency> = withContext(Dispatchers.IO) {
+        try {
+            val response = productApi.getEcoTransparency(id)
+            val body = response.body()
+            if (response.isSuccessful && body?.success == true && body.data != null) Result.success(body.data)
+            else failure(response, body?.message, "Failed to load eco transparency")
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
 
     override suspend fun searchProducts(query: String, categoryId: Long?): Result<List<Product>> = withContext(Dispatchers.IO) {
         try {

@@ -45,7 +45,7 @@ internal fun LazyItemScope.ConciergeItemContent(
                 // starts with two newlines. Selections {Color=Black, Size=M} join as "Color:
                 // Black, Size: M", and no selections leave the specs part empty.
                 val embeddedContext = "${uiState.value.currentImageUrl ?: ""}\n\n--- Selected Specs ---\n" +
-                                      uiState.value.selectedVariations.entries.joinToString(", ") { "${it.key}: ${it.value}" }
+                                      uiState.value.selectedAttributes.entries.joinToString(", ") { "${it.key}: ${it.value}" }
                 onAskSupportClick(formatTradingSupportLabel(product, embeddedContext, isAr))
             }
             .padding(16.dp)

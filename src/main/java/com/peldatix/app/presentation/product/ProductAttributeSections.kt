@@ -55,8 +55,8 @@ internal fun ProductAttributeSections(
                 ) {
                     // A key missing from attributeValues gives an empty row, but the attribute
                     // title above it is still shown.
-                    items(attributeValues[attribute.key].orEmpty()) { option ->
-                        val isSelected = uiState.value.selectedAttributes[attribute.key] == option
+                    items(attributeValues[attribute.name].orEmpty()) { option ->
+                        val isSelected = uiState.value.selectedAttributes[attribute.name] == option
                         // A colour swatch has no label, so selection shows only through its
                         // border: 3 dp in AccentGold instead of a 1 dp outline.
                         Box(
@@ -74,7 +74,7 @@ internal fun ProductAttributeSections(
                                     // Selection state lives in the view model. Tapping an already
                                     // selected value still calls it. The ring updates because
                                     // uiState.value is read during composition.
-                                    viewModel.onAttributeSelected(attribute.key, option)
+                                    viewModel.onAttributeSelected(attribute.name, option)
                                 }
                         )
                     }
@@ -95,8 +95,8 @@ internal fun ProductAttributeSections(
                 ) {
                     // Options are compared to the stored selection by exact string equality, so a
                     // value matching none of them leaves every chip unselected.
-                    items(attributeValues[attribute.key].orEmpty()) { option ->
-                        val isSelected = uiState.value.selectedAttributes[attribute.key] == option
+                    items(attributeValues[attribute.name].orEmpty()) { option ->
+                        val isSelected = uiState.value.selectedAttributes[attribute.name] == option
                         // Clip comes before background, border and clickable so the fill, the
                         // outline and the ripple all stay inside the circle.
                         Box(
@@ -115,8 +115,8 @@ internal fun ProductAttributeSections(
                                 )
                                 .clickable {
                                     // Sends the same call as colour swatches, so both kinds of
-                                    // attribute share one selection map keyed by attribute.key.
-                                    viewModel.onAttributeSelected(attribute.key, option)
+                                    // attribute share one selection map keyed by attribute.name.
+                                    viewModel.onAttributeSelected(attribute.name, option)
                                 },
                             contentAlignment = Alignment.Center
                         ) {

@@ -153,7 +153,7 @@ internal fun LazyItemScope.ReviewSummaryCard(
                         // Disabling the button while reviewSubmitting is true blocks repeated taps
                         // from starting a second submission.
                         Button(
-                            onClick = ProductDetailReviewButtonClick(userComment, reviewSubmitting, viewModel, reviewError, isAr),
+                            onClick = ProductDetailReviewButtonClick(userRating, userComment, reviewSubmitting, viewModel, reviewError, isAr, showReviewDialog),
                             modifier = Modifier.weight(1f),
                             enabled = !reviewSubmitting.value
                         ) {

@@ -36,7 +36,7 @@ import com.peldatix.app.core.utils.ImageUtils
  * Thumbnail strip content for a LazyRow. Each pair holds a media URL and whether it is a video.
  * selectedMediaIndex is shared state that holds a position in mediaItems.
  */
-private class ProductDetailMediaItems(
+internal class ProductDetailMediaItems(
     private val mediaItems: List<Pair<String, Boolean>>,
     private val selectedMediaIndex: MutableState<Int>
 ) : (LazyListScope) -> Unit {

@@ -7,7 +7,7 @@ import com.peldatix.app.domain.model.localizedName
 /**
  * Click action that opens the immersive video screen for one product video.
  */
-private class ProductDetailVideoAction(
+internal class ProductDetailVideoAction(
     private val context: Context,
     private val videoUrl: String,
     private val product: ProductDetail,

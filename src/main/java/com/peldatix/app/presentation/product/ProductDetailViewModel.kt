@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.peldatix.app.core.analytics.AnalyticsManager
 import com.peldatix.app.core.util.NetworkMonitor
 import com.peldatix.app.data.remote.RemoteConfigManager
+import com.peldatix.app.domain.model.Product
 import com.peldatix.app.domain.model.ProductDetail
 import com.peldatix.app.domain.model.ProductVariant
 import com.peldatix.app.domain.model.config.AppConfig
@@ -37,7 +38,7 @@ class ProductDetailViewModel @Inject constructor(
      * Throws IllegalStateException when the navigation argument is missing, so the screen cannot
      * start without a product id.
      */
-    private val productId: Long = checkNotNull(savedStateHandle.get<Long>("productId"))
+    private val productId: Long = checkNotNull(savedStateHandle.get<String>("productId")).toLong()
     private var currentProductId: Long = productId
 
     private fun addToRecentlyViewed(id: Long) {
@@ -202,6 +203,16 @@ class ProductDetailViewModel @Inject constructor(
         )
         persistSelectedVariant(currentProduct, matchedVariant, newAttributes)
     }
+
+    fun handleIntent(intent: ProductDetailIntent) {
+        when (intent) {
+            is ProductDetailIntent.SelectAttribute -> selectAttribute(intent.attr.name, intent.value)
+        }
+    }
+
+    fun onAttributeSelected(key: String, value: String) = selectAttribute(key, value)
+
+    fun onRecommendedProductSelected(product: Product) = loadProduct(product.id)
 
     private fun persistSelectedVariant(
         product: ProductDetail,
