@@ -530,6 +530,13 @@ route('GET', '/api/v1/products/:id/reviews', ({ params, query }) => {
   return envelope(page(list, Number(query.get('page') || 0), Number(query.get('size') || 10)));
 });
 route('GET', '/api/v1/products/:id/reviews/stats', ({ params }) => envelope(reviewStats(productById(params.id) || notFound('Product'))));
+route('GET', '/api/v1/products/:id/analytics', ({ params }) => {
+  const p = productById(params.id) || notFound('Product');
+  const addsToCart = S.analytics.filter((e) => e.eventType === 'CART' && Number(e.productId) === p.id).length;
+  const purchases = S.orders.reduce((n, o) => n + o.items.filter((i) => i.productId === p.id).reduce((m, i) => m + i.quantity, 0), 0);
+  return envelope({ productId: p.id, productName: p.name, views: p.viewCount || 0, addsToCart, purchases });
+});
+route('GET', '/api/v1/products/:id/eco-transparency', ({ params }) => envelope({ productId: (productById(params.id) || notFound('Product')).id }));
 route('POST', '/api/v1/products/:id/reviews', ({ req, params, body, user }) => {
   const p = productById(params.id) || notFound('Product');
   const reviewer = user || needUser({ user: null });
@@ -560,7 +567,8 @@ route('POST', '/api/v1/cart/add', (ctx) => {
   let attributes = body.attributes || null;
   if (typeof attributes === 'string') { try { attributes = JSON.parse(attributes); } catch { attributes = null; } }
   if (attributes && !Object.keys(attributes).length) attributes = null;
-  const variant = attributes ? p.variants.find((v) => Object.entries(v.attributes).every(([k, val]) => attributes[k] === val)) : null;
+  // attributes come as {name: value}, or as {variant: "Red / M"} (the selected values joined in order)
+  const variant = attributes ? p.variants.find((v) => Object.entries(v.attributes).every(([k, val]) => attributes[k] === val) || Object.values(v.attributes).join(' / ') === attributes.variant) : null;
   const key = JSON.stringify(attributes || {});
   let line = cart.items.find((i) => i.productId === p.id && JSON.stringify(i.attributes || {}) === key);
   checkStock(p, variant, quantity + (line ? line.quantity : 0));

@@ -139,12 +139,9 @@ class MallProductCardContent(
                                         try {
                                             cartRepository.addToCart(
                                                 productId = product.id,
-                                                variantId = "",
                                                 quantity = 1,
-                                                price = product.price,
-                                                salePrice = product.salePrice,
                                                 productName = product.name,
-                                                productImage = product.imageLink.ifEmpty { product.imageResId.toString() }
+                                                imageUrl = product.imageLink.ifEmpty { product.imageResId.toString() }
                                             )
                                             // The badge is bumped locally rather than re-read from
                                             // the repository, so it counts only additions made
@@ -187,12 +184,9 @@ class MallProductCardContent(
                                         try {
                                             cartRepository.addToCart(
                                                 productId = product.id,
-                                                variantId = "",
                                                 quantity = 1,
-                                                price = product.price,
-                                                salePrice = product.salePrice,
                                                 productName = product.name,
-                                                productImage = product.imageLink.ifEmpty { product.imageResId.toString() }
+                                                imageUrl = product.imageLink.ifEmpty { product.imageResId.toString() }
                                             )
                                             shoppingBagCount.intValue++
                                             android.widget.Toast.makeText(context, if (isArabicLanguage.value) "تمت الإضافة للحقيبة" else "Added to Bag", android.widget.Toast.LENGTH_SHORT).show()

@@ -46,8 +46,8 @@ import com.peldatix.app.presentation.product.mall3d.world.NativeProductPedestal
  * Hilt fills the three repositories before onCreate returns, so the native callbacks below can
  * rely on them once instance is set.
  */
-@AndroidEntryPoint
-class UnityMallActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class UnityMallActivity : Hilt_UnityMallActivity() {
 
     @Inject
     lateinit var cartRepository: CartRepository

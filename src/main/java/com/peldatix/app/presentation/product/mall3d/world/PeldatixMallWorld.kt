@@ -223,7 +223,7 @@ class PeldatixMallWorld {
 
         // 3. Carrara Marble Checkerboard Floor
         Matrix.setIdentityM(model, 0)
-        carraraMarbleFloor.draw(shader, model, viewMatrix, projMatrix, marbleTexId = marbleTex, texScale = 14.0f)
+        carraraMarbleFloor.draw(shader, model, viewMatrix, projMatrix, textureId = marbleTex, uvScale = 14.0f)
 
         // 4. Royal Rosette Compass
         Matrix.setIdentityM(model, 0)
@@ -236,7 +236,7 @@ class PeldatixMallWorld {
         rosetteGoldBand.draw(shader, model, viewMatrix, projMatrix)
         Matrix.setIdentityM(model, 0)
         Matrix.translateM(model, 0, 0f, 0.016f, 0f)
-        rosetteWhiteCore.draw(shader, model, viewMatrix, projMatrix, marbleTexId = marbleTex, texScale = 2.0f)
+        rosetteWhiteCore.draw(shader, model, viewMatrix, projMatrix, textureId = marbleTex, uvScale = 2.0f)
 
         // 5. Center Royal Fountain
         Matrix.setIdentityM(model, 0)
@@ -279,7 +279,7 @@ class PeldatixMallWorld {
 
             Matrix.setIdentityM(model, 0)
             Matrix.translateM(model, 0, cx, 6.9f, cz)
-            columnShaftMesh.draw(shader, model, viewMatrix, projMatrix, marbleTexId = marbleTex, texScale = 3.0f)
+            columnShaftMesh.draw(shader, model, viewMatrix, projMatrix, textureId = marbleTex, uvScale = 3.0f)
 
             Matrix.setIdentityM(model, 0)
             Matrix.translateM(model, 0, cx, 13.4f, cz)
@@ -330,7 +330,7 @@ class PeldatixMallWorld {
 
         Matrix.setIdentityM(model, 0)
         Matrix.translateM(model, 0, 0f, 14.5f, 0f)
-        skylightGlassDome.draw(shader, model, viewMatrix, projMatrix, marbleTexId = domeTex, texScale = 1.0f)
+        skylightGlassDome.draw(shader, model, viewMatrix, projMatrix, textureId = domeTex, uvScale = 1.0f)
 
         // 8. Glowing Crystal Chandeliers
         val chandCoords = listOf(
@@ -439,7 +439,7 @@ class PeldatixMallWorld {
         Matrix.rotateM(model, 0, rotY, 0f, 1f, 0f)
         // 0.6 is half the 1.2 wall depth, placing the glass on the front face toward the hall.
         Matrix.translateM(model, 0, 0f, 0f, 0.6f)
-        storeGlassMesh.draw(shader, model, viewMatrix, projMatrix, marbleTexId = textureId, texScale = 1.0f)
+        storeGlassMesh.draw(shader, model, viewMatrix, projMatrix, textureId = textureId, uvScale = 1.0f)
 
         Matrix.setIdentityM(model, 0)
         Matrix.translateM(model, 0, x, 7.2f, z)
