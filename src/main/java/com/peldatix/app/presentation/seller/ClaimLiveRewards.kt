@@ -44,16 +44,16 @@ internal suspend fun claimLiveRewards(
             val sarAmount = resJson.optDouble("convertedAmount", ptsToClaim * 0.10)
 
             withContext(Dispatchers.Main) {
-                onRewardsClaimed(context, ptsToClaim, sarAmount, showRewardsSheet)
+                showPointsClaimedToast(context, ptsToClaim, sarAmount, showRewardsSheet)
             }
         } else {
             withContext(Dispatchers.Main) {
-                onRewardsClaimFailed(context, showRewardsSheet)
+                showRewardsSavedToast(context, showRewardsSheet)
             }
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            onRewardsClaimError(context, showRewardsSheet)
+            showWalletLinkedToast(context, showRewardsSheet)
         }
     }
 }

@@ -28,7 +28,7 @@ suspend fun fetchLiveParticipants(rId: Long, jwtToken: String?) {
             // Only updateParticipants switches to the main thread. The network call and parsing
             // run on the caller's dispatcher.
             withContext(Dispatchers.Main) {
-                updateParticipants(jsonArr)
+                syncGuestsFromJson(jsonArr)
             }
         }
         conn.disconnect()

@@ -9,14 +9,14 @@ import androidx.compose.ui.unit.sp
 
 class FxButtonLabel(
     private val label: String
-) : @Composable RowScope.() -> Unit {
+) {
 
     /**
      * The `RowScope` receiver lets this fill a Row-scoped content slot. maxLines = 1 keeps long
      * labels on a single line.
      */
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun RowScope.invoke() {
         Text(
             label,
             color = Color.White,

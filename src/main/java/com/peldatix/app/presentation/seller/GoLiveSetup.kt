@@ -23,7 +23,7 @@ internal suspend fun goLiveSetup(
     activeSpeakers: SnapshotStateList<LiveSpeakerParticipant>,
     joinRequests: SnapshotStateList<LiveJoinRequest>,
     chatMessages: SnapshotStateList<Triple<String, String, Color>>,
-    jwtToken: String,
+    jwtToken: String?,
     sellerName: String,
     coroutineScope: CoroutineScope,
     currentRoomIdDelegate: MutableState<String?>,

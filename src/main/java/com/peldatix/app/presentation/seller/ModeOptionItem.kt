@@ -20,9 +20,9 @@ class ModeOptionItem(
     private val clarityMode: StudioClarityMode,
     private val isBeautyEnabled: Boolean,
     private val onModeSelect: (StudioClarityMode) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    operator fun LazyItemScope.invoke(index: Int) {
         // Each triple is read as title, mode, description.
         val (title, mode, desc) = items[index]
         // A row is highlighted only while beauty is enabled, even if its mode equals clarityMode.

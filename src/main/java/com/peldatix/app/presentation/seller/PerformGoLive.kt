@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private suspend fun performGoLive(
+internal suspend fun performGoLive(
     sharedPrefs: SharedPreferences,
     jwtToken: String?,
     selectedLiveMode: MutableState<String>,
@@ -38,13 +38,13 @@ private suspend fun performGoLive(
     joinRequests: SnapshotStateList<LiveJoinRequest>,
     chatMessages: SnapshotStateList<Triple<String, String, Color>>,
     coroutineScope: CoroutineScope,
-    currentRoomId: MutableState<String>,
+    currentRoomId: MutableState<String?>,
     rtmpCamera: MutableState<RtmpCamera2?>,
     isFrontCamera: MutableState<Boolean>,
     viewersCount: MutableIntState,
     peakViewers: MutableIntState,
     openGlViewRef: MutableState<OpenGlView?>,
-    chatWebSocketClient: ChatWebSocketClient?,
+    chatWebSocketClient: ChatWebSocketClient,
     isLoading: MutableState<Boolean>
 ) {
     try {
@@ -112,7 +112,7 @@ private suspend fun performGoLive(
                 // The session is started on the main thread, while the HTTP call above runs in the
                 // caller's context.
                 withContext(Dispatchers.Main) {
-                    startLiveRoomSession(
+                    goLiveSetup(
                         roomId, context, streamUrl, activeSpeakers, joinRequests,
                         chatMessages, jwtToken, sellerName, coroutineScope,
                         currentRoomId, rtmpCamera, isFrontCamera, viewersCount,
@@ -122,7 +122,7 @@ private suspend fun performGoLive(
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    showGoLiveToast(context)
+                    showRoomCreateFailedToast(context)
                 }
             }
         } catch (e: Exception) {
@@ -130,7 +130,7 @@ private suspend fun performGoLive(
             // toast as a non-2xx status.
             e.printStackTrace()
             withContext(Dispatchers.Main) {
-                showGoLiveToast(context)
+                showRoomCreateFailedToast(context)
             }
         }
     } finally {

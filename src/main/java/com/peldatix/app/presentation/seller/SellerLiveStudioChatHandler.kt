@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Adapts the four-argument chat callback to handleChatEvent, passing along the message list and
+ * Adapts the four-argument chat callback to handleSellerLiveStudioEvent, passing along the message list and
  * every counter that an event may update.
  */
 class SellerLiveStudioChatHandler(
@@ -27,7 +27,7 @@ class SellerLiveStudioChatHandler(
         // Each event is handled on the main dispatcher, so the Compose states are written from the
         // main thread whatever thread invoke is called on.
         scope.launch(Dispatchers.Main) {
-            handleChatEvent(
+            handleSellerLiveStudioEvent(
                 type, payload, senderName, chatMessages, senderId, likesCount, heartCount,
                 viewersCount, peakViewers, ordersCountState, totalSalesAmount, productClicks
             )

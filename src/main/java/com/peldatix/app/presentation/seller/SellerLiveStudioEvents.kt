@@ -156,7 +156,7 @@ internal fun handleSellerLiveStudioEvent(
         val finalTargetId = parsedTargetId ?: senderId
         val finalTargetName = senderName ?: "ضيف مباشر"
         if (finalTargetId != null) {
-            SellerLiveStudioManager.addSpeaker(finalTargetId, finalTargetName, wantsVideo = userVideoIntentHandled)
+            SellerLiveStudioManager.addSpeaker(finalTargetId, finalTargetName, isVideoOn = userVideoIntentHandled)
             val desc = if (userVideoIntentHandled) "صعد على المنصة كضيف (فيديو 📷)!" else "صعد على المنصة كضيف (صوت 🎙️)!"
             chatMessages.add(Triple("🎤 $finalTargetName", desc, Color(0xFF10B981)))
         }

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /** Product rows of the seller studio product bag sheet; the pinned product gets a gold border. */
-private class SellerStudioProductBagSheetItems(
+internal class SellerStudioProductBagSheetItems(
     private val products: List<SellerProductItem>,
     private val pinnedProduct: SellerProductItem?,
     private val onPinProduct: (SellerProductItem) -> Unit,
