@@ -331,7 +331,7 @@ function upsertParticipant(room, userId, userName, fields = {}) {
     p = {
       id: nextId('participant'), userId: uid, userName: userName || (uid != null && userById(uid) ? fullName(userById(uid)) : 'Guest'),
       role: uid != null && uid === room.hostId ? 'HOST' : 'AUDIENCE', status: 'CONNECTED', action: 'JOINED', joinedAt: now(),
-      sellerId: v?.id ?? null, storeId: v?.storeId ?? null, isBanned: room.banned.includes(uid),
+      sellerId: v?.id ?? null, storeId: v?.id ?? null, isBanned: room.banned.includes(uid),
     };
     room.participants.push(p);
   }

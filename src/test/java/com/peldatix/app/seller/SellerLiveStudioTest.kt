@@ -95,8 +95,7 @@ class SellerLiveStudioTest {
             Studio.ordersCountState, Studio.totalSalesAmount, Studio.productClicks
         ))
         Thread.sleep(300)
-        // Layla (user 2) asks for a seat the way the viewers' live screen does
-        home.requestToSpeak(roomId, 2L, "Layla").getOrThrow()
+        // Layla (user 2) asks for a seat in the message the viewers' live screen sends
         socket.sendLiveBroadcast(roomId, "JOIN_REQUEST", 2L, "Layla", """{"targetUserId":2,"userName":"Layla","wantsVideo":false}""")
         until { Studio.joinRequests.any { it.userId == 2L } }
 

@@ -15,3 +15,6 @@ val WhatsAppGreen = Color(0xFF25D366)
 val WhatsAppGreenAccent = Color(0xFF00A884)
 val WhatsAppHeaderBg = Color(0xFF1F2C34)
 val WhatsAppDarkBg = Color(0xFF0B141A)
+
+// Secondary text of the studio's sheets (SellerNotificationsView's shade)
+val TextMuted = Color(0xFF64748B)

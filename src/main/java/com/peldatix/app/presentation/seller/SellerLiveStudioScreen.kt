@@ -312,9 +312,7 @@ fun SellerLiveStudioScreen(
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 Text("استقبال طلبات القست", color = Color.White, modifier = Modifier.weight(1f))
                                 Switch(checked = m.isCoHostInvitesOpen.value, onCheckedChange = { checked ->
-                                    coroutineScope.launch(Dispatchers.IO) {
-                                        onCoHostInvitesToggled(checked, m.currentRoomId.value, chatWebSocketClient, storeName, context)
-                                    }
+                                    onCoHostInvitesToggled(checked, m.currentRoomId.value, chatWebSocketClient, storeName, context)
                                 })
                             }
                             SpeakerSwitchRowContent(context)()
