@@ -8,7 +8,7 @@ internal fun applySaveResult(
     profile: SellerProfileState,
     onProfileUpdated: (SellerProfileState) -> Unit,
     isSavingState: MutableState<Boolean>,
-    toastMessageState: MutableState<String>,
+    toastMessageState: MutableState<String?>,
     storeNameInputState: MutableState<String>,
     businessNameArInputState: MutableState<String>,
     bioInputState: MutableState<String>,
@@ -26,13 +26,12 @@ internal fun applySaveResult(
         // null.
         onProfileUpdated(
             profile.copy(
-                displayName = storeNameInputState.value,
-                storeNameArabic = businessNameArInputState.value,
+                storeName = storeNameInputState.value,
                 bio = bioInputState.value,
                 location = locationInputState.value,
                 websiteUrl = websiteUrlInputState.value,
-                logoUrl = logoUrlInputState.value.takeIf { it.isNotBlank() },
-                coverUrl = coverUrlInputState.value.takeIf { it.isNotBlank() }
+                profilePhotoUrl = logoUrlInputState.value.takeIf { it.isNotBlank() },
+                coverPhotoUrl = coverUrlInputState.value.takeIf { it.isNotBlank() }
             )
         )
     } else {

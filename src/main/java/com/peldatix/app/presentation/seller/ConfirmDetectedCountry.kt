@@ -1,7 +1,7 @@
 package com.peldatix.app.presentation.seller
 
 import androidx.compose.runtime.MutableState
-import com.peldatix.app.MainActivity
+import com.peldatix.app.resolveCurrencyForCountry
 
 /**
  * Confirms the country detection and updates local states
@@ -20,13 +20,13 @@ internal suspend fun confirmDetectedCountry(
     detectedCountrySuggestion.value = null
 
     // Update profile to use the detected country and its currency
-    val newCurrency = MainActivity.resolveCurrencyForCountry(countryCode)
+    val newCurrency = resolveCurrencyForCountry(countryCode)
     profileState.value = profileState.value.copy(
-        country = countryNameWithFlag,
+        location = countryNameWithFlag,
         primaryCountryCode = countryCode,
         primaryCountryName = countryNameWithFlag,
-        requiredPreferredCurrency = newCurrency
+        primaryCurrency = newCurrency
     )
     // Analytics must use the same currency just set on the profile.
-    analyticsState.value = analyticsState.value.copy(currencyCode = newCurrency)
+    analyticsState.value = analyticsState.value.copy(currency = newCurrency)
 }

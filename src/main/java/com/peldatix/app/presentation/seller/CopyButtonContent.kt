@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun RowScope.CopyButtonContent(
+internal fun RowScope.CopyButtonContent(
     isRtl: Boolean
 ) {
 // Icon and label share SkyPrimary so the button reads as one unit. The icon is decorative because

@@ -78,13 +78,13 @@ suspend fun fetchSellerVideos(userId: Long, jwtToken: String?): List<SellerVideo
                             title = titleParsed,
                             videoUrl = absoluteVid,
                             thumbnailUrl = absoluteThumb,
-                            productId = pId,
-                            productName = pName,
+                            taggedProductId = pId,
+                            taggedProductName = pName,
                             targetMarket = tMarket,
                             audience = tAudience,
                             status = status,
-                            viewCount = views,
-                            likeCount = likes,
+                            viewsCount = views,
+                            likesCount = likes,
                             productClicks = prodClicks
                         )
                     )

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Every order-status-updated event triggers a full seller reload. The payload is only logged, not
  * read. Events are handled one at a time, and the next waits until this block returns.
  */
-suspend fun observeOrderStatusUpdates(rm: RealtimeManager, coroutineScope: CoroutineScope, productsList: MutableState<List<SellerProductItem>>, profileState: MutableState<SellerProfileState>, isLoading: MutableState<Boolean>, sharedPrefs: SharedPreferences, jwtToken: String, userId: Long, ordersList: MutableState<List<SellerOrderItem>>, messageThreads: MutableState<List<SellerMessageThread>>, videosList: MutableState<List<SellerVideoItem>>, analyticsState: MutableState<SellerAnalyticsState>, isCountryConfirmed: MutableState<Boolean>, detectedCountrySuggestion: MutableState<Pair<String, String?>?>) = rm.orderStatusUpdatedEvent.collect { statusJson ->
+suspend fun observeOrderStatusUpdates(rm: RealtimeManager, coroutineScope: CoroutineScope, productsList: MutableState<List<SellerProductItem>>, profileState: MutableState<SellerProfileState>, isLoading: MutableState<Boolean>, sharedPrefs: SharedPreferences, jwtToken: String, userId: Long, ordersList: MutableState<List<SellerOrderItem>>, messageThreads: MutableState<List<SellerMessageThread>>, videosList: MutableState<List<SellerVideoItem>>, analyticsState: MutableState<SellerAnalyticsState>, isCountryConfirmed: MutableState<Boolean>, detectedCountrySuggestion: MutableState<Pair<String, String>?>): Nothing = rm.orderStatusUpdatedEvent.collect { statusJson ->
             Log.d("SellerAppScreen", "⚡ Realtime order-status-updated received: $statusJson")
             // loadSellerData is entered on the main thread whichever dispatcher runs the
             // collection.
@@ -21,18 +21,18 @@ suspend fun observeOrderStatusUpdates(rm: RealtimeManager, coroutineScope: Corou
                 // true.
                 loadSellerData(
                     coroutineScope = coroutineScope,
-                    productsList = productsList,
-                    profileState = profileState,
-                    isLoading = isLoading,
+                    productsListDelegate = productsList,
+                    profileStateDelegate = profileState,
+                    isLoadingDelegate = isLoading,
                     sharedPrefs = sharedPrefs,
                     jwtToken = jwtToken,
                     userId = userId,
-                    ordersList = ordersList,
-                    messageThreads = messageThreads,
-                    videosList = videosList,
-                    analyticsState = analyticsState,
-                    isCountryConfirmed = isCountryConfirmed,
-                    detectedCountrySuggestion = detectedCountrySuggestion,
+                    ordersListDelegate = ordersList,
+                    messageThreadsDelegate = messageThreads,
+                    videosListDelegate = videosList,
+                    analyticsStateDelegate = analyticsState,
+                    isCountryConfirmedDelegate = isCountryConfirmed,
+                    detectedCountrySuggestionDelegate = detectedCountrySuggestion,
                     keepLocalProducts = false
                 )
             }

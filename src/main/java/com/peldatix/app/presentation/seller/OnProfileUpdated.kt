@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Profile-save callback that shows the updated profile at once, then reloads all seller data.
  */
 internal class OnProfileUpdated(
-    private val profileStateDelegate: MutableState<SellerProfileState?>,
+    private val profileStateDelegate: MutableState<SellerProfileState>,
     private val coroutineScope: CoroutineScope,
     private val productsListDelegate: MutableState<List<SellerProductItem>>,
     private val isLoadingDelegate: MutableState<Boolean>,
@@ -20,7 +20,7 @@ internal class OnProfileUpdated(
     private val ordersListDelegate: MutableState<List<SellerOrderItem>>,
     private val messageThreadsDelegate: MutableState<List<SellerMessageThread>>,
     private val videosListDelegate: MutableState<List<SellerVideoItem>>,
-    private val analyticsStateDelegate: MutableState<SellerAnalyticsState?>,
+    private val analyticsStateDelegate: MutableState<SellerAnalyticsState>,
     private val isCountryConfirmedDelegate: MutableState<Boolean>,
     private val detectedCountrySuggestionDelegate: MutableState<Pair<String, String>?>
 ) : (SellerProfileState) -> Unit {

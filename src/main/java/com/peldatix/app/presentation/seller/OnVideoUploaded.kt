@@ -14,14 +14,14 @@ internal class OnVideoUploaded(
     private val videosListDelegate: MutableState<List<SellerVideoItem>>,
     private val coroutineScope: CoroutineScope,
     private val productsListDelegate: MutableState<List<SellerProductItem>>,
-    private val profileStateDelegate: MutableState<SellerProfileState?>,
+    private val profileStateDelegate: MutableState<SellerProfileState>,
     private val isLoadingDelegate: MutableState<Boolean>,
     private val sharedPrefs: SharedPreferences,
     private val jwtToken: String,
     private val userId: Long,
     private val ordersListDelegate: MutableState<List<SellerOrderItem>>,
     private val messageThreadsDelegate: MutableState<List<SellerMessageThread>>,
-    private val analyticsStateDelegate: MutableState<SellerAnalyticsState?>,
+    private val analyticsStateDelegate: MutableState<SellerAnalyticsState>,
     private val isCountryConfirmedDelegate: MutableState<Boolean>,
     private val detectedCountrySuggestionDelegate: MutableState<Pair<String, String>?>
 ) : (SellerVideoItem) -> Unit {

@@ -18,6 +18,6 @@ internal class OpenDrawerAction(
     }
 
     fun openDrawer() {
-        coroutineScope.launch(block = OpenDrawerBlock(drawerState))
+        coroutineScope.launch(block = ToggleDrawerAction(drawerState))
     }
 }

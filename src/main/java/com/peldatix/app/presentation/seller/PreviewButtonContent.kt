@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun RowScope.PreviewButtonContent(
+internal fun RowScope.PreviewButtonContent(
     isRtl: Boolean
 ) {
 // The icon tint and the text color repeat the same 0xFF0D9488 literal. Change both together or

@@ -3,7 +3,7 @@ package com.peldatix.app.presentation.seller
 /**
  * Passes the slug, not the full URL, and leaves navigation to the caller.
  */
-private fun PreviewStoreAction(
+internal fun PreviewStoreAction(
     onPreviewStoreClick: (String) -> Unit,
     canonicalPublicSlug: String
 ): () -> Unit = {

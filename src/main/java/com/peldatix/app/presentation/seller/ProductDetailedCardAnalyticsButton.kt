@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.sp
 /**
  * Runs in a RowScope so the icon, spacer and label sit side by side inside the button.
  */
-private class ProductDetailedCardAnalyticsButton(private val isRtl: Boolean) : @Composable RowScope.() -> Unit {
+private class ProductDetailedCardAnalyticsButton(private val isRtl: Boolean) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(rowScope: RowScope) {
         // The content description is null because the adjacent text already names the action.
         Icon(Icons.Default.BarChart, null, Modifier.size(15.dp), tint = SkyPrimary)
         Spacer(Modifier.width(4.dp))

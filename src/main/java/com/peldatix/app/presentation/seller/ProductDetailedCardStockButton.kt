@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.sp
 /**
  * Runs in a RowScope so the icon, spacer and label sit side by side inside the button.
  */
-private class ProductDetailedCardStockButton(private val isRtl: Boolean) : @Composable RowScope.() -> Unit {
+private class ProductDetailedCardStockButton(private val isRtl: Boolean) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(rowScope: RowScope) {
         // The icon and label share SkyDark, which sets them apart from the SkyPrimary analytics
         // button.
         Icon(Icons.Default.Warehouse, null, Modifier.size(15.dp), tint = SkyDark)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ReloadSellerData(
     private val coroutineScope: CoroutineScope,
     private val productsListDelegate: MutableState<List<SellerProductItem>>,
-    private val profileStateDelegate: MutableState<SellerProfileState?>,
+    private val profileStateDelegate: MutableState<SellerProfileState>,
     private val isLoadingDelegate: MutableState<Boolean>,
     private val sharedPrefs: SharedPreferences,
     private val jwtToken: String,
@@ -21,7 +21,7 @@ internal class ReloadSellerData(
     private val ordersListDelegate: MutableState<List<SellerOrderItem>>,
     private val messageThreadsDelegate: MutableState<List<SellerMessageThread>>,
     private val videosListDelegate: MutableState<List<SellerVideoItem>>,
-    private val analyticsStateDelegate: MutableState<SellerAnalyticsState?>,
+    private val analyticsStateDelegate: MutableState<SellerAnalyticsState>,
     private val isCountryConfirmedDelegate: MutableState<Boolean>,
     private val detectedCountrySuggestionDelegate: MutableState<Pair<String, String>?>
 ) : (Long, Int) -> Unit {

@@ -80,7 +80,7 @@ internal class SellerAppScreenBodyContent(
                     SellerMoreSection.INVENTORY -> SellerInventoryView(
                         products = productsList.value,
                         isRtl = isRtl,
-                        onProductAction = InventoryActionHandler(coroutineScope, productsList, profileState, isLoading, sharedPrefs, jwtToken, userId, ordersList, messageThreads, videosList, analyticsState, isCountryConfirmed, detectedCountrySuggestion),
+                        onStockUpdated = ReloadSellerData(coroutineScope, productsList, profileState, isLoading, sharedPrefs, jwtToken, userId, ordersList, messageThreads, videosList, analyticsState, isCountryConfirmed, detectedCountrySuggestion),
                         onBack = remember { { activeMoreSection.value = SellerMoreSection.NONE } }
                     )
                     SellerMoreSection.ANALYTICS -> SellerAnalyticsDetailView(
@@ -92,13 +92,13 @@ internal class SellerAppScreenBodyContent(
                     SellerMoreSection.ORDERS -> SellerOrdersView(
                         orders = ordersList.value,
                         isRtl = isRtl,
-                        onOrderAction = OrdersActionHandler(coroutineScope, productsList, profileState, isLoading, sharedPrefs, jwtToken, userId, ordersList, messageThreads, videosList, analyticsState, isCountryConfirmed, detectedCountrySuggestion),
+                        onOrderStatusUpdated = SellerAppScreenLoadData(coroutineScope, productsList, profileState, isLoading, sharedPrefs, jwtToken, userId, ordersList, messageThreads, videosList, analyticsState, isCountryConfirmed, detectedCountrySuggestion),
                         onBack = remember { { activeMoreSection.value = SellerMoreSection.NONE } }
                     )
                     SellerMoreSection.MARKETS -> SellerMarketsView(
                         profile = profileState.value,
                         isRtl = isRtl,
-                        onMarketChange = MarketChangeHandler(profileState, coroutineScope, productsList, isLoading, sharedPrefs, jwtToken, userId, ordersList, messageThreads, videosList, analyticsState, isCountryConfirmed, detectedCountrySuggestion),
+                        onProfileUpdated = OnProfileUpdated(profileState, coroutineScope, productsList, isLoading, sharedPrefs, jwtToken, userId, ordersList, messageThreads, videosList, analyticsState, isCountryConfirmed, detectedCountrySuggestion),
                         onBack = remember { { activeMoreSection.value = SellerMoreSection.NONE } }
                     )
                     SellerMoreSection.FOLLOWERS -> SellerFollowersView(
@@ -118,7 +118,7 @@ internal class SellerAppScreenBodyContent(
                     SellerMoreSection.STORE -> SellerStoreBrandingView(
                         profile = profileState.value,
                         isRtl = isRtl,
-                        onSave = remember { StoreSaveHandler(profileState) },
+                        onSave = remember { SetProfileState(profileState) },
                         onNavigateToStoreProfile = remember(onNavigateToStoreProfile) { { url -> onNavigateToStoreProfile(url) } },
                         onBack = remember { { activeMoreSection.value = SellerMoreSection.NONE } }
                     )
@@ -156,7 +156,7 @@ internal class SellerAppScreenBodyContent(
                         profile = profileState.value,
                         isRtl = isRtl,
                         onBack = remember { { showExitCustomerDialog.value = true } },
-                        onSettingChange = remember { SettingsChangeHandler(profileState, activeMoreSection) }
+                        onSettingChange = remember { SellerAppScreenProfileUpdated(profileState, activeMoreSection) }
                     )
                     SellerMoreSection.NONE -> {
                         // Tabs not listed below render nothing.
@@ -169,7 +169,7 @@ internal class SellerAppScreenBodyContent(
                             isRtl = isRtl,
                             // The country suggestion is only offered until the seller confirms a country
                             countrySuggestion = if (!isCountryConfirmed.value) detectedCountrySuggestion.value else null,
-                            onNavigateToStoreProfile = HomeNavigateHandler(detectedCountrySuggestion, coroutineScope, jwtToken, userId, sharedPrefs, isCountryConfirmed, profileState, analyticsState),
+                            onNavigateToStoreProfile = SellerAppScreenCountryConfirmed(detectedCountrySuggestion, coroutineScope, jwtToken, userId, sharedPrefs, isCountryConfirmed, profileState, analyticsState),
                             onNavigateToUploadProduct = onNavigateToUploadProduct,
                             onViewAllProducts = remember { { currentTab.value = SellerNavigationTab.PRODUCTS } },
                             onNavigateLive = remember { { currentTab.value = SellerNavigationTab.LIVE } },
@@ -188,7 +188,7 @@ internal class SellerAppScreenBodyContent(
                             products = productsList.value,
                             isRtl = isRtl,
                             onNavigateToUploadProduct = onNavigateToUploadProduct,
-                            onNavigateToEditProduct = remember { ProductEditHandler(selectedProductForAnalytics, selectedProductNameForAnalytics, activeMoreSection) },
+                            onNavigateToEditProduct = remember { SelectProductForAnalytics(selectedProductForAnalytics, selectedProductNameForAnalytics, activeMoreSection) },
                             onViewAnalytics = remember { { activeMoreSection.value = SellerMoreSection.ANALYTICS } }
                         )
 
@@ -200,7 +200,7 @@ internal class SellerAppScreenBodyContent(
                             jwtToken = jwtToken,
                             userId = userId,
                             isRtl = isRtl,
-                            onVideosChange = VideosChangeHandler(videosList, coroutineScope, productsList, profileState, isLoading, sharedPrefs, jwtToken, userId, ordersList, messageThreads, analyticsState, isCountryConfirmed, detectedCountrySuggestion)
+                            onVideosChange = OnVideoUploaded(videosList, coroutineScope, productsList, profileState, isLoading, sharedPrefs, jwtToken, userId, ordersList, messageThreads, analyticsState, isCountryConfirmed, detectedCountrySuggestion)
                         )
 
                         // Leaving the live studio always returns to the HOME tab, not to the tab
@@ -220,7 +220,7 @@ internal class SellerAppScreenBodyContent(
                             isRtl = isRtl,
                             currency = profileState.value.primaryCurrency,
                             userId = userId,
-                            onBackToThreads = MessagesBackHandler(coroutineScope, userId, jwtToken, messageThreads)
+                            onBackToThreads = RefreshThreadsAction(coroutineScope, userId, jwtToken, messageThreads)
                         )
 
                         else -> {}
@@ -249,10 +249,10 @@ internal class SellerAppScreenBodyContent(
         if (showExitCustomerDialog.value) {
             AlertDialog(
                 onDismissRequest = remember { { showExitCustomerDialog.value = false } },
-                confirmButton = { SellerExitConfirmButton(onNavigateBackToCustomer, showExitCustomerDialog, isRtl) },
-                dismissButton = { SellerExitDismissButton(showExitCustomerDialog, isRtl) },
+                confirmButton = { ConfirmExitButton(onNavigateBackToCustomer, showExitCustomerDialog, isRtl) },
+                dismissButton = { StayInWorkspaceButton(showExitCustomerDialog, isRtl) },
                 icon = { SellerExitIcon() },
-                title = { SellerExitTitle(isRtl) },
+                title = { ExitToCustomerAppTitle(isRtl) },
                 text = { SellerExitText(isRtl) },
                 shape = RoundedCornerShape(20.dp),
                 containerColor = CardWhite

@@ -3,6 +3,7 @@ package com.peldatix.app.presentation.seller
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Confirms a country code using the captured session, preferences and screen states.
@@ -21,17 +22,13 @@ internal class SellerAppScreenCountryConfirmed(
      * With no pending suggestion, the code itself is passed as the second value.
      */
     override fun invoke(code: String) {
-        confirmDetectedCountry(
-            coroutineScope,
-            jwtToken,
-            userId,
-            sharedPrefs,
+        coroutineScope.launch { confirmDetectedCountry(
+            code,
+            detectedCountrySuggestion.value?.second ?: code,
             isCountryConfirmed,
             detectedCountrySuggestion,
             profileState,
             analyticsState,
-            code,
-            detectedCountrySuggestion.value?.second ?: code,
-        )
+        ) }
     }
 }

@@ -34,7 +34,7 @@ class SellerHomeTabItemContent(
     private val profile: SellerProfileState,
     private val onOpenMarketsSettings: () -> Unit,
     private val onOpenNotificationsClick: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     /**
      * Because the class is a LazyItemScope function type, an instance can be passed directly as

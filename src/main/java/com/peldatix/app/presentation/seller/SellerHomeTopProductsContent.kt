@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 
 /** Top products header with an add action, followed by up to three product cards or an empty state. */
 @Composable
-private fun LazyItemScope.SellerHomeTopProductsContent(
+internal fun LazyItemScope.SellerHomeTopProductsContent(
     products: List<SellerProductItem>,
     isRtl: Boolean,
     onNavigateToUploadProduct: () -> Unit,

@@ -25,6 +25,7 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.SearchOff
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -67,11 +68,10 @@ val DarkCardBg = Color(0xFF111113)
 val DarkCardInner = Color(0xFF18181B)
 val GlassBorderCyan = Color.White.copy(alpha = 0.12f)
 val TextWhite = Color(0xFFFFFFFF)
-val TextMuted = Color(0xFF9E9E9E)
-val SuccessGreen = Color(0xFF10B981)
 private val WarningCyan = Color(0xFFFE2C55)
 val DangerRed = Color(0xFFFE2C55)
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SellerInventoryView(
     products: List<SellerProductItem>,
@@ -573,7 +573,7 @@ private fun InventoryMetricTile(
 /**
  * Updates stock (and optionally price) locally, then sends the change to the server.
  */
-private fun updateServerStockAndPrice(
+internal fun updateServerStockAndPrice(
     localQuantities: androidx.compose.runtime.snapshots.SnapshotStateMap<Long, Int>,
     localPrices: androidx.compose.runtime.snapshots.SnapshotStateMap<Long, Double>,
     coroutineScope: kotlinx.coroutines.CoroutineScope,

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
  * Reading each state's value inside invoke makes this header recompose whenever the shown country
  * or the dialog flags change.
  */
-private class SellerMarketsHeaderContent(
+internal class SellerMarketsHeaderContent(
     private val primaryEmoji: MutableState<String>,
     private val primaryName: MutableState<String>,
     private val primaryCode: MutableState<String>,

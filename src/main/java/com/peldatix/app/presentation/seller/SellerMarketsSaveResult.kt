@@ -25,9 +25,9 @@ fun sellerMarketsSaveResult(
         // toList() copies the list, so later edits to additionalList do not alter the saved
         // profile.
         val updatedProfile = profile.copy(
-            primaryCode = primaryCode.value, primaryName = primaryName.value,
-            primaryEmoji = primaryEmoji.value, primaryCurrency = primaryCurrency.value,
-            selectedScope = selectedScope.value, additionalMarkets = additionalList.toList()
+            primaryCountryCode = primaryCode.value, primaryCountryName = primaryName.value,
+            primaryCountryEmoji = primaryEmoji.value, primaryCurrency = primaryCurrency.value,
+            marketScope = selectedScope.value, additionalMarkets = additionalList.toList()
         )
         onProfileUpdated(updatedProfile)
     } else {

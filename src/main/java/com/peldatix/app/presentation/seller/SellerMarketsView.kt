@@ -67,27 +67,21 @@ import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
 
-private val SkyPrimary = Color(0xFF000000) // Jet black primary
 
 private val SkySecondary = Color(0xFF111111)
 
 private val SkyLight = Color(0xFFFE2C55)
 
-private val SkyFrost = Color(0xFFF4F4F5)
+val SkyFrost = Color(0xFFF4F4F5)
 
-private val SkyContainer = Color(0xFFFAFAFA)
+val SkyContainer = Color(0xFFFAFAFA)
 
-private val CardWhite = Color(0xFFFFFFFF)
 
-private val CardBorderLight = Color(0xFFE4E4E7)
 
-private val TextBlack = Color(0xFF09090B)
 
-private val TextDark = Color(0xFF18181B)
+val TextDark = Color(0xFF18181B)
 
-private val TextMuted = Color(0xFF71717A)
 
-private val SuccessGreen = Color(0xFF10B981)
 
 /**
  * Seller market settings screen:
@@ -151,10 +145,10 @@ fun SellerMarketsView(
                         val matchedCountry = parsed.find { it.code == primaryCountryCode }
                         if (matchedCountry != null) {
                             primaryCountryEmoji = matchedCountry.flagEmoji
-                            // Here countryName is preferred and nameNative is the fallback, while
+                            // Here nameEn is preferred and nameNative is the fallback, while
                             // a pick from the dialog stores nameNative. The same country can
                             // therefore show different names depending on the path that set it.
-                            primaryCountryName = matchedCountry.countryName ?: matchedCountry.nameNative
+                            primaryCountryName = matchedCountry.nameEn.ifBlank { matchedCountry.nameNative }
                             primaryCurrency = matchedCountry.defaultCurrency
                         }
                     }
@@ -480,11 +474,11 @@ fun SellerMarketsView(
                                             // the loaded list.
                                             Text(fullItem?.flagEmoji ?: "🌍", fontSize = 16.sp)
                                             Column(modifier = Modifier.weight(1f)) {
-                                                // Prefers the native name, then countryName, then
+                                                // Prefers the native name, then nameEn, then
                                                 // the raw code. The code is what shows before the
                                                 // country list loads or when a code is missing from
                                                 // it.
-                                                val name = fullItem?.nameNative ?: (fullItem?.countryName ?: countryCode)
+                                                val name = fullItem?.nameNative ?: (fullItem?.nameEn ?: countryCode)
                                                 Text(
                                                     text = if (isRtl) "السوق المستهدف: $name" else "Target Market: $name",
                                                     color = TextBlack,

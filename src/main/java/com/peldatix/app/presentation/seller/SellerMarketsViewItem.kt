@@ -82,15 +82,15 @@ internal class SellerMarketsViewItem(
                     ) {
                         // The selector gets the same MutableState holders, so any write it makes
                         // reaches whoever owns these states.
-                        MarketSelectorContent(
-                            primaryEmojiState = primaryEmojiState,
-                            primaryNameState = primaryNameState,
-                            primaryCodeState = primaryCodeState,
-                            primaryCurrencyState = primaryCurrencyState,
-                            isSelectingPrimaryState = isSelectingPrimaryState,
-                            showCountryDialogState = showCountryDialogState,
+                        SellerMarketsHeaderContent(
+                            primaryEmoji = primaryEmojiState,
+                            primaryName = primaryNameState,
+                            primaryCode = primaryCodeState,
+                            primaryCurrency = primaryCurrencyState,
+                            isSelectingPrimary = isSelectingPrimaryState,
+                            showCountryDialog = showCountryDialogState,
                             isRtl = isRtl
-                        )
+                        )()
                     }
                 }
             }

@@ -57,18 +57,15 @@ import com.google.gson.reflect.TypeToken
 import com.peldatix.app.domain.model.LocalNotification
 
 /**
- * The public colors can be used from other files in this package. SkyContainer and DangerRed are
- * private to this file.
+ * The public colors can be used from other files in this package.
  */
 val SkyPrimary = Color(0xFF0284C7)
-private val SkyContainer = Color(0xFFF0F9FF)
 val CardWhite = Color.White
 val CardBorderLight = Color(0xFFE2E8F0)
 val TextBlack = Color(0xFF0F172A)
 val TextMuted = Color(0xFF64748B)
 val SuccessGreen = Color(0xFF059669)
 val WarningAmber = Color(0xFFD97706)
-private val DangerRed = Color(0xFFDC2626)
 val PurpleIndigo = Color(0xFF6366F1)
 
 /**

@@ -46,16 +46,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.io.use
 
-private val SkyPrimary = Color(0xFF000000)
-private val SkyFrost = Color(0xFFF4F4F5)
-private val SkyContainer = Color(0xFFFAFAFA)
-private val CardWhite = Color(0xFFFFFFFF)
-private val CardBorderLight = Color(0xFFE4E4E7)
-private val TextBlack = Color(0xFF09090B)
-private val TextMuted = Color(0xFF71717A)
-private val SuccessGreen = Color(0xFF10B981)
-private val WarningAmber = Color(0xFFFFB800)
-private val DangerRed = Color(0xFFFE2C55)
 private val PurpleAcc = Color(0xFFFE2C55)
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)

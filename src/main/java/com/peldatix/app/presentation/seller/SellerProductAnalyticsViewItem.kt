@@ -31,8 +31,8 @@ import androidx.compose.ui.unit.sp
 internal class SellerProductAnalyticsViewItem(
     private val aiInsightStatus: MutableState<String>,
     private val isRtl: Boolean,
-    private val aiInsightReason: MutableState<String>,
-    private val aiInsightSuggestion: MutableState<String>,
+    private val aiInsightReason: MutableState<String?>,
+    private val aiInsightSuggestion: MutableState<String?>,
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
@@ -84,8 +84,6 @@ internal class SellerProductAnalyticsViewItem(
                         )
                     }
 
-                    // The value type is non-null, so this block always runs. An empty reason still
-                    // adds a Text and its 8.dp gap.
                     aiInsightReason.value?.let { reason ->
                         Text(
                             text = reason,

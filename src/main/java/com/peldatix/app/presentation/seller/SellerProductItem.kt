@@ -17,4 +17,12 @@ data class SellerProductItem(
     val approvalStatus: String,
     val viewsCount: Int,
     val imageUrl: String?
-)
+) {
+    /** A discount price below the price makes the product a promotion. */
+    val isPromotion: Boolean
+        get() = discountPrice != null && discountPrice < price
+
+    /** The discount in whole percent, 0 without a promotion. */
+    val promotionDiscountPercentage: Int
+        get() = if (isPromotion) ((1 - discountPrice!! / price) * 100).toInt() else 0
+}

@@ -2,7 +2,7 @@ package com.peldatix.app.presentation.seller
 
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
-import com.peldatix.app.MainActivity
+import com.peldatix.app.resolveCurrencyForCountry
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONArray
@@ -55,10 +55,10 @@ internal fun loadSellerProfile(
                     val raw = data.optString("primaryCurrency")
                     // Outside SA a stored SAR currency is replaced by the country's own currency
                     if (dynamicCountryCode != "SA" && raw == "SAR") {
-                        MainActivity.resolveCurrencyForCountry(dynamicCountryCode)
+                        resolveCurrencyForCountry(dynamicCountryCode)
                     } else raw
                 } else {
-                    MainActivity.resolveCurrencyForCountry(dynamicCountryCode)
+                    resolveCurrencyForCountry(dynamicCountryCode)
                 }
 
                 val parsedAdditionalMarkets = mutableListOf<String>()
@@ -81,12 +81,14 @@ internal fun loadSellerProfile(
                     storeName = rawStoreName.ifBlank { sharedPrefs.getString("business_name", null) ?: "متجر سوقنا المعتمد" },
                     sellerName = data.optString("sellerName", data.optString("ownerName", sharedPrefs.getString("user_name", "التاجر المعتمد"))),
                     bio = data.optString("bio", updatedProfile.bio),
-                    countryName = if (dynamicCountryCode == "SA") "المملكة العربية السعودية" else dynamicCountryCode,
-                    countryCode = dynamicCountryCode,
-                    currency = dbPrimaryCurrency,
+                    primaryCountryName = if (dynamicCountryCode == "SA") "المملكة العربية السعودية" else dynamicCountryCode,
+                    primaryCountryCode = dynamicCountryCode,
+                    primaryCurrency = dbPrimaryCurrency,
                     marketScope = dynamicMarketScope,
                     additionalMarkets = parsedAdditionalMarkets,
                     websiteUrl = data.optString("websiteUrl", "https://souqna.example/store/${dynamicStoreId.ifBlank { "official" }}"),
+                    profilePhotoUrl = data.optString("logoUrl").ifBlank { updatedProfile.profilePhotoUrl },
+                    coverPhotoUrl = data.optString("coverUrl").ifBlank { updatedProfile.coverPhotoUrl },
                     rating = data.optDouble("rating", 5.0),
                     followersCount = data.optInt("followersCount", 12500),
                     isVerified = data.optBoolean("isVerified", true)
@@ -130,7 +132,7 @@ internal fun loadSellerProfile(
                     val countryCode = data.optString("countryCode", "SA")
                     // Here the currency always comes from the country, with no stored value
                     // consulted.
-                    val currency = MainActivity.resolveCurrencyForCountry(countryCode)
+                    val currency = resolveCurrencyForCountry(countryCode)
 
                     if (businessName.isBlank()) {
                         businessName = sharedPrefs.getString("business_name", null) ?: "متجر سوقنا المعتمد"
@@ -139,9 +141,9 @@ internal fun loadSellerProfile(
                         sellerId = sellerId,
                         storeName = businessName,
                         sellerName = ownerName,
-                        countryName = if (countryCode == "SA") "المملكة العربية السعودية" else countryCode,
-                        countryCode = countryCode,
-                        currency = currency
+                        primaryCountryName = if (countryCode == "SA") "المملكة العربية السعودية" else countryCode,
+                        primaryCountryCode = countryCode,
+                        primaryCurrency = currency
                     )
                     // Returning here also skips the local fallback, even if prefs hold other
                     // names.

@@ -1,6 +1,6 @@
 package com.peldatix.app.presentation.seller
 
-import com.peldatix.app.MainActivity
+import com.peldatix.app.resolveCurrencyForCountry
 
 /**
  * الهوية الجغرافية التجارية للبائع:
@@ -52,5 +52,5 @@ data class SellerProfileState(
 ) {
     /** العملة الأساسية المعتمدة — تلقائية من الدولة الأم إن لم تُحفظ صراحة. */
     val resolvedCurrency: String
-        get() = primaryCurrency.ifBlank { MainActivity.resolveCurrencyForCountry(primaryCountryCode) }
+        get() = primaryCurrency.ifBlank { resolveCurrencyForCountry(primaryCountryCode) }
 }

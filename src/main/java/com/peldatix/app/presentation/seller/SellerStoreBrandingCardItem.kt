@@ -23,7 +23,7 @@ internal class SellerStoreBrandingCardItem(
     private val onPreviewStoreClick: (String) -> Unit,
     private val context: Context,
     private val profile: SellerProfileState,
-    private val toastMessage: MutableState<String>,
+    private val toastMessage: MutableState<String?>,
 ) {
     /**
      * Declared as an extension on LazyItemScope, so it can only be called from inside a lazy list
@@ -37,7 +37,7 @@ internal class SellerStoreBrandingCardItem(
                         colors = CardDefaults.cardColors(SkyFrost.copy(alpha = 0.60f)),
                         border = BorderStroke(1.dp, SkyPrimary.copy(alpha = 0.35f)),
                     ) {
-                        SellerStoreBrandingPreviewContent(
+                        StoreBrandingCardContent(
                             isRtl = isRtl,
                             canonicalPublicSlug = canonicalPublicSlug,
                             canonicalPublicUrl = canonicalPublicUrl,
@@ -45,7 +45,7 @@ internal class SellerStoreBrandingCardItem(
                             context = context,
                             profile = profile,
                             toastMessage = toastMessage,
-                        )
+                        )()
                     }
     }
 }

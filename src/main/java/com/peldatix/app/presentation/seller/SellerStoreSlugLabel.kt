@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun SellerStoreSlugLabel(
+internal fun SellerStoreSlugLabel(
     canonicalPublicSlug: String
 ) {
 // Renders the slug with an @ prefix, so "shop" shows as "@shop". A slug that already starts with @

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun SellerStoreUrlText(
+internal fun SellerStoreUrlText(
     canonicalPublicUrl: String
 ) {
 // No maxLines or overflow is set, so a long URL wraps onto extra lines.

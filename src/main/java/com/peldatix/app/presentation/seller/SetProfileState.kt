@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Replaces the profile state as given, without starting any reload.
  */
 internal class SetProfileState(
-    private val profileStateDelegate: MutableState<SellerProfileState?>
+    private val profileStateDelegate: MutableState<SellerProfileState>
 ) : (SellerProfileState) -> Unit {
     override fun invoke(it: SellerProfileState) {
         profileStateDelegate.value = it

@@ -7,7 +7,7 @@ import android.content.Intent
  * Returns a click handler. The text and intent are built only when it runs, so the profile fields
  * are read at click time.
  */
-private fun ShareStoreAction(
+internal fun ShareStoreAction(
     isRtl: Boolean,
     context: Context,
     profile: SellerProfileState,

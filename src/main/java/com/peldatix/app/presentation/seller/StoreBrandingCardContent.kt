@@ -66,7 +66,7 @@ internal class StoreBrandingCardContent(
                     )
                 }
                 Surface(color = SkyPrimary.copy(alpha = 0.15f), shape = RoundedCornerShape(6.dp)) {
-                    PublicSlugLabel(canonicalPublicSlug)
+                    SellerStoreSlugLabel(canonicalPublicSlug)
                 }
             }
 
@@ -76,7 +76,7 @@ internal class StoreBrandingCardContent(
                 color = CardWhite,
                 border = BorderStroke(1.dp, CardBorderLight)
             ) {
-                PublicUrlLabel(canonicalPublicUrl)
+                SellerStoreUrlText(canonicalPublicUrl)
             }
 
             Row(
@@ -88,19 +88,19 @@ internal class StoreBrandingCardContent(
                 // width and this one fills the rest of the row.
                 Button(
                     onClick = {
-                        OpenPreview(
+                        ShareStoreAction(
                             isRtl = isRtl,
                             context = context,
                             profile = profile,
                             canonicalPublicUrl = canonicalPublicUrl
-                        )
+                        )()
                     },
                     modifier = Modifier.weight(1f),
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = SkyPrimary),
                     contentPadding = PaddingValues(horizontal = 10.dp, vertical = 8.dp)
                 ) {
-                    PreviewButtonLabel(isRtl = isRtl)
+                    PreviewButtonContent(isRtl = isRtl)
                 }
                 // The caller owns toastMessage, and the same state instance is handed over so the
                 // copy result can be written back to it.
@@ -117,13 +117,13 @@ internal class StoreBrandingCardContent(
                     border = BorderStroke(1.dp, SkyPrimary),
                     contentPadding = PaddingValues(horizontal = 10.dp, vertical = 8.dp)
                 ) {
-                    CopyUrlLabel(isRtl = isRtl)
+                    CopyButtonContent(isRtl = isRtl)
                 }
 
                 // Keyed on the callback and the slug, so the button gets the same lambda across
                 // recompositions and a new one only when either value changes.
                 val openStoreAction = remember(onPreviewStoreClick, canonicalPublicSlug) {
-                    { PreviewStoreAction(onPreviewStoreClick, canonicalPublicSlug) }
+                    PreviewStoreAction(onPreviewStoreClick, canonicalPublicSlug)
                 }
                 // This action passes only the slug to the caller's callback, while the preview
                 // button gets the full canonical URL and the profile.

@@ -22,7 +22,7 @@ class UploadButtonContent(
         private val isRtl: Boolean,
         private val isUploading: androidx.compose.runtime.MutableState<Boolean>,
         private val uploadProgressPercent: androidx.compose.runtime.MutableState<Int>
-) : @Composable androidx.compose.foundation.layout.RowScope.() -> Unit {
+) : @Composable (androidx.compose.foundation.layout.RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: androidx.compose.foundation.layout.RowScope) {
         // Reading the state values here makes the row recompose whenever the flag or the

@@ -17,7 +17,7 @@ internal suspend fun uploadLogoAndApply(
     isRtl: Boolean,
     isUploadingLogoState: MutableState<Boolean>,
     logoUrlInputState: MutableState<String>,
-    toastMessageState: MutableState<String>
+    toastMessageState: MutableState<String?>
 ) {
     try {
         // Sends the single URI as an "IMAGE" upload, and a null token is passed as an empty
@@ -30,7 +30,7 @@ internal suspend fun uploadLogoAndApply(
         )
         // Compose state is written on the main thread, whichever dispatcher the upload ran on.
         withContext(Dispatchers.Main) {
-            applyUploadedLogo(uploadedRemoteUrls, isRtl, isUploadingLogoState, logoUrlInputState, toastMessageState)
+            applyLogoUpload(uploadedRemoteUrls, isRtl, isUploadingLogoState, logoUrlInputState, toastMessageState)
         }
     } catch (e: Exception) {
         // Any failure only clears the uploading flag, without a message.

@@ -10,7 +10,7 @@ fun VendorDashboardScreen(
 ) {
     // Delegates wholly to SellerAppScreen; both callbacks default to no-ops when omitted.
     SellerAppScreen(
-        onNavigateBack      = onNavigateBack,
-        onNavigateToUpload  = onNavigateToUploadProduct
+        onSwitchToBuyerClick = onNavigateBack,
+        onAddProductClick    = onNavigateToUploadProduct
     )
 }

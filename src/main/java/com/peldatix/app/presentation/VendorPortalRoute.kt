@@ -8,12 +8,12 @@ import androidx.navigation.NavHostController
 import com.peldatix.app.presentation.seller.SellerAppScreen
 import com.peldatix.app.presentation.vendor.VendorApplicationScreen
 
-class SellerOrVendorContent(
+internal class VendorPortalRoute(
     private val sharedPrefs: SharedPreferences,
     private val navController: NavHostController,
-) {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         var isSellerMode = false
         // A true is_seller decides at once; user_role is read only when is_seller is false or
         // missing.

@@ -1,0 +1,46 @@
+package com.peldatix.app
+
+/** The store currency of a country code (upper or lower case); USD where none is listed. */
+fun resolveCurrencyForCountry(code: String): String {
+    return when (code.uppercase()) {
+        "SA" -> "SAR"
+        "AE" -> "AED"
+        "EG" -> "EGP"
+        "US" -> "USD"
+        "GB" -> "GBP"
+        "FR", "DE", "IT", "ES", "LT", "LV", "EE", "LU", "MC", "SI", "FI", "GR", "AT", "BE", "PT", "CY", "MT", "SK", "HR", "IE", "NL" -> "EUR"
+        "TR" -> "TRY"
+        "RU" -> "RUB"
+        "CN" -> "CNY"
+        "JP" -> "JPY"
+        "SE" -> "SEK"
+        "NO" -> "NOK"
+        "DK" -> "DKK"
+        "CH" -> "CHF"
+        "AU" -> "AUD"
+        "CA" -> "CAD"
+        "KR" -> "KRW"
+        "BH" -> "BHD"
+        "OM" -> "OMR"
+        "KW" -> "KWD"
+        "QA" -> "QAR"
+        "DZ" -> "DZD"
+        "MA" -> "MAD"
+        "TN" -> "TND"
+        "LY" -> "LYD"
+        "SD" -> "USD"
+        "IQ" -> "IQD"
+        "JO" -> "JOD"
+        "LB" -> "USD"
+        "SY" -> "USD"
+        "YE" -> "YER"
+        "PS" -> "USD"
+        "MR" -> "MRU"
+        "SO" -> "SOS"
+        "DJ" -> "DJF"
+        "KM" -> "KMF"
+        "ET" -> "ETB"
+        "PL" -> "PLN"
+        else -> "USD" // Default fallback
+    }
+}
