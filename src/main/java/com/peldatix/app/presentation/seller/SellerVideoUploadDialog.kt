@@ -54,43 +54,43 @@ fun SellerVideoUploadDialog(
     val coroutineScope = rememberCoroutineScope()
 
     // ── Form State ──────────────────────────────────────────────────────────
-    var selectedVideoUri by remember { mutableStateOf<Uri?>(null) }
-    var videoFileName by remember { mutableStateOf("") }
-    var videoFileSizeMb by remember { mutableStateOf("") }
-    var videoDurationSec by remember { mutableStateOf(0) }
-    var videoThumbnailBitmap by remember { mutableStateOf<Bitmap?>(null) }
+    val selectedVideoUri = remember { mutableStateOf<Uri?>(null) }
+    val videoFileName = remember { mutableStateOf("") }
+    val videoFileSizeMb = remember { mutableStateOf("") }
+    val videoDurationSec = remember { mutableStateOf(0) }
+    val videoThumbnailBitmap = remember { mutableStateOf<Bitmap?>(null) }
 
-    var selectedProduct by remember { mutableStateOf<SellerProductItem?>(null) }
-    var videoTitle by remember { mutableStateOf("") }
-    var showProductDropdown by remember { mutableStateOf(false) }
-    var isPreviewPlaying by remember { mutableStateOf(false) }
+    val selectedProduct = remember { mutableStateOf<SellerProductItem?>(null) }
+    val videoTitle = remember { mutableStateOf("") }
+    val showProductDropdown = remember { mutableStateOf(false) }
+    val isPreviewPlaying = remember { mutableStateOf(false) }
 
     // ── Uploading State ─────────────────────────────────────────────────────
-    var isUploading by remember { mutableStateOf(false) }
-    var uploadProgress by remember { mutableStateOf(0f) }
-    var uploadProgressPercent by remember { mutableStateOf(0) }
-    var uploadStatusMessage by remember { mutableStateOf("") }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
+    val isUploading = remember { mutableStateOf(false) }
+    val uploadProgress = remember { mutableStateOf(0f) }
+    val uploadProgressPercent = remember { mutableStateOf(0) }
+    val uploadStatusMessage = remember { mutableStateOf("") }
+    val errorMessage = remember { mutableStateOf<String?>(null) }
 
     // ── Photo Video Picker Launcher ──────────────────────────────────────────
     val videoPickerLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.PickVisualMedia()
     ) { uri ->
         if (uri != null) {
-            selectedVideoUri = uri
-            isPreviewPlaying = false
-            errorMessage = null
+            selectedVideoUri.value = uri
+            isPreviewPlaying.value = false
+            errorMessage.value = null
             // Read file name, size, duration and thumbnail of the picked video
             extractVideoDetails(context, uri) { name, size, duration, thumb ->
-                videoFileName = name
-                videoFileSizeMb = size
-                videoDurationSec = duration
-                videoThumbnailBitmap = thumb
+                videoFileName.value = name
+                videoFileSizeMb.value = size
+                videoDurationSec.value = duration
+                videoThumbnailBitmap.value = thumb
                 // The title is filled from the file name only while the user has not typed one.
                 // Example: "clip.final.mp4" becomes "clip.final"; a name without a dot is used
                 // whole.
-                if (videoTitle.isBlank()) {
-                    videoTitle = name.substringBeforeLast(".")
+                if (videoTitle.value.isBlank()) {
+                    videoTitle.value = name.substringBeforeLast(".")
                 }
             }
         }
@@ -99,7 +99,7 @@ fun SellerVideoUploadDialog(
     // Reads isUploading when it is called, so closing is ignored for as long as an upload runs.
     val onDismissGuarded = remember(onDismiss) {
         {
-            if (!isUploading) {
+            if (!isUploading.value) {
                 onDismiss()
             }
         }
@@ -109,8 +109,8 @@ fun SellerVideoUploadDialog(
     Dialog(
         onDismissRequest = onDismissGuarded,
         properties = DialogProperties(
-            dismissOnBackPress = !isUploading,
-            dismissOnClickOutside = !isUploading,
+            dismissOnBackPress = !isUploading.value,
+            dismissOnClickOutside = !isUploading.value,
             usePlatformDefaultWidth = false
         )
     ) {
@@ -157,7 +157,7 @@ fun SellerVideoUploadDialog(
 }
 
 @Composable
-private fun VideoPlayerPreview(
+internal fun VideoPlayerPreview(
     uri: Uri,
     modifier: Modifier = Modifier
 ) {
@@ -275,14 +275,14 @@ private fun extractVideoDetails(
 /**
  * Minutes are not wrapped into hours. Example: 125 gives "02:05" and 3725 gives "62:05".
  */
-private fun formatDuration(seconds: Int): String {
+internal fun formatDuration(seconds: Int): String {
     val m = seconds / 60
     val s = seconds % 60
     return String.format("%02d:%02d", m, s)
 }
 
 // ── Video Upload ────────────────────────────────────────────────────────────
-private fun performVideoUpload(
+internal fun performVideoUpload(
     context: Context,
     videoUri: Uri,
     productId: Long,

@@ -41,9 +41,9 @@ class UploadStarter(
                         context = context,
                         videoUri = selectedVideoUri.value!!,
                         productId = selectedProduct.value!!.id,
-                        productTitle = selectedProduct.value!!.name,
-                        videoTitle = videoTitle.value.ifBlank { selectedProduct.value!!.name },
-                        thumbnailBitmap = videoThumbnailBitmap.value,
+                        productName = selectedProduct.value!!.name,
+                        title = videoTitle.value.ifBlank { selectedProduct.value!!.name },
+                        thumbnail = videoThumbnailBitmap.value,
                         jwtToken = jwtToken,
                         userId = userId,
                         onProgress =

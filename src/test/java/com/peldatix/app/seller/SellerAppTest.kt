@@ -1,0 +1,174 @@
+package com.peldatix.app.seller
+
+import android.content.SharedPreferences
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.peldatix.app.domain.model.Address
+import com.peldatix.app.domain.model.CreateOrderRequest
+import com.peldatix.app.domain.model.LoginRequest
+import com.peldatix.app.domain.model.OrderItemRequest
+import com.peldatix.app.domain.repository.AuthRepository
+import com.peldatix.app.domain.repository.OrderRepository
+import com.peldatix.app.presentation.seller.OnProfileUpdated
+import com.peldatix.app.presentation.seller.SellerAnalyticsState
+import com.peldatix.app.presentation.seller.SellerAppScreenLoadData
+import com.peldatix.app.presentation.seller.SellerMarketsView
+import com.peldatix.app.presentation.seller.SellerMessageThread
+import com.peldatix.app.presentation.seller.SellerOrderItem
+import com.peldatix.app.presentation.seller.SellerOrdersView
+import com.peldatix.app.presentation.seller.SellerProductItem
+import com.peldatix.app.presentation.seller.SellerProfileState
+import com.peldatix.app.presentation.seller.SellerVideoItem
+import com.peldatix.app.presentation.seller.SetProfileState
+import com.peldatix.app.presentation.seller.loadSellerData
+import com.peldatix.app.presentation.seller.saveBranding
+import dagger.hilt.android.testing.HiltAndroidRule
+import dagger.hilt.android.testing.HiltAndroidTest
+import dagger.hilt.android.testing.HiltTestApplication
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The seeded seller's app data: load, order status, markets and branding, against stubs/backend. */
+@HiltAndroidTest
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HiltTestApplication::class)
+class SellerAppTest {
+    @get:Rule(order = 0) val hilt = HiltAndroidRule(this)
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
+
+    @Inject lateinit var auth: AuthRepository
+    @Inject lateinit var orders: OrderRepository
+    @Inject lateinit var prefs: SharedPreferences
+
+    @Before fun inject() = hilt.inject()
+
+    /** The screen's state holders, filled by loadSellerData. */
+    private inner class Seller {
+        val scope = CoroutineScope(Dispatchers.Main)
+        val products = mutableStateOf(emptyList<SellerProductItem>())
+        val profile = mutableStateOf(SellerProfileState())
+        val isLoading = mutableStateOf(true)
+        val orders = mutableStateOf(emptyList<SellerOrderItem>())
+        val threads = mutableStateOf(emptyList<SellerMessageThread>())
+        val videos = mutableStateOf(emptyList<SellerVideoItem>())
+        val analytics = mutableStateOf(SellerAnalyticsState())
+        val countryConfirmed = mutableStateOf(false)
+        val countrySuggestion = mutableStateOf<Pair<String, String>?>(null)
+        val token get() = prefs.getString("jwt_token", null)!!
+        val userId get() = prefs.getLong("user_id", -1L)
+
+        fun load(): Seller {
+            isLoading.value = true
+            loadSellerData(scope, products, profile, isLoading, prefs, token, userId, orders, threads, videos, analytics, countryConfirmed, countrySuggestion)
+            await { !isLoading.value }
+            return this
+        }
+        fun reloadOnOrderChange() = SellerAppScreenLoadData(scope, products, profile, isLoading, prefs, token, userId, orders, threads, videos, analytics, countryConfirmed, countrySuggestion)
+        fun reloadOnProfileChange() = OnProfileUpdated(profile, scope, products, isLoading, prefs, token, userId, orders, threads, videos, analytics, countryConfirmed, countrySuggestion)
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "Timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun signInAsSeller() = runBlocking {
+        auth.login(LoginRequest("seller@peldatix.example", "Seller#2024")).getOrThrow()
+    }
+
+    /** Layla orders the seller's cologne, so the seller has an order to work on. */
+    private fun laylaOrders() = runBlocking {
+        auth.login(LoginRequest("layla@peldatix.example", "Layla#2024")).getOrThrow()
+        orders.createOrder(
+            CreateOrderRequest(listOf(OrderItemRequest(2, 1)), Address(street = "4 Corniche Road", city = "Doha", country = "QA"), "COD", "Layla", "+97450000002")
+        ).getOrThrow()
+    }
+
+    @Test
+    fun theSeededSellersProfileStatsOrdersAndProductsLoad() {
+        val placed = laylaOrders()
+        signInAsSeller()
+        val seller = Seller().load()
+
+        assertEquals("Lumen Atelier", seller.profile.value.storeName)
+        assertEquals(1280, seller.analytics.value.followersCount)
+        assertTrue(seller.orders.value.any { it.orderNumber == placed.orderNumber })
+        assertEquals(seller.orders.value.size, seller.analytics.value.ordersCount)
+        assertTrue(seller.products.value.any { it.name == "Citrus Vetiver Cologne" })
+    }
+
+    @Test
+    fun anOrderStatusChangeIsStoredAndShownAfterTheReload() {
+        val placed = laylaOrders()
+        signInAsSeller()
+        val seller = Seller().load()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { SellerOrdersView(seller.orders.value, false, seller.reloadOnOrderChange(), {}) }
+
+        compose.onAllNodesWithText("Ship").onFirst().performClick()
+        await { seller.orders.value.first { it.orderNumber == placed.orderNumber }.status == "Shipped" }
+        assertEquals("Shipped", Seller().load().orders.value.first { it.orderNumber == placed.orderNumber }.status)
+    }
+
+    @Test
+    fun aMarketChangeIsSavedToTheSellerProfile() {
+        signInAsSeller()
+        val seller = Seller().load()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { SellerMarketsView(seller.profile.value, false, seller.reloadOnProfileChange(), {}) }
+
+        compose.onNodeWithText("Global Multi-Market Store").performClick()
+        compose.onNodeWithText("Update & Broadcast Global Shipping").performClick()
+        await { seller.profile.value.marketScope == "global" }
+        assertEquals("global", Seller().load().profile.value.marketScope)
+    }
+
+    @Test
+    fun aBrandingSaveStoresTheNewNameAndCover() {
+        signInAsSeller()
+        val seller = Seller().load()
+        val original = seller.profile.value
+        fun save(name: String, cover: String) {
+            val isSaving = mutableStateOf(false)
+            val input: (String) -> MutableState<String> = { mutableStateOf(it) }
+            saveBranding(
+                seller.scope, isSaving, seller.token, seller.userId, input(name), input(""), input(original.bio), input(original.location),
+                input(original.websiteUrl), input(original.profilePhotoUrl ?: ""), input(cover), false, original,
+                SetProfileState(seller.profile), mutableStateOf(null)
+            )
+            await { !isSaving.value }
+        }
+
+        save("Lumen Atelier Riyadh", "https://api.storefront.example/images/square-blue.png")
+        assertEquals("Lumen Atelier Riyadh", seller.profile.value.storeName)
+        val reloaded = Seller().load().profile.value
+        assertEquals("Lumen Atelier Riyadh", reloaded.storeName)
+        assertEquals("https://api.storefront.example/images/square-blue.png", reloaded.coverPhotoUrl)
+
+        save(original.storeName, original.coverPhotoUrl!!)
+    }
+}
