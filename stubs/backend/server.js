@@ -66,6 +66,7 @@ const S = {
   orders: [],
   sessions: [],
   messages: [],
+  blocks: [], // { blockerId, blockedId, reason }
   uploads: new Map(), // file name -> { type, data }
   analytics: [],
   fcmTokens: new Map(), // token -> { userId, preferredLanguage, updatedAt }
@@ -302,13 +303,19 @@ function storeMessage(s, { senderId, receiverId, senderType, content }) {
   publish(`/topic/chat/${s.id}`, msg);
   return msg;
 }
+const blockOf = (a, b) => S.blocks.find((x) => (x.blockerId === a && x.blockedId === b) || (x.blockerId === b && x.blockedId === a));
+function publishBlockStatus(a, b) {
+  const blk = blockOf(a, b);
+  S.sessions.filter((s) => [s.customerId, s.sellerId].includes(a) && [s.customerId, s.sellerId].includes(b))
+    .forEach((s) => publish(`/topic/chat/${s.id}/status`, { type: 'BLOCK', sessionId: s.id, isBlocked: !!blk, blockedBy: blk?.blockerId ?? null }));
+}
 function threadSummary(s, me) {
   const msgs = S.messages.filter((m) => m.sessionId === s.id);
   const last = msgs[msgs.length - 1];
   const p = productById(s.relatedProductId);
   return {
     sessionId: s.id, lastMessage: last ? last.content : '', timestamp: last ? last.timestamp : s.createdAt,
-    unreadCount: msgs.filter((m) => !m.isRead && m.senderId !== me).length, isBlocked: false,
+    unreadCount: msgs.filter((m) => !m.isRead && m.senderId !== me).length, isBlocked: !!blockOf(s.customerId, s.sellerId),
     contextProductId: p?.id ?? null, contextProductName: p?.name ?? null, contextProductPrice: p ? productView(p).price : null, contextProductImage: p?.images[0] ?? null,
   };
 }
@@ -656,6 +663,7 @@ route('POST', '/api/v1/chat/message', ({ body, user }) => {
   // Without a session id the message goes to the sender's support conversation.
   const s = body.sessionId ? S.sessions.find((x) => x.id === Number(body.sessionId)) || notFound('Session')
     : findOrCreateSession(Number(body.userId ?? senderId), null, null, null);
+  if (blockOf(s.customerId, s.sellerId)) throw new HttpError(403, 'Conversation is blocked');
   return envelope(storeMessage(s, { senderId, receiverId: body.receiverId, senderType: body.senderType, content }));
 });
 route('GET', '/api/v1/chat/conversation/:userId', ({ params, user }) => {
@@ -689,6 +697,22 @@ route('GET', '/api/v1/chat/c2c/threads', (ctx) => {
       return { ...threadSummary(s, me), recipientId: otherId, recipientName: o ? fullName(o) : 'User', recipientUsername: o ? o.email.split('@')[0] : null, recipientAvatar: o?.profileImageUrl ?? null };
     });
   return envelope(list);
+});
+route('GET', '/api/v1/chat/block-status', ({ query }) => {
+  const blk = blockOf(Number(query.get('userId')), Number(query.get('targetUserId')));
+  return envelope({ isBlocked: !!blk, blockedBy: blk?.blockerId ?? null });
+});
+route('POST', '/api/v1/chat/block', ({ body }) => {
+  const [a, b] = [Number(body.customerId), Number(body.sellerId)];
+  if (!blockOf(a, b)) S.blocks.push({ blockerId: a, blockedId: b, reason: body.blockReason ?? null });
+  publishBlockStatus(a, b);
+  return envelope({ isBlocked: true, blockedBy: blockOf(a, b).blockerId });
+});
+route('POST', '/api/v1/chat/unblock', ({ body }) => {
+  const [a, b] = [Number(body.customerId), Number(body.sellerId)];
+  S.blocks = S.blocks.filter((x) => !(x.blockerId === a && x.blockedId === b));
+  publishBlockStatus(a, b);
+  return envelope({ isBlocked: !!blockOf(a, b), blockedBy: blockOf(a, b)?.blockerId ?? null });
 });
 route('POST', '/api/v1/chat/upload', ({ files }) => {
   const part = files.find((f) => f.filename != null) || files[0];

@@ -40,7 +40,7 @@ class ActiveCallRoute(
             callerAvatar = callerAvatar,
             isOutgoing = isOutgoing,
             targetUserId = targetUserId,
-            onBack = ActiveCallBackHandler(navController)
+            onEndCall = ActiveCallBackHandler(navController)
         )
     }
 }

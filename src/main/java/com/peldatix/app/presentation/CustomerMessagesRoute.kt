@@ -19,7 +19,7 @@ class CustomerMessagesRoute(
         backStackEntry: NavBackStackEntry
     ) {
         CustomerMessagesScreen(
-            onProductClick = CustomerMessagesProductClickHandler(navController)
+            onNavigateToProduct = CustomerMessagesProductClickHandler(navController)
         )
     }
 }

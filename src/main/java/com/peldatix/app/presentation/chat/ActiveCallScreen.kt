@@ -165,8 +165,8 @@ fun ActiveCallScreen(
                             ChatSignal(
                                 type = "CANDIDATE",
                                 sessionId = sessionId,
-                                from = resolvedMyUserId.toString(),
-                                to = targetUserId.takeIf { it.isNotEmpty() },
+                                senderId = resolvedMyUserId.toString(),
+                                receiverId = targetUserId.takeIf { it.isNotEmpty() },
                                 candidate = candidate.sdp,
                                 sdpMid = candidate.sdpMid,
                                 sdpMLineIndex = candidate.sdpMLineIndex,
@@ -214,8 +214,8 @@ fun ActiveCallScreen(
                         ChatSignal(
                             type = "CALL_REQUEST",
                             sessionId = sessionId,
-                            from = resolvedMyUserId.toString(),
-                            to = targetUserId.takeIf { it.isNotEmpty() },
+                            senderId = resolvedMyUserId.toString(),
+                            receiverId = targetUserId.takeIf { it.isNotEmpty() },
                             callType = callType
                         )
                     )
@@ -229,8 +229,8 @@ fun ActiveCallScreen(
                                 ChatSignal(
                                     type = "OFFER",
                                     sessionId = sessionId,
-                                    from = resolvedMyUserId.toString(),
-                                    to = targetUserId.takeIf { it.isNotEmpty() },
+                                    senderId = resolvedMyUserId.toString(),
+                                    receiverId = targetUserId.takeIf { it.isNotEmpty() },
                                     sdp = desc.description,
                                     callType = callType
                                 )
@@ -248,8 +248,8 @@ fun ActiveCallScreen(
                         ChatSignal(
                             type = "CALL_ACCEPTED",
                             sessionId = sessionId,
-                            from = resolvedMyUserId.toString(),
-                            to = targetUserId.takeIf { it.isNotEmpty() },
+                            senderId = resolvedMyUserId.toString(),
+                            receiverId = targetUserId.takeIf { it.isNotEmpty() },
                             callType = callType
                         )
                     )
@@ -294,7 +294,7 @@ fun ActiveCallScreen(
                                 // send.
                                 override fun onSetSuccess() {
                                     // Create outgoing SDP answer and send via signaling
-                                    webRtcManager.createAnswer(object : SdpObserver {
+                                    peer.createAnswer(object : SdpObserver {
                                         override fun onCreateSuccess(answer: SessionDescription?) {
                                             if (answer != null) {
                                                 // The answer object from onCreateSuccess is applied
@@ -307,8 +307,8 @@ fun ActiveCallScreen(
                                                             ChatSignal(
                                                                 type = "ANSWER",
                                                                 sessionId = sessionId,
-                                                                from = resolvedMyUserId.toString(),
-                                                                to = targetUserId.takeIf { it.isNotEmpty() },
+                                                                senderId = resolvedMyUserId.toString(),
+                                                                receiverId = targetUserId.takeIf { it.isNotEmpty() },
                                                                 sdp = answer.description,
                                                                 callType = callType
                                                             )
@@ -322,7 +322,7 @@ fun ActiveCallScreen(
                                         override fun onSetSuccess() {}
                                         override fun onCreateFailure(p0: String?) {}
                                         override fun onSetFailure(p0: String?) {}
-                                    })
+                                    }, org.webrtc.MediaConstraints())
                                 }
                                 override fun onCreateFailure(p0: String?) {}
                                 override fun onSetFailure(p0: String?) {}
@@ -347,7 +347,7 @@ fun ActiveCallScreen(
                             webRtcManager.peerConnection?.addIceCandidate(
                                 IceCandidate(
                                     signal.sdpMid ?: "0",
-                                    signal.sdpMLineIndex,
+                                    signal.sdpMLineIndex ?: 0,
                                     candStr
                                 )
                             )
@@ -721,8 +721,8 @@ fun ActiveCallScreen(
                                         ChatSignal(
                                             type = "HANGUP",
                                             sessionId = sessionId,
-                                            from = resolvedMyUserId.toString(),
-                                            to = targetUserId.takeIf { it.isNotEmpty() }
+                                            senderId = resolvedMyUserId.toString(),
+                                            receiverId = targetUserId.takeIf { it.isNotEmpty() }
                                         )
                                     )
                                 }

@@ -57,7 +57,7 @@ class ActiveCallSignalCollector(
                 if (signal.candidate != null && signal.sdpMid != null && signal.sdpMLineIndex != null) {
                     val iceCandidate = IceCandidate(
                         signal.sdpMid,
-                        signal.sdpMLineIndex,
+                        signal.sdpMLineIndex ?: 0,
                         signal.candidate
                     )
                     webRtcManager.addIceCandidate(iceCandidate)

@@ -23,8 +23,8 @@ class AnswerSdpObserver(
             val answerSignal = ChatSignal(
                 type = "ANSWER",
                 sessionId = sessionId,
-                fromUserId = effectiveMyUserId.toString(),
-                toUserId = targetUserId.takeIf { u -> u.isNotEmpty() },
+                senderId = effectiveMyUserId.toString(),
+                receiverId = targetUserId.takeIf { u -> u.isNotEmpty() },
                 sdp = answerSdp.description,
                 callType = callType
             )

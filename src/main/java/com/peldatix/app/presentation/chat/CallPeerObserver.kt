@@ -30,8 +30,8 @@ class CallPeerObserver(
                 val signal = ChatSignal(
                     type = "CANDIDATE",
                     sessionId = sessionId,
-                    fromUserId = effectiveMyUserId.toString(),
-                    toUserId = targetUserId.takeIf { u -> u.isNotEmpty() },
+                    senderId = effectiveMyUserId.toString(),
+                    receiverId = targetUserId.takeIf { u -> u.isNotEmpty() },
                     candidate = it.sdp,
                     sdpMid = it.sdpMid,
                     sdpMLineIndex = it.sdpMLineIndex,

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
+import com.peldatix.app.presentation.seller.SellerMessageThread
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -40,8 +41,8 @@ class CustomerMessageItem(
         private val isRtl: Boolean,
         private val coroutineScope: CoroutineScope,
         private val jwtToken: String,
-        private val showNewChatDialog: MutableState<Any?>,
-        private val selectedThreadForChat: MutableState<Any?>
+        private val showNewChatDialog: MutableState<Boolean>,
+        private val selectedThreadForChat: MutableState<SellerMessageThread?>
 ) {
     @Composable
     fun LazyItemScope.Item(index: Int) {

@@ -190,7 +190,7 @@ fun CustomerMessagesScreen(
                                         unreadCount = obj.optInt("unreadCount", 0),
                                         isBlocked = obj.optBoolean("isBlocked", false),
                                         isC2C = true,
-                                        contextUsername = obj.optString("recipientUsername", null)
+                                        recipientUsername = obj.optString("recipientUsername", null)
                                     )
                                 )
                             }

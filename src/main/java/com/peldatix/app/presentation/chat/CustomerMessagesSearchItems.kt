@@ -23,9 +23,9 @@ internal fun LazyListScope.userSearchResultItems(
     // Reading userSearchResults.value here recomposes the list when the results are replaced. No
     // key is given, so rows are matched by position and a new result list reuses row state by
     // index.
-    items(userSearchResults.value) { user ->
-        UserSearchResultItem(
-            user,
+    items(userSearchResults.value.size) { index ->
+        with(CustomerMessageItem(
+            userSearchResults.value,
             isStartingSession,
             myUserId,
             context,
@@ -34,6 +34,6 @@ internal fun LazyListScope.userSearchResultItems(
             jwtToken,
             showNewChatDialog,
             selectedThreadForChat
-        )
+        )) { Item(index) }
     }
 }

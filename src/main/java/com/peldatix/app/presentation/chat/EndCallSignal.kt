@@ -18,8 +18,8 @@ suspend fun endCall(
             ChatSignal(
                 type = "END_CALL",
                 sessionId = sessionId,
-                fromUserId = effectiveMyUserId.toString(),
-                toUserId = targetUserId.takeIf { u -> u.isNotEmpty() }
+                senderId = effectiveMyUserId.toString(),
+                receiverId = targetUserId.takeIf { u -> u.isNotEmpty() }
             )
         )
     }

@@ -23,8 +23,8 @@ class OfferSdpObserver(
             val signal = ChatSignal(
                 type = "OFFER",
                 sessionId = sessionId,
-                fromUserId = effectiveMyUserId.toString(),
-                toUserId = targetUserId.takeIf { u -> u.isNotEmpty() },
+                senderId = effectiveMyUserId.toString(),
+                receiverId = targetUserId.takeIf { u -> u.isNotEmpty() },
                 sdp = sdp.description,
                 callType = callType
             )

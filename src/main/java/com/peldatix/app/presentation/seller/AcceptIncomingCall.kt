@@ -30,14 +30,14 @@ internal suspend fun acceptIncomingCall(
   // then 1.
   val acceptMyPartyId = if (isSellerMode) myUserId.takeIf { it > 0L } ?: effectiveSellerId ?: 1L else effectiveCustomerId
 
-  // targetRole is the caller's senderId, read before the signal is cleared; empty if no incoming
+  // receiverId is the caller's senderId, read before the signal is cleared; empty if no incoming
   // signal.
   chatWsClient?.sendSignal(
     ChatSignal(
       type       = "CALL_ACCEPTED",
       sessionId  = currentAcceptSessionId,
       senderId   = acceptMyPartyId.toString(),
-      targetRole = incomingCallSignal.value?.senderId ?: "",
+      receiverId = incomingCallSignal.value?.senderId ?: "",
       callType   = activeCallType.value,
     )
   )

@@ -65,7 +65,7 @@ class AttachmentOptionsContent(
     private val listState: LazyListState,
     private val effectiveSellerId: Long?,
     private val contextProductId: Long?,
-    private val jwtToken: String,
+    private val jwtToken: String?,
     private val activeSessionId: MutableState<Long?>,
     private val targetPartyFallbackId: Long,
     private val isConversationBlocked: MutableState<Boolean>,
@@ -200,9 +200,8 @@ class AttachmentOptionsContent(
                                         // The message is added to the local list only, marked SENT
                                         // but neither delivered nor read.
                                         messages.add(LiveInstantMessage(
-                                            id = "msg-${System.currentTimeMillis()}", senderRole = from, recipientRole = to,
-                                            messageType = "location", text = locText, status = "SENT",
-                                            isDelivered = false, isRead = false, createdAt = System.currentTimeMillis()
+                                            id = "msg-${System.currentTimeMillis()}", senderId = myUserId, senderName = from, isFromMe = true,
+                                            text = locText, status = MessageDeliveryStatus.SENT,
                                         ))
                                         // animateScrollToItem suspends, so it runs in
                                         // coroutineScope. The isNotEmpty guard keeps the index
@@ -213,16 +212,16 @@ class AttachmentOptionsContent(
                                     }.addOnFailureListener {
                                         // Fallback to Riyadh
                                         messages.add(LiveInstantMessage(
-                                            id = "msg-${System.currentTimeMillis()}", senderRole = from, recipientRole = to,
-                                            messageType = "location", text = """{"type":"location","latitude":24.7136,"longitude":46.6753,"address":"الموقع الحالي"}""",
-                                            status = "SENT", isDelivered = false, isRead = false, createdAt = System.currentTimeMillis()
+                                            id = "msg-${System.currentTimeMillis()}", senderId = myUserId, senderName = from, isFromMe = true,
+                                            text = """{"type":"location","latitude":24.7136,"longitude":46.6753,"address":"الموقع الحالي"}""",
+                                            status = MessageDeliveryStatus.SENT
                                         ))
                                     }
                                 } catch (_: Exception) {
                                     messages.add(LiveInstantMessage(
-                                        id = "msg-${System.currentTimeMillis()}", senderRole = from, recipientRole = to,
-                                        messageType = "location", text = """{"type":"location","latitude":24.7136,"longitude":46.6753,"address":"الموقع الحالي"}""",
-                                        status = "SENT", isDelivered = false, isRead = false, createdAt = System.currentTimeMillis()
+                                        id = "msg-${System.currentTimeMillis()}", senderId = myUserId, senderName = from, isFromMe = true,
+                                        text = """{"type":"location","latitude":24.7136,"longitude":46.6753,"address":"الموقع الحالي"}""",
+                                        status = MessageDeliveryStatus.SENT
                                     ))
                                 }
                             },
@@ -254,9 +253,9 @@ class AttachmentOptionsContent(
                                 // mode is active.
                                 val productJson = """{"type":"product","name":"$contextProductName","price":${contextProductPrice ?: ""},"image":"$contextProductImage","customer_id":$myUserId}"""
                                 messages.add(LiveInstantMessage(
-                                    id = "msg-${System.currentTimeMillis()}", senderRole = from, recipientRole = to,
-                                    messageType = "product", text = productJson,
-                                    status = "SENT", isDelivered = false, isRead = false, createdAt = System.currentTimeMillis()
+                                    id = "msg-${System.currentTimeMillis()}", senderId = myUserId, senderName = from, isFromMe = true,
+                                    text = productJson,
+                                    status = MessageDeliveryStatus.SENT
                                 ))
                                 coroutineScope.launch { if (messages.isNotEmpty()) listState.animateScrollToItem(messages.size - 1) }
                             },
@@ -286,9 +285,9 @@ class AttachmentOptionsContent(
                                 // The quick reply is a fixed Arabic text, and either role can send
                                 // it.
                                 messages.add(LiveInstantMessage(
-                                    id = "msg-${System.currentTimeMillis()}", senderRole = from, recipientRole = to,
-                                    messageType = "text", text = "شكراً لمراسلتنا. نحن هنا لخدمتك ~",
-                                    status = "SENT", isDelivered = false, isRead = false, createdAt = System.currentTimeMillis()
+                                    id = "msg-${System.currentTimeMillis()}", senderId = myUserId, senderName = from, isFromMe = true,
+                                    text = "شكراً لمراسلتنا. نحن هنا لخدمتك ~",
+                                    status = MessageDeliveryStatus.SENT
                                 ))
                                 coroutineScope.launch { if (messages.isNotEmpty()) listState.animateScrollToItem(messages.size - 1) }
                             },
@@ -320,9 +319,9 @@ class AttachmentOptionsContent(
                             // a discount, with a fixed code and 10 percent.
                             val discountJson = """{"type":"discount","code":"DISCOUNT10","percent":10,"label":"كود خصم 10%"}"""
                             messages.add(LiveInstantMessage(
-                                id = "msg-${System.currentTimeMillis()}", senderRole = from, recipientRole = to,
-                                messageType = "text", text = discountJson,
-                                status = "SENT", isDelivered = false, isRead = false, createdAt = System.currentTimeMillis()
+                                id = "msg-${System.currentTimeMillis()}", senderId = myUserId, senderName = from, isFromMe = true,
+                                text = discountJson,
+                                status = MessageDeliveryStatus.SENT
                             ))
                             coroutineScope.launch { if (messages.isNotEmpty()) listState.animateScrollToItem(messages.size - 1) }
                             },

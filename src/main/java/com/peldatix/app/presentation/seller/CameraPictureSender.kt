@@ -23,7 +23,7 @@ private suspend fun sendCameraPicture(
     listState: androidx.compose.foundation.lazy.LazyListState,
     effectiveSellerId: Long?,
     contextProductId: Long?,
-    jwtToken: String,
+    jwtToken: String?,
     activeSessionId: androidx.compose.runtime.MutableState<Long?>,
     targetPartyFallbackId: Long,
     isConversationBlocked: androidx.compose.runtime.MutableState<Boolean>
@@ -67,7 +67,7 @@ private suspend fun sendCameraPicture(
         } else {
             // If the bitmap cannot be decoded, the untouched original file is sent instead.
             withContext(Dispatchers.Main) {
-                sendOriginalPicture(
+                sendPicture(
                     file, isSellerMode, myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId, contextProductId, jwtToken, activeSessionId, context, targetPartyFallbackId, isConversationBlocked
                 )
             }
@@ -76,7 +76,7 @@ private suspend fun sendCameraPicture(
         // Any failure, including while writing the compressed copy, also falls back to sending the
         // original.
         withContext(Dispatchers.Main) {
-            sendOriginalPicture(
+            sendPicture(
                 file, isSellerMode, myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId, contextProductId, jwtToken, activeSessionId, context, targetPartyFallbackId, isConversationBlocked
             )
         }

@@ -23,7 +23,7 @@ internal fun cameraPreviewSendMessage(
     listState: LazyListState,
     effectiveSellerId: Long?,
     contextProductId: Long?,
-    jwtToken: String,
+    jwtToken: String?,
     activeSessionIdDelegate: MutableState<Long?>,
     context: Context,
     targetPartyFallbackId: Long,
@@ -37,16 +37,16 @@ internal fun cameraPreviewSendMessage(
         effectiveCustomerId = effectiveCustomerId,
         messages = messages,
         coroutineScope = coroutineScope,
-        inputMessageDelegate = inputMessageDelegate,
+        inputMessage = inputMessageDelegate,
         listState = listState,
         effectiveSellerId = effectiveSellerId,
         contextProductId = contextProductId,
         jwtToken = jwtToken,
-        activeSessionIdDelegate = activeSessionIdDelegate,
+        activeSessionId = activeSessionIdDelegate,
         context = context,
         targetPartyFallbackId = targetPartyFallbackId,
-        isConversationBlockedDelegate = isConversationBlockedDelegate,
-        overrideText = "📷 صورة ملتقطة بالكاميرا",
-        localAttachmentPathParam = file.absolutePath
+        isConversationBlocked = isConversationBlockedDelegate,
+        message = "📷 صورة ملتقطة بالكاميرا",
+        localImagePath = file.absolutePath
     )
 }

@@ -21,6 +21,6 @@ internal class CancelRecordingAction(
     /**
      * The audio file state is passed along with the recorder so the cancel path can act on both.
      */
-    override fun invoke(): Unit = `SellerCustomerChatDialog$cancelAudioRecording`(haptic, context, mediaRecorder, isRecordingAudio, isRecordingPaused, currentAudioFile)
+    override fun invoke(): Unit = cancelAudioRecording(haptic, context, mediaRecorder, isRecordingAudio, isRecordingPaused, currentAudioFile)
 
 }

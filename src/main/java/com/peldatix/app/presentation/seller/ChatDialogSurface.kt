@@ -39,9 +39,9 @@ internal fun ChatDialogSurface(
         shadowElevation = 4.dp,
     ) {
         // Arguments are passed by position. The three Long ids sit side by side, as do three
-        // MutableState<Boolean> flags. Reordering them here or in ChatDialogBody still compiles
+        // MutableState<Boolean> flags. Reordering them here or in SellerCustomerChatTopBar still compiles
         // but silently swaps values, so keep both lists in the same order.
-        ChatDialogBody(
+        SellerCustomerChatTopBar(
             onDismiss,
             customerAvatar,
             customerName,
@@ -61,6 +61,6 @@ internal fun ChatDialogSurface(
             showMoreMenu,
             showBlockConfirmDialog,
             showUnblockConfirmDialog,
-        )
+        ).invoke()
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Dibuja un patrón repetitivo de pequeñas figuras dispersas.
  */
-private val DoodleBackgroundDrawer: DrawScope.() -> Unit = {
+internal val DoodleBackgroundDrawer: DrawScope.() -> Unit = {
     val color = Color(0xFFE9EDEF).copy(alpha = 0.024f)
     val iconSpacing = 72.dp.toPx()
     val w = size.width

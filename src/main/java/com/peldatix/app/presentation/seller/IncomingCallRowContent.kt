@@ -71,7 +71,7 @@ internal class IncomingCallRowContent(
             }
             // Built again on each recomposition from the current arguments; the returned function
             // becomes the click handler.
-            val onDecline = declineCall(coroutineScope, isSellerMode, myUserId, effectiveSellerId, effectiveCustomerId, chatWsClient, activeSessionId, incomingCallSignal)
+            val onDecline = { rejectIncomingCall(coroutineScope, isSellerMode, myUserId, effectiveSellerId, effectiveCustomerId, chatWsClient, activeSessionId, incomingCallSignal) }
             IconButton(onClick = onDecline, modifier = Modifier.size(34.dp).background(Color(0xFFEF4444), CircleShape)) {
                 DeclineIcon()
             }
@@ -85,7 +85,7 @@ internal class IncomingCallRowContent(
                 activeCallState.value = ChatCallState.CONNECTED
 
                 coroutineScope.launch {
-                    startCallSession(isSellerMode, myUserId, effectiveSellerId, effectiveCustomerId, chatWsClient, activeSessionId, incomingCallSignal, activeCallType)
+                    acceptIncomingCall(isSellerMode, myUserId, effectiveSellerId, effectiveCustomerId, chatWsClient, activeSessionId, incomingCallSignal, activeCallType)
                 }
             }, modifier = Modifier.size(34.dp).background(WhatsAppGreenAccent, CircleShape)) {
                 AcceptIcon()

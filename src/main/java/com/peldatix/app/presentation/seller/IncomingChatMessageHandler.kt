@@ -111,15 +111,15 @@ internal class IncomingChatMessageHandler(
                 text = cleanText,
                 timestamp = parsedTime,
                 status = MessageDeliveryStatus.READ,
-                isVoice = isVoice,
-                voiceUrl = audioUrl,
-                imageUrl = imageUrl,
-                videoUrl = videoUrl,
+                isVoiceNote = isVoice,
+                audioFilePath = audioUrl,
+                attachedImageUrl = imageUrl,
+                attachedVideoUrl = videoUrl,
                 isVideo = isVideo
             )
             // The list append and the scroll run on Main, whatever thread invoke is called from.
             coroutineScope.launch(Dispatchers.Main) {
-                appendLiveMessage(liveMessage, messages, listState, coroutineScope)
+                reconcileLiveMessage(liveMessage, messages, listState, coroutineScope)
             }
         }
 }

@@ -20,7 +20,7 @@ internal class InquiryKeyboardSendAction(
     private val listState: LazyListState,
     private val effectiveSellerId: Long?,
     private val contextProductId: Long?,
-    private val jwtToken: String,
+    private val jwtToken: String?,
     private val activeSessionId: MutableState<Long?>,
     private val context: Context,
     private val targetPartyFallbackId: Long,
@@ -32,7 +32,7 @@ internal class InquiryKeyboardSendAction(
         if (inputMessage.value.isNotBlank()) {
             // The text is read from the same state that is passed along, so the message sent is
             // what was typed when the key was pressed.
-            `SellerCustomerChatDialog$sendMessage$default`(isSellerMode, myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId, contextProductId, jwtToken, activeSessionId, context, targetPartyFallbackId, isConversationBlocked, inputMessage.value, false, null, null, null, null, false, 2064384, null)
+            sendMessage(isSellerMode, myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId, contextProductId, jwtToken, activeSessionId, context, targetPartyFallbackId, isConversationBlocked, inputMessage.value, false, null, null, null, null, false)
         }
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Passes the explicit coroutineScope argument, not this receiver, on to reconcileIncomingMessage.
  */
-private suspend fun CoroutineScope.reconcileLiveMessage(liveMsg: LiveInstantMessage, messages: SnapshotStateList<LiveInstantMessage>, listState: LazyListState, coroutineScope: CoroutineScope) {
+internal suspend fun CoroutineScope.reconcileLiveMessage(liveMsg: LiveInstantMessage, messages: SnapshotStateList<LiveInstantMessage>, listState: LazyListState, coroutineScope: CoroutineScope) {
     reconcileIncomingMessage(
         messages = messages,
         listState = listState,

@@ -52,9 +52,9 @@ internal suspend fun loadInitialMessages(
                 text = welcomeText,
                 timestamp = SimpleDateFormat("hh:mm a", Locale.getDefault()).format(Date()),
                 status = MessageDeliveryStatus.READ,
-                productName = contextProductName,
-                productPrice = contextProductPrice,
-                productImage = contextProductImage
+                attachedProductName = contextProductName,
+                attachedProductPrice = contextProductPrice,
+                attachedProductImage = contextProductImage
             )
             messages.add(initialMsg)
         }

@@ -17,7 +17,7 @@ internal class OpenCameraAction(
     private val showAttachmentSheet: MutableState<Boolean>,
     private val context: Context,
     private val cameraPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
-    private val takePictureLauncher: ManagedActivityResultLauncher<Uri?, Boolean>,
+    private val takePictureLauncher: ManagedActivityResultLauncher<Uri, Boolean>,
     private val cameraPreviewLauncher: ManagedActivityResultLauncher<Void?, Bitmap?>,
     private val cameraCaptureFile: MutableState<File?>,
 ) : () -> Unit {

@@ -19,6 +19,6 @@ internal class PauseResumeRecordingAction(
     /**
      * Hands the recorder and both recording flags to the shared toggle.
      */
-    override fun invoke(): Unit = `SellerCustomerChatDialog$togglePauseAudioRecording`(context, haptic, isRecordingAudio, mediaRecorder, isRecordingPaused)
+    override fun invoke(): Unit = togglePauseAudioRecording(context, haptic, isRecordingAudio, mediaRecorder, isRecordingPaused)
 
 }

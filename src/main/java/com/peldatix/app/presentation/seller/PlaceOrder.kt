@@ -60,12 +60,12 @@ suspend fun placeOrder(
 
             // Run on the main dispatcher to update the UI safely
             withContext(Dispatchers.Main) {
-                onOrderPlaced(
+                SellerOrderCreatedNotice(
                     context, orderNumber, isPlacingOrder, showOrderConfirmDialog, isSellerMode,
                     myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage,
                     listState, effectiveSellerId, contextProductId,
                     token, activeSessionId, targetPartyFallbackId, isConversationBlocked
-                )
+                ).run()
             }
         } else {
             val errorStream = try { orderConnection.errorStream?.bufferedReader()?.use { it.readText() } ?: "" } catch (e: Exception) { "" }
@@ -76,7 +76,7 @@ suspend fun placeOrder(
                 if (orderResponseCode == 400) notAllowedErrorText else "فشل إنشاء الطلب (${orderResponseCode})"
             }
             withContext(Dispatchers.Main) {
-                showOrderErrorMessage(context, errMsg, isPlacingOrder)
+                SellerOrderErrorNotice(context, errMsg, isPlacingOrder).run()
             }
         }
     } catch (e: Exception) {

@@ -31,8 +31,8 @@ internal class QuickRepliesBuilder(
     private val listState: LazyListState,
     private val effectiveSellerId: Long?,
     private val contextProductId: Long?,
-    private val jwtToken: String,
-    private val activeSessionId: MutableState<Long>,
+    private val jwtToken: String?,
+    private val activeSessionId: MutableState<Long?>,
     private val context: Context,
     private val targetPartyFallbackId: Long,
     private val isConversationBlocked: MutableState<Boolean>,
@@ -43,13 +43,13 @@ internal class QuickRepliesBuilder(
             count = quickReplies.size,
         ) { index ->
             val reply = quickReplies[index]
-            // A new QuickReplyClick is built for each item. It captures that item's reply text, so
+            // A new SellerCustomerQuickReplySend is built for each item. It captures that item's reply text, so
             // tapping a chip sends exactly its label.
             Surface(
                 shape = RoundedCornerShape(16.dp),
                 color = Color(0xFF1F2C34),
                 modifier = Modifier.clickable(
-                    onClick = QuickReplyClick(
+                    onClick = SellerCustomerQuickReplySend(
                         reply,
                         isSellerMode,
                         myUserId,
@@ -69,7 +69,7 @@ internal class QuickRepliesBuilder(
                 ),
                 border = BorderStroke(1.dp, Color(0xFF2A3942)),
             ) {
-                QuickReplyChipText(reply)
+                SellerCustomerQuickReplyText(reply).invoke()
             }
         }
     }

@@ -33,7 +33,7 @@ internal fun rejectIncomingCall(
     // and effectiveSellerId = null sends "1".
     val rejectMyPartyId = if (isSellerMode) myUserId.takeIf { it > 0L } ?: effectiveSellerId ?: 1L else effectiveCustomerId
     chatWsClient?.sendSignal(
-      ChatSignal(type = "CALL_REJECTED", sessionId = currentRejectSessionId, senderId = rejectMyPartyId.toString(), targetRole = incomingCallSignal.value?.senderId ?: "")
+      ChatSignal(type = "CALL_REJECTED", sessionId = currentRejectSessionId, senderId = rejectMyPartyId.toString(), receiverId = incomingCallSignal.value?.senderId ?: "")
     )
     // Runs even when chatWsClient is null and nothing was sent.
     incomingCallSignal.value = null

@@ -27,7 +27,7 @@ internal suspend fun saveCameraPreview(
     listState: LazyListState,
     effectiveSellerId: Long?,
     contextProductId: Long?,
-    jwtToken: String,
+    jwtToken: String?,
     activeSessionIdDelegate: MutableState<Long?>,
     targetPartyFallbackId: Long,
     isConversationBlockedDelegate: MutableState<Boolean>

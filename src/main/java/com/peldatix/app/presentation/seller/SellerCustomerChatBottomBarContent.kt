@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineScope
  * Function object holding every chat state holder the bottom bar reads or passes on. Each
  * recomposition reads the current values, so the shown branch follows state changes.
  */
-private class SellerCustomerChatBottomBarContent(
+internal class SellerCustomerChatBottomBarContent(
     private val conversationBlocked: MutableState<Boolean>,
     private val recordingAudio: MutableState<Boolean>,
     private val recordingPaused: MutableState<Boolean>,
@@ -55,13 +55,13 @@ private class SellerCustomerChatBottomBarContent(
     private val listState: LazyListState,
     private val effectiveSellerId: Long?,
     private val contextProductId: Long?,
-    private val jwtToken: String,
+    private val jwtToken: String?,
     private val activeSessionId: MutableState<Long?>,
     private val targetPartyFallbackId: Long,
     private val showAttachmentSheet: MutableState<Boolean>,
     private val cameraPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val takePictureLauncher: ManagedActivityResultLauncher<Uri, Boolean>,
-    private val cameraPreviewLauncher: ManagedActivityResultLauncher<Void, Bitmap?>,
+    private val cameraPreviewLauncher: ManagedActivityResultLauncher<Void?, Bitmap?>,
     private val cameraCaptureFile: MutableState<File?>,
     private val micPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val mediaPlayerInstance: MutableState<MediaPlayer?>,
@@ -81,7 +81,7 @@ private class SellerCustomerChatBottomBarContent(
                 color = Color(0xFF1F2C34),
                 shadowElevation = 0.dp,
             ) {
-                sellerCustomerChatLambda16()
+                BlockedInputNotice()
             }
         } else {
             // Recording takes priority over the input row, so the text field and the send and mic
@@ -132,7 +132,7 @@ private class SellerCustomerChatBottomBarContent(
                                     jwtToken, activeSessionId, context, targetPartyFallbackId, conversationBlocked),
                             modifier = Modifier.size(44.dp).clip(CircleShape).background(WhatsAppGreenAccent),
                         ) {
-                            sellerCustomerChatLambda19()
+                            SendMessageIcon()
                         }
                     } else {
                         IconButton(
@@ -141,7 +141,7 @@ private class SellerCustomerChatBottomBarContent(
                                     recordingAudio, recordingPaused, recordingTimer),
                             modifier = Modifier.size(44.dp).clip(CircleShape).background(WhatsAppGreenAccent),
                         ) {
-                            sellerCustomerChatLambda20()
+                            RecordVoiceIcon()
                         }
                     }
                 }

@@ -52,7 +52,7 @@ internal class SellerCustomerChatDialogPaddingContent(
     private val contextProductPrice: Double?,
     private val isConversationBlocked: MutableState<Boolean>,
     private val myUserId: Long,
-    private val blockedByUserId: MutableState<Long>,
+    private val blockedByUserId: MutableState<Long?>,
     private val showUnblockConfirmDialog: MutableState<Boolean>,
     private val incomingCallSignal: MutableState<ChatSignal?>,
     private val activeCallState: MutableState<ChatCallState?>,
@@ -62,8 +62,8 @@ internal class SellerCustomerChatDialogPaddingContent(
     private val effectiveSellerId: Long?,
     private val effectiveCustomerId: Long,
     private val chatWsClient: com.peldatix.app.data.remote.ChatWebSocketClient,
-    private val activeSessionId: MutableState<Long>,
-    private val activeCallType: MutableState<String>,
+    private val activeSessionId: MutableState<Long?>,
+    private val activeCallType: MutableState<String?>,
     private val contextProductImage: String?,
     private val onNavigateToProduct: (String) -> Unit,
     private val showOrderConfirmDialog: MutableState<Boolean>,
@@ -84,14 +84,14 @@ internal class SellerCustomerChatDialogPaddingContent(
     private val quickReplies: List<String>,
     private val inputMessage: MutableState<String>,
     private val contextProductId: Long?,
-    private val jwtToken: String,
+    private val jwtToken: String?,
     private val targetPartyFallbackId: Long,
     private val showAttachmentSheet: MutableState<Boolean>,
     private val cameraPermissionLauncher: androidx.activity.compose.ManagedActivityResultLauncher<String, Boolean>,
     private val takePictureLauncher: androidx.activity.compose.ManagedActivityResultLauncher<Uri, Boolean>,
-    private val cameraPreviewLauncher: androidx.activity.compose.ManagedActivityResultLauncher<Void, Bitmap>,
+    private val cameraPreviewLauncher: androidx.activity.compose.ManagedActivityResultLauncher<Void?, Bitmap?>,
     private val cameraCaptureFile: MutableState<File?>,
-    private val galleryLauncher: androidx.activity.compose.ManagedActivityResultLauncher<String, Uri>,
+    private val galleryLauncher: androidx.activity.compose.ManagedActivityResultLauncher<String, Uri?>,
     private val isRecordingAudio: MutableState<Boolean>,
     private val isRecordingPaused: MutableState<Boolean>,
     private val recordingTimer: MutableState<Int>,
@@ -117,9 +117,9 @@ internal class SellerCustomerChatDialogPaddingContent(
                     color = Color(0xFF451A1A),
                     border = BorderStroke(1.dp, Color(0xFF991B1B))
                 ) {
-                    SellerCustomerChatDialogBlockedBanner(
+                    BlockedChatNotice(
                         myUserId = myUserId,
-                        blockedByUserId = blockedByUserId,
+                        blockedByUserId = blockedByUserId.value,
                         showUnblockConfirmDialog = showUnblockConfirmDialog
                     )
                 }
@@ -133,7 +133,7 @@ internal class SellerCustomerChatDialogPaddingContent(
                     color = Color(0xFF1E293B),
                     border = BorderStroke(1.dp, WhatsAppGreenAccent)
                 ) {
-                    SellerCustomerChatDialogIncomingCall(
+                    IncomingCallRowContent(
                         incomingCallSignal = incomingCallSignal,
                         customerName = customerName,
                         coroutineScope = coroutineScope,
@@ -145,7 +145,7 @@ internal class SellerCustomerChatDialogPaddingContent(
                         activeSessionId = activeSessionId,
                         activeCallType = activeCallType,
                         activeCallState = activeCallState
-                    )
+                    ).invoke()
                 }
             }
             
@@ -216,21 +216,21 @@ internal class SellerCustomerChatDialogPaddingContent(
                     ),
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
-                    SellerCustomerChatDialogMessageList(
+                    SellerCustomerMessagesListScope(
                         messages = messages,
                         playingMessageId = playingMessageId,
                         isAudioPlaying = isAudioPlaying,
                         playbackProgress = playbackProgress,
                         playbackCurrentSeconds = playbackCurrentSeconds,
                         audioPlaybackSpeed = audioPlaybackSpeed,
-                        mediaPlayerInstance = mediaPlayerInstance,
+                        mediaPlayer = mediaPlayerInstance,
                         context = context,
                         fullImagePreviewUrl = fullImagePreviewUrl,
                         haptic = haptic,
                         selectedReactionMessageId = selectedReactionMessageId,
                         clipboardManager = clipboardManager,
                         isOtherPartyTyping = isOtherPartyTyping
-                    )
+                    ).invoke(this)
                 }
                 
                 // True while the newest message is out of view
@@ -258,11 +258,11 @@ internal class SellerCustomerChatDialogPaddingContent(
                 ) {
                     // Shown at the bottom-end corner over the list, and only while the newest
                     // message is out of view.
-                    SellerCustomerChatDialogScrollToBottom(
+                    SellerCustomerScrollButton(
                         coroutineScope = coroutineScope,
                         messages = messages,
                         listState = listState
-                    )
+                    ).invoke(this)
                 }
             }
             
@@ -276,7 +276,7 @@ internal class SellerCustomerChatDialogPaddingContent(
                         .padding(horizontal = 8.dp, vertical = 6.dp),
                     horizontalArrangement = Arrangement.spacedBy(6.dp)
                 ) {
-                    SellerCustomerChatDialogQuickReplies(
+                    QuickRepliesBuilder(
                         quickReplies = quickReplies,
                         isSellerMode = isSellerMode,
                         myUserId = myUserId,
@@ -292,7 +292,7 @@ internal class SellerCustomerChatDialogPaddingContent(
                         context = context,
                         targetPartyFallbackId = targetPartyFallbackId,
                         isConversationBlocked = isConversationBlocked
-                    )
+                    ).invoke(this)
                 }
             }
             
@@ -306,7 +306,7 @@ internal class SellerCustomerChatDialogPaddingContent(
                     color = Color(0xFF1F2C34),
                     border = BorderStroke(1.dp, Color(0xFF2A3942))
                 ) {
-                    SellerCustomerChatDialogAttachmentSheet(
+                    AttachmentOptionsContent(
                         showAttachmentSheet = showAttachmentSheet,
                         context = context,
                         cameraPermissionLauncher = cameraPermissionLauncher,
@@ -327,10 +327,10 @@ internal class SellerCustomerChatDialogPaddingContent(
                         activeSessionId = activeSessionId,
                         targetPartyFallbackId = targetPartyFallbackId,
                         isConversationBlocked = isConversationBlocked,
-                        contextProductName = contextProductName,
+                        contextProductName = contextProductName.orEmpty(),
                         contextProductPrice = contextProductPrice,
-                        contextProductImage = contextProductImage
-                    )
+                        contextProductImage = contextProductImage.orEmpty()
+                    ).invoke()
                 }
             }
             
@@ -341,10 +341,10 @@ internal class SellerCustomerChatDialogPaddingContent(
                 modifier = Modifier.fillMaxWidth().navigationBarsPadding().padding(horizontal = 8.dp, vertical = 6.dp),
                 color = WhatsAppDarkBg
             ) {
-                SellerCustomerChatDialogInputBar(
-                    isConversationBlocked = isConversationBlocked,
-                    isRecordingAudio = isRecordingAudio,
-                    isRecordingPaused = isRecordingPaused,
+                SellerCustomerChatBottomBarContent(
+                    conversationBlocked = isConversationBlocked,
+                    recordingAudio = isRecordingAudio,
+                    recordingPaused = isRecordingPaused,
                     recordingTimer = recordingTimer,
                     liveRecordingAmplitudes = liveRecordingAmplitudes,
                     context = context,
@@ -373,7 +373,7 @@ internal class SellerCustomerChatDialogPaddingContent(
                     isAudioPlaying = isAudioPlaying,
                     playbackProgress = playbackProgress,
                     playbackCurrentSeconds = playbackCurrentSeconds
-                )
+                ).invoke()
             }
         }
     }

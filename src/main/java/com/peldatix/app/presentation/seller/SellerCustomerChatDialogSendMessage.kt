@@ -107,7 +107,7 @@ suspend fun sellerCustomerChatDialogSendMessage(
                 finalContent = "[audio] $uploadedUrl"
             } else {
                 withContext(Dispatchers.Main) {
-                    messages.removeIf { it.tempId == tempId }
+                    messages.removeIf { it.id == tempId }
                     android.widget.Toast.makeText(context, "Failed to upload voice note", android.widget.Toast.LENGTH_SHORT).show()
                 }
                 return
@@ -122,7 +122,7 @@ suspend fun sellerCustomerChatDialogSendMessage(
                 finalContent = "[image] $uploadedUrl"
             } else {
                 withContext(Dispatchers.Main) {
-                    messages.removeIf { it.tempId == tempId }
+                    messages.removeIf { it.id == tempId }
                     android.widget.Toast.makeText(context, "Failed to upload image", android.widget.Toast.LENGTH_SHORT).show()
                 }
                 return
@@ -137,7 +137,7 @@ suspend fun sellerCustomerChatDialogSendMessage(
                 finalContent = "[video] $uploadedUrl"
             } else {
                 withContext(Dispatchers.Main) {
-                    messages.removeIf { it.tempId == tempId }
+                    messages.removeIf { it.id == tempId }
                     android.widget.Toast.makeText(context, "Failed to upload video", android.widget.Toast.LENGTH_SHORT).show()
                 }
                 return
@@ -190,11 +190,11 @@ suspend fun sellerCustomerChatDialogSendMessage(
             val serverTime = dataObj?.optString("timestamp")
 
             withContext(Dispatchers.Main) {
-                appendSentMessage(messages, realId, tempId, serverTime)
+                SellerCustomerChatSendConfirmed(messages, realId, tempId, serverTime).invoke()
             }
         } else if (msgConn.responseCode == 403) {
             withContext(Dispatchers.Main) {
-                showConversationBlocked(messages, context, tempId, isConversationBlockedDelegate)
+                SellerCustomerChatBlockedSendFailed(messages, context, tempId, isConversationBlockedDelegate).invoke()
             }
         } else {
             withContext(Dispatchers.Main) {

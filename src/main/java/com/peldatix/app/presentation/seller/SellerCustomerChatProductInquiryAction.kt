@@ -24,7 +24,7 @@ internal class SellerCustomerChatProductInquiryAction(
     private val listState: LazyListState,
     private val effectiveSellerId: Long?,
     private val contextProductId: Long?,
-    private val jwtToken: String,
+    private val jwtToken: String?,
     private val activeSessionId: MutableState<Long?>,
     private val context: Context,
     private val targetPartyFallbackId: Long,
@@ -38,11 +38,11 @@ internal class SellerCustomerChatProductInquiryAction(
         // The second to last argument is the bit mask of parameters left at their default values
         if (!contextProductName.isNullOrBlank()) {
             // Ask about the product the chat was opened from, attaching its image
-            `SellerCustomerChatDialog$sendMessage$default`(isSellerMode, myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId, contextProductId, jwtToken, activeSessionId, context, targetPartyFallbackId, isConversationBlocked, "🛍️ استفسار عن القطعة: $contextProductName (السعر: $contextProductPrice ر.س)", false, null, null, contextProductImage, null, false, 1802240, null)
+            sendMessage(isSellerMode, myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId, contextProductId, jwtToken, activeSessionId, context, targetPartyFallbackId, isConversationBlocked, "🛍️ استفسار عن القطعة: $contextProductName (السعر: $contextProductPrice ر.س)", false, null, null, contextProductImage, null, false)
         } else {
             // Used when no product name is available or it is blank. The general store inquiry
             // carries no image, and its mask differs from the product call's mask.
-            `SellerCustomerChatDialog$sendMessage$default`(isSellerMode, myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId, contextProductId, jwtToken, activeSessionId, context, targetPartyFallbackId, isConversationBlocked, "🛍️ أود الاستفسار عن توفر قطع فاخرة جديدة في المتجر.", false, null, null, null, null, false, 2064384, null)
+            sendMessage(isSellerMode, myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId, contextProductId, jwtToken, activeSessionId, context, targetPartyFallbackId, isConversationBlocked, "🛍️ أود الاستفسار عن توفر قطع فاخرة جديدة في المتجر.", false, null, null, null, null, false)
         }
     }
 

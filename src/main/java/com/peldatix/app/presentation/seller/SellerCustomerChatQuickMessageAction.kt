@@ -21,7 +21,7 @@ internal class SellerCustomerChatQuickMessageAction(
     private val listState: LazyListState,
     private val effectiveSellerId: Long?,
     private val contextProductId: Long?,
-    private val jwtToken: String,
+    private val jwtToken: String?,
     private val activeSessionId: MutableState<Long?>,
     private val context: Context,
     private val targetPartyFallbackId: Long,
@@ -39,7 +39,7 @@ internal class SellerCustomerChatQuickMessageAction(
         }
         // The quick text goes out with no attachment arguments. It uses the same default mask as
         // the keyboard send.
-        `SellerCustomerChatDialog$sendMessage$default`(isSellerMode, myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId, contextProductId, jwtToken, activeSessionId, context, targetPartyFallbackId, isConversationBlocked, quickMsg, false, null, null, null, null, false, 2064384, null)
+        sendMessage(isSellerMode, myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId, contextProductId, jwtToken, activeSessionId, context, targetPartyFallbackId, isConversationBlocked, quickMsg, false, null, null, null, null, false)
     }
 
 }

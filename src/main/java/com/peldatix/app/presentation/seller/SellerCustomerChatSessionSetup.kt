@@ -86,11 +86,11 @@ suspend fun sellerCustomerChatSessionSetup(
     // 4. Register WS listeners
     chatWsClient?.subscribeToSessionWithCallback(
         safeSessId, 
-        makeIncomingMessageCallback(isSellerMode, myUserId, effectiveCustomerId, customerName, coroutineScope, messages, listState)
+        IncomingChatMessageHandler(isSellerMode, myUserId, effectiveCustomerId, customerName, coroutineScope, messages, listState)
     )
     chatWsClient?.subscribeToSessionStatusWithCallback(
         safeSessId, 
-        makeSessionStatusCallback(coroutineScope, isConversationBlocked, blockedByUserId)
+        BlockStatusHandler(coroutineScope, isConversationBlocked, blockedByUserId)
     )
     chatWsClient?.subscribeToSignals(safeSessId)
     
@@ -124,7 +124,7 @@ suspend fun sellerCustomerChatSessionSetup(
     // 6. Apply server messages on the main thread
     withContext(Dispatchers.Main) {
         // Runs on Main because messages and listState are Compose state.
-        applyServerMessages(
+        loadInitialMessages(
             messages, serverMsgs, isSellerMode, targetPartyFallbackId, customerName,
             contextProductName, contextProductPrice, contextProductImage, listState, coroutineScope
         )

@@ -40,7 +40,7 @@ import com.peldatix.app.data.remote.ChatWebSocketClient
 import kotlinx.coroutines.CoroutineScope
 
 /** Header row of the seller/customer chat dialog: back button, avatar, name, status, call buttons and more menu. */
-private class SellerCustomerChatTopBar(
+internal class SellerCustomerChatTopBar(
     private val onDismiss: () -> Unit,
     private val customerAvatar: String?,
     private val customerName: String,
@@ -53,9 +53,9 @@ private class SellerCustomerChatTopBar(
     private val effectiveSellerId: Long?,
     private val coroutineScope: CoroutineScope,
     private val isConversationBlocked: MutableState<Boolean>,
-    private val activeSessionId: MutableState<Long>,
-    private val activeCallType: MutableState<String>,
-    private val activeCallState: MutableState<ChatCallState>,
+    private val activeSessionId: MutableState<Long?>,
+    private val activeCallType: MutableState<String?>,
+    private val activeCallState: MutableState<ChatCallState?>,
     private val chatWsClient: ChatWebSocketClient,
     private val showMoreMenu: MutableState<Boolean>,
     private val showBlockConfirmDialog: MutableState<Boolean>,
@@ -108,15 +108,15 @@ private class SellerCustomerChatTopBar(
             // The call action is rebuilt on every recomposition, so it captures the current
             // customerName and ids. Blocked and session values are passed as MutableState, so they
             // are read live.
-            IconButton(onClick = StartAudioCallAction(context, isSellerMode, effectiveCustomerId, targetPartyFallbackId, myUserId, effectiveSellerId, coroutineScope, isConversationBlocked, activeSessionId, activeCallType, activeCallState, chatWsClient, customerName), content = StartAudioCallIcon(isConversationBlocked))
-            IconButton(onClick = StartVideoCallAction(context, isSellerMode, effectiveCustomerId, targetPartyFallbackId, myUserId, effectiveSellerId, coroutineScope, isConversationBlocked, activeSessionId, activeCallType, activeCallState, chatWsClient, customerName), content = StartVideoCallIcon(isConversationBlocked))
+            IconButton(onClick = StartVoiceCallAction(context, isSellerMode, effectiveCustomerId, targetPartyFallbackId, myUserId, effectiveSellerId, coroutineScope, isConversationBlocked, activeSessionId, activeCallType, activeCallState, chatWsClient, customerName), content = VoiceCallIcon(isConversationBlocked))
+            IconButton(onClick = StartVideoCallAction(context, isSellerMode, effectiveCustomerId, targetPartyFallbackId, myUserId, effectiveSellerId, coroutineScope, isConversationBlocked, activeSessionId, activeCallType, activeCallState, chatWsClient, customerName), content = VideoCallIcon(isConversationBlocked))
             Box(contentAlignment = Alignment.TopStart) {
                 // remember keeps one toggle action for this call site across recompositions, bound
                 // to the showMoreMenu passed on first composition.
-                IconButton(onClick = remember { MoreMenuToggleAction(showMoreMenu) }, content = { Icon(imageVector = Icons.Filled.MoreVert, contentDescription = null) })
+                IconButton(onClick = remember { OpenMoreMenuAction(showMoreMenu) }, content = { Icon(imageVector = Icons.Filled.MoreVert, contentDescription = null) })
                 // Placed in the same Box as the more button so the menu opens anchored to it. It
                 // is shown and hidden only through showMoreMenu.
-                DropdownMenu(expanded = showMoreMenu.value, onDismissRequest = remember { MoreMenuDismissAction(showMoreMenu) }, content = MoreMenuContent(isConversationBlocked, showMoreMenu, showBlockConfirmDialog, showUnblockConfirmDialog))
+                DropdownMenu(expanded = showMoreMenu.value, onDismissRequest = remember { HideMoreMenuAction(showMoreMenu) }, content = { MoreMenuContent(isConversationBlocked, showMoreMenu, showBlockConfirmDialog, showUnblockConfirmDialog) })
             }
         }
     }

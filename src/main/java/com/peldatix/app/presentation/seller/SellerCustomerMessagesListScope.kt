@@ -6,7 +6,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.platform.ClipboardManager
@@ -41,16 +40,13 @@ internal class SellerCustomerMessagesListScope(
         lazyColumn.item(key = null, contentType = null, content = {
             ChatListNoticeItem()
         })
-        // When SellerCustomerMessageKey is null, no key function is passed and message rows are
-        // keyed by position.
+        // Message rows are keyed by message id.
         lazyColumn.items(
             count = messages.size,
-            key = SellerCustomerMessageKey?.let { SellerCustomerItemsIndexedKey(it, messages) },
-            contentType = SellerCustomerItemsIndexedContentType(messages),
-            itemContent = composableLambdaInstance(
-                key = -1091073711,
-                tracked = true,
-                block = SellerCustomerMessageItem(
+            key = SellerChatItemsKey(SellerCustomerMessageKey, messages),
+            contentType = SellerChatItemsContentType(messages),
+            itemContent = { index ->
+                SellerChatItemContent(
                     messages,
                     playingMessageId,
                     isAudioPlaying,
@@ -64,8 +60,8 @@ internal class SellerCustomerMessagesListScope(
                     selectedReactionMessageId,
                     messages,
                     clipboardManager
-                )
-            ) as @Composable LazyItemScope.(Int) -> Unit
+                ).invoke(this, index)
+            }
         )
 
         // Added only while the other party is typing, and always after the last message row.

@@ -30,9 +30,9 @@ internal class SellerCustomerQuickReplySend(
 
     override fun invoke() {
         // Arguments are positional and several are Long or MutableState, so a swapped pair still
-        // compiles. The order must match SellerCustomerChatDialogSendMessage exactly. The reply
+        // compiles. The order must match sendMessage exactly. The reply
         // goes last, separate from inputMessage.
-        SellerCustomerChatDialogSendMessage(
+        sendMessage(
             isSellerMode,
             myUserId,
             effectiveCustomerId,

@@ -20,8 +20,8 @@ internal class SendMessageAction(
     private val listState: LazyListState,
     private val effectiveSellerId: Long?,
     private val contextProductId: Long?,
-    private val jwtToken: String,
-    private val activeSessionIdState: MutableState<Long>,
+    private val jwtToken: String?,
+    private val activeSessionIdState: MutableState<Long?>,
     private val context: Context,
     private val targetPartyFallbackId: Long,
     private val isConversationBlockedState: MutableState<Boolean>,
@@ -31,21 +31,21 @@ internal class SendMessageAction(
         // the latest input is sent. The state itself is also passed so sendMessage can write back
         // to it.
         sendMessage(
-            inputMessage = inputMessageState.value,
+            message = inputMessageState.value,
             isSellerMode = isSellerMode,
             myUserId = myUserId,
             effectiveCustomerId = effectiveCustomerId,
             messages = messages,
             coroutineScope = coroutineScope,
-            inputMessageState = inputMessageState,
+            inputMessage = inputMessageState,
             listState = listState,
             effectiveSellerId = effectiveSellerId,
             contextProductId = contextProductId,
             jwtToken = jwtToken,
-            activeSessionIdState = activeSessionIdState,
+            activeSessionId = activeSessionIdState,
             context = context,
             targetPartyFallbackId = targetPartyFallbackId,
-            isConversationBlockedState = isConversationBlockedState,
+            isConversationBlocked = isConversationBlockedState,
         )
     }
 }

@@ -24,8 +24,8 @@ internal class ShareLocationAction(
     private val listState: LazyListState,
     private val effectiveSellerId: Long?,
     private val contextProductId: Long?,
-    private val jwtToken: String,
-    private val activeSessionId: MutableState<Long>,
+    private val jwtToken: String?,
+    private val activeSessionId: MutableState<Long?>,
     private val targetPartyFallbackId: Long,
     private val isConversationBlocked: MutableState<Boolean>,
 ) : () -> Unit {

@@ -18,7 +18,7 @@ class StartVideoCallAction(
     private val coroutineScope: CoroutineScope,
     private val conversationBlocked: MutableState<Boolean>,
     private val activeSessionId: MutableState<Long?>,
-    private val activeCallType: MutableState<String>,
+    private val activeCallType: MutableState<String?>,
     private val activeCallState: MutableState<ChatCallState?>,
     private val chatWsClient: ChatWebSocketClient?,
     private val customerName: String

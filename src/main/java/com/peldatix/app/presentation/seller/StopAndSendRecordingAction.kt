@@ -30,7 +30,7 @@ internal class StopAndSendRecordingAction(
     private val listState: LazyListState,
     private val effectiveSellerId: Long?,
     private val contextProductId: Long?,
-    private val jwtToken: String,
+    private val jwtToken: String?,
     private val activeSessionId: MutableState<Long?>,
     private val targetPartyFallbackId: Long,
     private val isConversationBlocked: MutableState<Boolean>
@@ -40,6 +40,6 @@ internal class StopAndSendRecordingAction(
      * Arguments are forwarded in the delegate's own order. Adding a field means keeping this call
      * aligned.
      */
-    override fun invoke(): Unit = `SellerCustomerChatDialog$stopAndSendAudioRecording`(context, haptic, isRecordingAudio, recordingTimer, mediaRecorder, currentAudioFile, isRecordingPaused, isSellerMode, myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId, contextProductId, jwtToken, activeSessionId, targetPartyFallbackId, isConversationBlocked)
+    override fun invoke(): Unit = stopAndSendAudioRecording(context, haptic, isRecordingAudio, recordingTimer, mediaRecorder, currentAudioFile, isRecordingPaused, isSellerMode, myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId, contextProductId, jwtToken, activeSessionId, targetPartyFallbackId, isConversationBlocked)
 
 }

@@ -30,7 +30,7 @@ import java.io.File
  * Content for a lazy row: one tile per attached image, then a camera tile that is always last, so
  * it still shows when no image is attached.
  */
-private class AttachedImagesRowContent(
+internal class AttachedImagesRowContent(
     private val attachedImages: MutableState<List<File>>,
     private val context: Context,
     private val keyboardController: SoftwareKeyboardController?,

@@ -4,7 +4,7 @@ import android.media.MediaRecorder
 import androidx.compose.runtime.MutableState
 import java.io.File
 
-private class CancelRecordingAction(
+internal class CancelRecordingAction(
     private val recorderState: MutableState<MediaRecorder?>,
     private val recordingState: MutableState<Boolean>,
     private val audioFileState: MutableState<File?>,

@@ -308,7 +308,7 @@ class SupportInputBar(
                             // starts voice recording when there is none. The recording state,
                             // recorder and audio file are passed along so the recording row can
                             // take over once isRecording is set.
-                            sendOrRecord(
+                            SendOrRecordAction(
                                 hasSendContent,
                                 viewModel,
                                 inputFocusRequester,
@@ -326,7 +326,7 @@ class SupportInputBar(
                                 audioFile,
                                 isRecording,
                                 mediaRecorder
-                            )
+                            ).invoke()
                         },
                     contentAlignment = Alignment.Center
                 ) {

@@ -74,7 +74,7 @@ class SupportViewModel @Inject constructor(
         CallingStateManager.isSupportActive = true
         updateCallingState()
         // A missing productId reads as -1. Only positive IDs load a product.
-        val productId = savedStateHandle.get<Long>("productId") ?: -1L
+        val productId = savedStateHandle.get<String>("productId")?.toLongOrNull() ?: -1L
         if (productId != -1L && productId > 0) {
             loadRelatedProduct(productId)
         }
@@ -197,11 +197,11 @@ class SupportViewModel @Inject constructor(
 
         when (signal.type) {
             "TYPING" -> {
-                _uiState.value = _uiState.value.copy(isTyping = true)
+                _uiState.value = _uiState.value.copy(isSupportTyping = true)
                 typingJob?.cancel()
                 typingJob = viewModelScope.launch {
                     kotlinx.coroutines.delay(3000)
-                    _uiState.value = _uiState.value.copy(isTyping = false)
+                    _uiState.value = _uiState.value.copy(isSupportTyping = false)
                 }
             }
             "OFFER" -> {
@@ -455,19 +455,19 @@ class SupportViewModel @Inject constructor(
         viewModelScope.launch {
             val result = productRepository.getProductDetails(productId)
             result.onSuccess { product ->
-                _uiState.value = _uiState.value.copy(product = product)
+                _uiState.value = _uiState.value.copy(relatedProduct = product)
             }
             result.onFailure { it.printStackTrace() }
         }
     }
 
     /**
-     * A failure sets hasError but leaves any earlier errorMessage as it was. retryConnection calls
+     * A failure sets isFallbackMode but leaves any earlier error as it was. retryConnection calls
      * this again.
      */
     fun loadHistory() {
         viewModelScope.launch {
-            val productId = savedStateHandle.get<Long>("productId") ?: -1L
+            val productId = savedStateHandle.get<String>("productId")?.toLongOrNull() ?: -1L
             try {
                 val connectResult = chatRepository.connectAndLoadHistory(
                     productId = if (productId > 0) productId else null
@@ -475,19 +475,19 @@ class SupportViewModel @Inject constructor(
                 if (connectResult.isSuccess) {
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        hasError = false,
-                        errorMessage = null
+                        isFallbackMode = false,
+                        error = null
                     )
                 } else {
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        hasError = true
+                        isFallbackMode = true
                     )
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    hasError = true
+                    isFallbackMode = true
                 )
             }
         }
@@ -509,7 +509,7 @@ class SupportViewModel @Inject constructor(
                 chatRepository.sendMessage("[IMAGE:$url]")
             }
             if (result.isFailure) {
-                _uiState.value = _uiState.value.copy(errorMessage = "Failed to upload image")
+                _uiState.value = _uiState.value.copy(error = "Failed to upload image")
             }
         }
     }
@@ -527,7 +527,7 @@ class SupportViewModel @Inject constructor(
                     chatRepository.sendMessage("[IMAGE:$url]")
                 }
                 if (result.isFailure) {
-                    _uiState.value = _uiState.value.copy(errorMessage = "Failed to upload image")
+                    _uiState.value = _uiState.value.copy(error = "Failed to upload image")
                 }
             }
             if (!textCaption.isNullOrBlank()) {
@@ -543,7 +543,7 @@ class SupportViewModel @Inject constructor(
                 chatRepository.sendMessage("[AUDIO:$url]")
             }
             if (result.isFailure) {
-                _uiState.value = _uiState.value.copy(errorMessage = "Failed to upload audio")
+                _uiState.value = _uiState.value.copy(error = "Failed to upload audio")
             }
         }
     }
