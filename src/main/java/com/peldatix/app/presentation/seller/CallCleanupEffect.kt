@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState
 import com.peldatix.app.data.remote.ChatWebSocketClient
 import com.peldatix.app.domain.model.ChatSignal
 
-private class CallCleanupEffect(
+internal class CallCleanupEffect(
     val sid: Long?,
     val chatWsClient: ChatWebSocketClient?,
     val isSellerMode: Boolean,

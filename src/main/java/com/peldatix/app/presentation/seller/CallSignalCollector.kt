@@ -9,7 +9,7 @@ import com.peldatix.app.domain.model.ChatSignal
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CallSignalCollector(
+internal class CallSignalCollector(
     val sid: Long,
     val isSellerMode: Boolean,
     val myUserId: Long,

@@ -168,17 +168,16 @@ fun SellerCustomerChatDialog(
         }
         CallingStateManager.activeChatSessionId = activeSessionId.value?.toString()
     }
+    // Calls of this session: ringing, accepted, rejected or ended by the other side.
     LaunchedEffect(activeSessionId.value) {
         val sid = activeSessionId.value ?: return@LaunchedEffect
-        chatWsClient.signals.collect { signal ->
-            if (signal.sessionId != sid) return@collect
-            when (signal.type) {
-                "TYPING" -> isOtherPartyTyping.value = signal.senderId != myUserId.toString()
-                "CALL_REQUEST" -> if (signal.senderId != myUserId.toString()) incomingCallSignal.value = signal
-                "CALL_ACCEPTED" -> activeCallState.value = ChatCallState.CONNECTED
-                "CALL_REJECTED", "END_CALL" -> ClearActiveCallAction(activeCallState, incomingCallSignal).invoke()
-            }
-        }
+        chatWsClient.signals.collect(
+            CallSignalCollector(sid, isSellerMode, myUserId, effectiveSellerId, effectiveCustomerId, context, incomingCallSignal, activeCallState)
+        )
+    }
+    DisposableEffect(activeSessionId.value) {
+        CallCleanupEffect(activeSessionId.value, chatWsClient, isSellerMode, myUserId, effectiveSellerId, effectiveCustomerId, context,
+            mediaPlayerInstance, mediaRecorder, activeCallState, incomingCallSignal)
     }
     DisposableEffect(Unit) { SellerCustomerChatDisposable() }
 
