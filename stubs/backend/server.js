@@ -172,7 +172,7 @@ function productView(p) {
     featured: !!p.featured, viewCount: p.viewCount || 0, badgeText: p.badgeText || null,
     discountBadge: onSale ? `-${Math.round((1 - p.salePrice / p.basePrice) * 100)}%` : null,
     vendorId: p.vendorId, isActive: p.isActive, audience: p.audience || 'RETAIL',
-    wholesalePrice: p.wholesalePrice ?? null, moq: p.moq ?? null,
+    wholesalePrice: p.wholesalePrice ?? null, moq: p.moq ?? null, moderationStatus: p.moderationStatus || 'APPROVED',
   };
 }
 function productDetailView(p) {
@@ -497,8 +497,10 @@ route('POST', '/api/v1/users/fcm-token', ({ req, body, user }) => {
 
 // --- catalogue
 route('GET', '/api/v1/categories', () => envelope(page(S.categories)));
-route('GET', '/api/v1/products', ({ query }) => {
-  let list = S.products.filter((p) => p.isActive);
+route('GET', '/api/v1/products', ({ query, user }) => {
+  // A seller listing its own products (vendorId) also sees those still under review.
+  const own = (p) => user && query.get('vendorId') && vendorByAnyId(p.vendorId)?.userId === user.id;
+  let list = S.products.filter((p) => p.isActive || own(p));
   const words = (query.get('search') || '').toLowerCase().split(/\s+/).filter(Boolean);
   if (words.length) {
     list = list.filter((p) => {
@@ -890,6 +892,35 @@ route('POST', '/api/v1/vendor/apply', (ctx) => {
   S.applications = S.applications.filter((x) => x !== old).concat(a);
   emit('vendor-application-status-changed', { userId: me.id, status: a.status, businessName: a.businessName || a.storeName });
   return [201, envelope(a, 'Application submitted')];
+});
+// A vendor's new product: hidden from the catalogue (isActive false) until approved.
+route('POST', '/api/v1/products', (ctx) => {
+  const v = myVendor(ctx);
+  const b = ctx.body;
+  const name = String(b.nameEn || b.name || b.nameAr || '').trim();
+  if (!name) throw new HttpError(400, 'name is required');
+  const price = Number(b.price);
+  if (!(price > 0)) throw new HttpError(400, 'price must be more than 0');
+  if (b.sku && S.products.some((p) => p.sku === b.sku)) throw new HttpError(409, 'SKU already exists');
+  const compare = Number(b.compareAtPrice) > price ? Number(b.compareAtPrice) : null;
+  const variants = (b.variants || []).map((x) => ({
+    id: nextId('variant', 100000), sku: x.sku, price, quantity: Number(x.stock) || 0, images: x.images?.length ? x.images : undefined,
+    attributes: Object.fromEntries([['Color', x.colorName], ['Size', x.size]].filter(([, val]) => val)),
+  }));
+  const attributes = [];
+  if ((b.colors || []).length) attributes.push({ name: 'Color', displayType: 'COLOR', values: b.colors.map((c) => c.nameEn).join(','), detailedValues: b.colors.map((c) => ({ value: c.nameEn, hexCode: c.hex, imageUrl: c.images?.[0] || null })) });
+  if ((b.sizes || []).length) attributes.push({ name: 'Size', displayType: 'BUTTON', values: b.sizes.join(',') });
+  const p = {
+    id: nextId('product', Math.max(...S.products.map((x) => x.id)) + 1), vendorId: v.id, name, nameEn: name, nameAr: b.nameAr || null,
+    description: b.descriptionEn || null, descriptionAr: b.descriptionAr || null, categoryId: Number(b.categoryId) || null,
+    basePrice: compare ?? price, salePrice: compare ? price : null, wholesalePrice: Number(b.wholesalePrice) || null, moq: Number(b.moq) || null,
+    stockQuantity: variants.length ? variants.reduce((n, x) => n + x.quantity, 0) : Number(b.stockQuantity) || 0, sku: b.sku || null,
+    images: b.images || [], audience: b.audience || 'RETAIL', targetMarkets: b.targetMarkets || [], attributes, variants, reviews: [],
+    isActive: false, moderationStatus: 'PENDING_REVIEW', createdAt: now(),
+  };
+  S.products.push(p);
+  log(`Product ${p.id} (${name}) submitted for review by vendor ${v.id}`);
+  return [201, envelope(productView(p), 'Product submitted for review')];
 });
 function sellerVideoView(v) {
   const p = productById(v.productId);

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Content for an outlined button: a 14dp plus icon, a 4dp gap, then a bold label.
  */
-private class AddCountryLabel(
+internal class AddCountryLabel(
     private val isRtl: Boolean,
 ) : @Composable (RowScope) -> Unit {
 

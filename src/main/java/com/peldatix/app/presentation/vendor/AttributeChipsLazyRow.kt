@@ -11,11 +11,11 @@ import androidx.compose.material3.Text
 import androidx.compose.ui.unit.dp
 
 @OptIn(ExperimentalMaterial3Api::class)
-private class AttributeChipsLazyRow(
+internal class AttributeChipsLazyRow(
     private val attr: CategoryAttributeField,
     private val onAttributeChange: (Int, String) -> Unit,
     private val idx: Int
-) : androidx.compose.foundation.lazy.LazyListScope.() -> Unit {
+) : (androidx.compose.foundation.lazy.LazyListScope) -> Unit {
     override fun invoke(p1: androidx.compose.foundation.lazy.LazyListScope) {
         // One chip per option in list order. With no key, chips are tracked by position. An empty
         // options list shows nothing.

@@ -3,7 +3,7 @@ package com.peldatix.app.presentation.vendor
 import androidx.compose.material3.ExperimentalMaterial3Api
 
 @OptIn(ExperimentalMaterial3Api::class)
-private class AttributeValueChangeHandler(
+internal class AttributeValueChangeHandler(
     private val onAttributeChange: (Int, String) -> Unit,
     private val idx: Int
 ) : (String) -> Unit {

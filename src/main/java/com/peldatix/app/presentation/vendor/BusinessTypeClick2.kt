@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Shares one state with other options; each click overwrites any earlier choice.
  */
-private class BusinessTypeClick2(
+internal class BusinessTypeClick2(
     private val typeKey: String,
     private val businessActivityType: MutableState<String>,
 ) : () -> Unit {

@@ -87,7 +87,7 @@ class ColorImagesSection(
                     // The launcher takes a String input and returns a List of Uri, so one pick can
                     // add several images.
                     Button(
-                        onClick = LaunchColorPicker(colorMultiPicker),
+                        onClick = OpenInvoicePickerAction(colorMultiPicker),
                         shape = RoundedCornerShape(8.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = StudioTextPrimary),
                         contentPadding = PaddingValues(horizontal = 10.dp, vertical = 4.dp)
@@ -106,7 +106,7 @@ class ColorImagesSection(
                 Spacer(modifier = Modifier.height(12.dp))
                 LazyRow(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    content = remember { ColorImagesItems(colorImages) }
+                    content = remember { colorPhotoRowContent(colorImages) }
                 )
             }
         }

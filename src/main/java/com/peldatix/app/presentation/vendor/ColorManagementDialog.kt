@@ -18,7 +18,7 @@ internal val StudioTextPrimary = Color(0xFF0F172A)
 internal val StudioTextSecondary = Color(0xFF64748B)
 internal val StudioBorder = Color(0xFFE2E8F0)
 internal val StudioSurfaceSubtle = Color(0xFFF8FAFC)
-private val StudioRed = Color(0xFFDC2626)
+internal val StudioRed = Color(0xFFDC2626)
 
 @Composable
 fun ColorManagementDialog(
@@ -50,7 +50,7 @@ fun ColorManagementDialog(
     ) { uris ->
         if (uris.isNotEmpty()) {
             coroutineScope.launch {
-                pickColorImages(uris, context, colorImages)
+                processColorImages(uris, context, colorImages)
             }
         }
     }

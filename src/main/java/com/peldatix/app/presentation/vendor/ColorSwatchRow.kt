@@ -19,8 +19,8 @@ internal class ColorSwatchRow(
         lazyRow.items(
             colors.size,
             null,
-            ColorSwatchContentTypeAt(ColorSwatchNoContentType, colors),
-            ColorSwatchItemContent(colors, onOpen, onRemove),
+            VendorItemsContentTypeLambda(VendorItemsNullLambda, colors),
+            VendorColorSwatchItemContent(colors, onOpen, onRemove),
         )
     }
 }

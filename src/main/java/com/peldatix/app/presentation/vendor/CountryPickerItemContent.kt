@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 
 /** One row in the searchable country picker dialog. */
 @Composable
-private fun CountryPickerItemContent(
+internal fun CountryPickerItemContent(
     isSelected: Boolean,
     country: TargetMarketCountry,
     tempSelected: SnapshotStateList<String>,

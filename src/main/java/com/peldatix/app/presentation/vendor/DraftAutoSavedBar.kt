@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 
 // Restored-draft badge plus the explicit reset control
 @Composable
-private fun DraftAutoSavedBar(clearDraftAndReset: () -> Unit, isRtl: Boolean) {
+internal fun DraftAutoSavedBar(clearDraftAndReset: () -> Unit, isRtl: Boolean) {
     // SpaceBetween keeps the reset button at the far end while the badge row takes the rest of the
     // width.
     Row(

@@ -24,7 +24,7 @@ internal class InvoiceButtonContent(
     private val isRtl: Boolean,
     private val isUploadingInvoices: MutableState<Boolean>,
     private val invoiceItems: MutableState<List<SelectedInvoiceItem>>,
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // Reading the state here recomposes the row when an upload starts or ends.

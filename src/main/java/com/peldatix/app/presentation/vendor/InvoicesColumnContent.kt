@@ -38,7 +38,7 @@ internal class InvoicesColumnContent(
     val uploadedInvoiceUrls: MutableState<List<String>>,
     val isUploadingInvoices: MutableState<Boolean>,
     val invoicesPickerLauncher: ManagedActivityResultLauncher<String, List<Uri>>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override operator fun invoke(columnScope: ColumnScope) {
         // Lays out its own padded Column with 10dp gaps instead of adding children straight into
@@ -59,7 +59,7 @@ internal class InvoicesColumnContent(
                         .padding(vertical = 4.dp),
                     horizontalArrangement = Arrangement.spacedBy(10.dp)
                 ) {
-                    InvoiceThumbnailsItems(
+                    InvoiceItemsRowContent(
                         invoiceItems = invoiceItems,
                         previewingInvoiceUri = previewingInvoiceUri,
                         isRtl = isRtl,
@@ -67,7 +67,7 @@ internal class InvoicesColumnContent(
                         context = context,
                         jwtToken = jwtToken,
                         uploadedInvoiceUrls = uploadedInvoiceUrls
-                    )
+                    )(this)
                 }
                 // An item counts as uploaded if it succeeded or already carries a remote URL. For
                 // example, with 3 selected, one succeeded and one holding a remoteUrl, the label
@@ -85,7 +85,7 @@ internal class InvoicesColumnContent(
             // mid-upload. The background turns from dark to translucent gold once anything is
             // selected.
             Button(
-                onClick = InvoicePickerClick(invoicesPickerLauncher),
+                onClick = OpenInvoicePickerAction(invoicesPickerLauncher),
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp),
@@ -96,7 +96,7 @@ internal class InvoicesColumnContent(
                     contentColor = GoldColor
                 ),
                 border = BorderStroke(1.dp, GoldColor.copy(alpha = 0.5f)),
-                content = InvoiceSubmitContent(
+                content = InvoiceButtonContent(
                     isRtl = isRtl,
                     isUploadingInvoices = isUploadingInvoices,
                     invoiceItems = invoiceItems

@@ -3,7 +3,7 @@ package com.peldatix.app.presentation.vendor
 import androidx.compose.material3.ExperimentalMaterial3Api
 
 @OptIn(ExperimentalMaterial3Api::class)
-private class OpenColorManagerAction(
+internal class OpenColorManagerAction(
     private val onOpenColorManager: (ColorSwatchItem?) -> Unit
 ) : () -> Unit {
     /**

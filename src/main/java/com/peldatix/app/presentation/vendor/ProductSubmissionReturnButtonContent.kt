@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Content of the button that leads back to the product catalog.
-private class ProductSubmissionReturnButtonContent(
+internal class ProductSubmissionReturnButtonContent(
     private val isRtl: Boolean
 ) {
     /**

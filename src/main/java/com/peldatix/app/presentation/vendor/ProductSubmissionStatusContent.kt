@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Status row shown on the submission success screen: pending-review badge with a short explanation.
-private class ProductSubmissionStatusContent(
+internal class ProductSubmissionStatusContent(
     private val isRtl: Boolean
 ) {
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private suspend fun sendReviewReplyRequest(
+internal suspend fun sendReviewReplyRequest(
     sharedPrefs: SharedPreferences,
     jwtToken: String?,
     textToSend: String,

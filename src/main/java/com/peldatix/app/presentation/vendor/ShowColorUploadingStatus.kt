@@ -2,7 +2,7 @@ package com.peldatix.app.presentation.vendor
 
 import androidx.compose.runtime.MutableState
 
-private fun showColorUploadingStatus(
+internal fun showColorUploadingStatus(
     isRtl: Boolean,
     color: ColorSwatchItem,
     uploadStatusText: MutableState<String?>

@@ -2,11 +2,11 @@ package com.peldatix.app.presentation.vendor
 
 import androidx.compose.runtime.MutableState
 
-private fun showCoverUploadFailure(
+internal fun showCoverUploadFailure(
     isRtl: Boolean,
     isSubmitting: MutableState<Boolean>,
     uploadStatusText: MutableState<String?>,
-    errorMessage: MutableState<String?>
+    errorMessage: MutableState<String>
 ) {
     // Ends submission and clears the progress text before setting the error, so no upload status
     // remains beside it.

@@ -2,7 +2,7 @@ package com.peldatix.app.presentation.vendor
 
 import androidx.compose.runtime.MutableState
 
-private fun showCoverUploadingStatus(
+internal fun showCoverUploadingStatus(
     isRtl: Boolean,
     uploadStatusText: MutableState<String?>
 ) {

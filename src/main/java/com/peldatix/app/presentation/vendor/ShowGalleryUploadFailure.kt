@@ -2,11 +2,11 @@ package com.peldatix.app.presentation.vendor
 
 import androidx.compose.runtime.MutableState
 
-private fun showGalleryUploadFailure(
+internal fun showGalleryUploadFailure(
     isRtl: Boolean,
     isSubmitting: MutableState<Boolean>,
     uploadStatusText: MutableState<String?>,
-    errorMessage: MutableState<String?>
+    errorMessage: MutableState<String>
 ) {
     // Same reset as the cover failure: submitting off, status cleared, then a gallery-specific
     // error message.

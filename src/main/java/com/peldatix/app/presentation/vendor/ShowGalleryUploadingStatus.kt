@@ -4,7 +4,7 @@ import android.net.Uri
 
 import androidx.compose.runtime.MutableState
 
-private fun showGalleryUploadingStatus(
+internal fun showGalleryUploadingStatus(
     isRtl: Boolean,
     selectedGalleryUris: MutableState<List<Uri>>,
     uploadStatusText: MutableState<String?>

@@ -2,7 +2,7 @@ package com.peldatix.app.presentation.vendor
 
 import androidx.compose.runtime.MutableState
 
-private fun showSubmittingStatus(
+internal fun showSubmittingStatus(
     isRtl: Boolean,
     uploadStatusText: MutableState<String?>
 ) {

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * Lays out categories as a grid whose column count follows the available width, marking the card
  * whose id matches selectedCategoryId.
  */
-private class Stage1CategoryGridLambda constructor(
+internal class Stage1CategoryGridLambda constructor(
   private val filteredCategories: List<StudioCategory>,
   private val selectedCategoryId: String,
   private val onSelectCategory: (StudioCategory) -> Unit,

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * LazyRow content that shows one chip per subcategory of selectedCategory; an empty subcategory
  * list shows no chips.
  */
-private class Stage1SubcategoryChips(
+internal class Stage1SubcategoryChips(
     private val selectedCategory: StudioCategory,
     private val selectedSubcategory: String,
     private val onSelectSubcategory: (String) -> Unit,
@@ -33,7 +33,7 @@ private class Stage1SubcategoryChips(
                 onClick = remember(sub, onSelectSubcategory) {
                     { onSelectSubcategory(sub) }
                 },
-                label = { CategoryChipLabel(name = sub, selected = isSubSelected) },
+                label = SubcategoryLabel(sub, isSubSelected),
                 shape = RoundedCornerShape(8.dp),
                 colors = FilterChipDefaults.filterChipColors(
                     containerColor = StudioWhite,

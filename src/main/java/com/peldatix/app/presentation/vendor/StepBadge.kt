@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun StepBadge(isSelected: Boolean, isPassed: Boolean, label: String, stepNum: Int) {
+internal fun StepBadge(isSelected: Boolean, isPassed: Boolean, label: String, stepNum: Int) {
     Row(
         modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically,

@@ -3,7 +3,7 @@ package com.peldatix.app.presentation.vendor
 import android.net.Uri
 
 // Jumping back is always allowed; moving forward requires the current step to validate.
-private class StepClickAction(
+internal class StepClickAction(
     private val stepNum: Int,
     private val currentStep: androidx.compose.runtime.MutableIntState,
     private val isRtl: Boolean,
@@ -14,7 +14,7 @@ private class StepClickAction(
     private val nameAr: androidx.compose.runtime.MutableState<String>,
     private val nameEn: androidx.compose.runtime.MutableState<String>,
     private val selectedCoverImageUri: androidx.compose.runtime.MutableState<Uri?>,
-    private val coverImageUrl: androidx.compose.runtime.MutableState<String>,
+    private val coverImageUrl: androidx.compose.runtime.MutableState<String?>,
     private val selectedGalleryUris: androidx.compose.runtime.MutableState<List<Uri>>,
     private val variantsList: androidx.compose.runtime.MutableState<List<VariantMatrixItem>>,
     private val selectedColors: androidx.compose.runtime.MutableState<List<ColorSwatchItem>>,

@@ -1,7 +1,7 @@
 package com.peldatix.app.presentation.vendor
 
 // Progress of the upload wizard as a fraction of its six steps.
-private class StepProgressFraction(private val currentStep: androidx.compose.runtime.MutableIntState) : () -> Float {
+internal class StepProgressFraction(private val currentStep: androidx.compose.runtime.MutableIntState) : () -> Float {
     /**
      * Integer step over six as a float; step 3 gives 0.5, step 6 gives 1.0.
      */

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-private class SubcategoryLabel constructor(
+internal class SubcategoryLabel constructor(
   private val sub: String,
   private val isSubSelected: Boolean,
 ) : @Composable () -> Unit {

@@ -19,13 +19,13 @@ import androidx.compose.ui.unit.dp
 class SubmitButtonContent(
     private val isRtl: Boolean,
     private val isSubmitting: MutableState<Boolean>,
-) {
+) : @Composable (RowScope) -> Unit {
     /**
      * Declared on RowScope, so it can only be called inside a row scope such as a button's content
      * slot.
      */
     @Composable
-    fun RowScope.invoke() {
+    override fun invoke(rowScope: RowScope) {
         // Reading the state here makes the content swap as soon as isSubmitting changes.
         if (isSubmitting.value) {
             CircularProgressIndicator(

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 internal class SubmitButtonLabel(
     private val isRtl: Boolean,
     private val isSubmitting: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override operator fun invoke(rowScope: RowScope) {
         // While isSubmitting is true, a 24dp black spinner replaces the text. Because .value is

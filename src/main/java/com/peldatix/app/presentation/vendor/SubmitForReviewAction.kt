@@ -31,7 +31,7 @@ class SubmitForReviewAction(
     private val sharedPrefs: SharedPreferences,
     private val globalPrefs: SharedPreferences,
     private val isSubmitting: MutableState<Boolean>,
-    private val uploadStatusText: MutableState<String>,
+    private val uploadStatusText: MutableState<String?>,
     private val context: Context,
     private val galleryImages: MutableState<List<String>>,
     private val videoReelUrl: MutableState<String>,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * object is built. If they change, a new instance is needed for a call to see them.
  */
 internal class SubmitProductAction(
-    private val jwtToken: String,
+    private val jwtToken: String?,
     private val isRtl: Boolean,
     private val coroutineScope: CoroutineScope,
     private val errorMessageState: MutableState<String>,
@@ -23,7 +23,7 @@ internal class SubmitProductAction(
     private val nameArState: MutableState<String>,
     private val nameEnState: MutableState<String>,
     private val selectedCoverImageUriState: MutableState<Uri?>,
-    private val coverImageUrlState: MutableState<String>,
+    private val coverImageUrlState: MutableState<String?>,
     private val selectedGalleryUrisState: MutableState<List<Uri>>,
     private val variantsListState: MutableState<List<VariantMatrixItem>>,
     private val selectedColorsState: MutableState<List<ColorSwatchItem>>,
@@ -35,7 +35,7 @@ internal class SubmitProductAction(
     private val sharedPrefs: SharedPreferences,
     private val globalPrefs: SharedPreferences,
     private val isSubmittingState: MutableState<Boolean>,
-    private val uploadStatusTextState: MutableState<String>,
+    private val uploadStatusTextState: MutableState<String?>,
     private val context: Context,
     private val galleryImagesState: MutableState<List<String>>,
     private val videoReelUrlState: MutableState<String>,
@@ -70,7 +70,7 @@ internal class SubmitProductAction(
         // share a type, such as MutableState<String> for the names and descriptions. Swapping two
         // of them still compiles and sends one field's text as another. Keep this list in step
         // with the constructor when adding a field.
-        `VendorProductUploadScreen$submitProductForReview`(
+        submitProductForReview(
             jwtToken,
             isRtl,
             coroutineScope,

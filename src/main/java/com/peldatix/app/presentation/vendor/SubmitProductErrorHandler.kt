@@ -10,7 +10,7 @@ internal class SubmitProductErrorHandler(
     private val e: Exception,
     private val isSubmittingState: MutableState<Boolean>,
     private val uploadStatusTextState: MutableState<String?>,
-    private val errorMessageState: MutableState<String?>
+    private val errorMessageState: MutableState<String>
 ) {
     fun handle() {
         isSubmittingState.value = false

@@ -33,7 +33,7 @@ internal class SubmitProductResponseHandler(
     private val targetMarketsState: MutableState<List<String>>,
     private val selectedAudienceState: MutableState<String>,
     private val isSubmissionSuccessState: MutableState<Boolean>,
-    private val errorMessageState: MutableState<String?>
+    private val errorMessageState: MutableState<String>
 ) {
     fun handle() {
         // Resetting these first means the spinner and status text clear on both success and
@@ -52,18 +52,18 @@ internal class SubmitProductResponseHandler(
                 val timestamp = System.currentTimeMillis()
                 val liveItem = SellerProductItem(
                     id = timestamp,
-                    nameEn = finalName,
+                    name = finalName,
                     nameAr = nameArState.value,
-                    price = parsedPrice,
-                    compareAtPrice = parsedCompare,
+                    price = parsedCompare ?: parsedPrice,
+                    discountPrice = parsedCompare?.let { parsedPrice },
                     currency = currency,
                     category = selectedCategoryNameState.value,
-                    countryCode = targetMarketsState.value.firstOrNull() ?: "SA",
+                    targetMarket = targetMarketsState.value.firstOrNull() ?: "SA",
                     audience = selectedAudienceState.value,
-                    totalQuantity = totalQty,
-                    moderationStatus = "PENDING_REVIEW",
-                    isActive = 1,
-                    coverUrl = finalCoverUrl.element?.takeIf { it.isNotBlank() } ?: finalGalleryUrls.firstOrNull()
+                    stockQuantity = totalQty,
+                    approvalStatus = "PENDING_REVIEW",
+                    viewsCount = 0,
+                    imageUrl = finalCoverUrl.element?.takeIf { it.isNotBlank() } ?: finalGalleryUrls.firstOrNull()
                 )
                 SellerLiveStudioManager.pinnedProduct.value = liveItem
             }

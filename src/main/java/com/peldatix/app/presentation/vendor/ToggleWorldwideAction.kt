@@ -1,6 +1,6 @@
 package com.peldatix.app.presentation.vendor
 
-private class ToggleWorldwideAction(
+internal class ToggleWorldwideAction(
     private val onToggleWorldwide: (Boolean) -> Unit,
     private val isWorldwide: Boolean,
 ) : kotlin.Function0<kotlin.Unit> {

@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.sp
  * isRtl only chooses between the Arabic and English strings; it does not change the layout
  * direction.
  */
-private class VendorApplicationCardContent(
+internal class VendorApplicationCardContent(
     private val isRtl: Boolean,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(cardScope: ColumnScope) {
         // Start arrangement and alignment follow the layout direction, so in a right-to-left

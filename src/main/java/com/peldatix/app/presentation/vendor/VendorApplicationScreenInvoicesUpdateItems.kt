@@ -13,9 +13,9 @@ internal fun VendorApplicationScreenInvoicesUpdateItems(
             if (it.id == item.id) {
                 // A blank URL counts as a failed upload.
                 if (!uploadedUrl.isNullOrBlank()) {
-                    it.copy(remoteUrl = uploadedUrl, isUploading = false, isUploaded = true, isFailed = false)
+                    it.copy(remoteUrl = uploadedUrl, isUploading = false, isSuccess = true, isError = false)
                 } else {
-                    it.copy(isUploading = false, isUploaded = false, isFailed = true)
+                    it.copy(isUploading = false, isSuccess = false, isError = true)
                 }
             } else {
                 it

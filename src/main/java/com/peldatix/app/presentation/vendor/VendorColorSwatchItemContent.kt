@@ -33,7 +33,10 @@ class VendorColorSwatchItemContent(
 	private val items: List<ColorSwatchItem>,
 	private val onOpenColorManager: (ColorSwatchItem) -> Unit,
 	private val onRemoveColor: (ColorSwatchItem) -> Unit,
-) {
+) : @Composable (LazyItemScope, Int) -> Unit {
+
+	@Composable
+	override fun invoke(scope: LazyItemScope, index: Int) = with(scope) { Content(index) }
 
 	@Composable
 	fun LazyItemScope.Content(index: Int) {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private data class VendorProductUploadBackButton(
+internal data class VendorProductUploadBackButton(
     private val onNavigateBack: () -> Unit,
     private val nameAr: MutableState<String>,
     private val nameEn: MutableState<String>,

@@ -1,6 +1,6 @@
 package com.peldatix.app.presentation.vendor
 
-private data class VendorProductUploadClearDraft(
+internal data class VendorProductUploadClearDraft(
     private val clearDraftAndReset: () -> Unit
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.peldatix.app.presentation.vendor
 
 import androidx.compose.runtime.MutableState
 
-private data class VendorProductUploadDraftSavedToast(
+internal data class VendorProductUploadDraftSavedToast(
     private val draftSavedToast: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private data class VendorProductUploadNewBadge(
+internal data class VendorProductUploadNewBadge(
     private val isRtl: Boolean
 ) : @Composable (RowScope) -> Unit {
     /**

@@ -148,7 +148,7 @@ internal class VendorProductUploadScreenLambda341(
                 // in flight. Reading isSubmitting.value here also makes the button recompose when
                 // that flag changes.
                 Button(
-                    onClick = SubmitClickAction(
+                    onClick = SubmitProductAction(
                         jwtToken,
                         isRtl,
                         coroutineScope,

@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-private data class VendorProductUploadTitle(
+internal data class VendorProductUploadTitle(
     private val isRtl: Boolean,
     private val currentStep: MutableIntState
 ) : @Composable () -> Unit {

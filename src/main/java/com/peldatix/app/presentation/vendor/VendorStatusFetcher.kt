@@ -14,7 +14,7 @@ import org.json.JSONObject
 internal suspend fun fetchVendorStatus(
     jwtToken: String?,
     sharedPrefs: SharedPreferences,
-    status: MutableState<String?>,
+    status: MutableState<String>,
     businessName: MutableState<String>,
     commercialRegistration: MutableState<String>,
     taxNumber: MutableState<String>,
@@ -26,7 +26,7 @@ internal suspend fun fetchVendorStatus(
     address: MutableState<String>,
     storeName: MutableState<String>,
     storeLocationDesc: MutableState<String>,
-    countryCode: MutableState<String?>,
+    countryCode: MutableState<String>,
 ) {
     try {
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Function object that forwards each Boolean into the worldwide-market state, usable as a
  * (Boolean) -> Unit callback.
  */
-private class WorldwideMarketToggle(
+internal class WorldwideMarketToggle(
     private val isWorldwideMarket: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {

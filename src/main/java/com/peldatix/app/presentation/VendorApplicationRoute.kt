@@ -7,12 +7,12 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.peldatix.app.presentation.vendor.VendorApplicationScreen
 
-class VendorApplicationContent(
+internal class VendorApplicationRoute(
     private val navController: NavHostController,
     private val sharedPrefs: SharedPreferences,
-) {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Always shows the application screen, skipping the is_seller and user_role checks of
         // SellerOrVendorContent.
         VendorApplicationScreen(
