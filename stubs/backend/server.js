@@ -173,6 +173,7 @@ function productView(p) {
     discountBadge: onSale ? `-${Math.round((1 - p.salePrice / p.basePrice) * 100)}%` : null,
     vendorId: p.vendorId, isActive: p.isActive, audience: p.audience || 'RETAIL',
     wholesalePrice: p.wholesalePrice ?? null, moq: p.moq ?? null,
+    vendorName: vendorByAnyId(p.vendorId)?.storeName || null, sourcingCountry: vendorByAnyId(p.vendorId)?.countryCode || null,
   };
 }
 function productDetailView(p) {
@@ -867,8 +868,9 @@ route('PUT', '/api/v1/seller/profile', (ctx) => {
   if (typeof v.additionalMarkets === 'string') v.additionalMarkets = v.additionalMarkets.split(',').map((s) => s.trim()).filter(Boolean);
   return envelope(vendorProfile(v, ctx.user), 'Profile saved');
 });
+route('GET', '/api/v1/sellers', ({ user }) => envelope(S.vendors.map((v) => vendorProfile(v, user))));
 route('GET', '/api/v1/sellers/:id', ({ params, user }) => {
-  const v = vendorByAnyId(String(params.id).replace(/^seller-/, '')) || notFound('Seller');
+  const v = vendorByAnyId(String(params.id).replace(/^seller-/, '')) || S.vendors.find((x) => x.storeId === params.id) || notFound('Seller');
   return envelope(vendorProfile(v, user));
 });
 route('GET', '/api/v1/vendor/dashboard/stats', (ctx) => envelope(vendorStats(myVendor(ctx))));
@@ -929,6 +931,7 @@ route('POST', '/api/v1/products/supplier/inquire', ({ body, user }) => {
   const p = productById(body.productId) || notFound('Product');
   const q = { id: nextId('inquiry'), productId: p.id, userId: user?.id ?? null, companyName: body.companyName, requestedQuantity: Number(body.requestedQuantity) || p.moq || 1, targetMarket: body.targetMarket, specifications: body.specifications, requestSample: !!body.requestSample, status: 'SUBMITTED', createdAt: now() };
   S.inquiries.push(q);
+  log(`Inquiry ${JSON.stringify(q)}`);
   return [201, envelope(q, 'Inquiry sent to the supplier')];
 });
 

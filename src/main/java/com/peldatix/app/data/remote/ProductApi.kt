@@ -12,6 +12,7 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -43,4 +44,7 @@ interface ProductApi {
         @Header("X-User-Name") userName: String,
         @Body request: ProductReviewRequestDto
     ): Response<ApiResponse<ProductReview>>
+
+    @PATCH("api/v1/admin/products/{productId}/stock")
+    suspend fun updateStock(@Path("productId") productId: Long, @Body body: Map<String, Int>): Response<ApiResponse<Product>>
 }

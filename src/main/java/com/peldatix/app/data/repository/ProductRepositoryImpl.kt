@@ -109,6 +109,20 @@ class ProductRepositoryImpl @Inject constructor(
         }
     }
 
+    override suspend fun updateStock(productId: Long, quantity: Int): Result<Product> = withContext(Dispatchers.IO) {
+        try {
+            val response = productApi.updateStock(productId, mapOf("quantity" to quantity))
+            val body = response.body()
+            if (response.isSuccessful && body?.success == true && body.data != null) {
+                Result.success(body.data)
+            } else {
+                failure(response, body?.message, "Failed to update stock")
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
     private fun <T> failure(response: Response<*>, message: String?, fallback: String): Result<T> =
         if (response.isSuccessful) Result.failure(Exception(message ?: fallback))
         else Result.failure(Exception("HTTP Error: ${response.code()}"))

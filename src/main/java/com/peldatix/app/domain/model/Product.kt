@@ -18,5 +18,6 @@ data class Product(
     val featured: Boolean? = false,
     val viewCount: Long? = 0,
     val badgeText: String? = null,
-    val discountBadge: String? = null
+    val discountBadge: String? = null,
+    val stockQuantity: Int? = null
 )

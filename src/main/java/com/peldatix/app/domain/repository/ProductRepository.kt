@@ -17,4 +17,5 @@ interface ProductRepository {
      */
     suspend fun submitProductReview(id: Long, userId: Long, userName: String, rating: Int, comment: String): Result<ProductReview>
     suspend fun searchProducts(query: String, categoryId: Long? = null): Result<List<Product>>
+    suspend fun updateStock(productId: Long, quantity: Int): Result<Product>
 }

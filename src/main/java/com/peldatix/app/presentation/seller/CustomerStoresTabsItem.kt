@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 import com.peldatix.app.presentation.concierge.GlassCardBg
 
 @Composable
-private fun LazyItemScope.CustomerStoresTabsItem(isRtl: Boolean, selectedFilter: MutableState<String>) {
+internal fun LazyItemScope.CustomerStoresTabsItem(isRtl: Boolean, selectedFilter: MutableState<String>) {
     LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         // Each pair is (key written to selectedFilter, label shown). Only the label depends on
         // isRtl.

@@ -2,7 +2,6 @@ package com.peldatix.app.presentation.seller
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.currentComposer
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
@@ -62,13 +61,13 @@ internal class PublicSellerProfileLazyContent(
                 verifiedCountry = verifiedCountry,
                 selectedTabState = selectedTabState,
                 retailProductsState = retailProductsState
-            ).invoke(this, currentComposer, 0)
+            ).invoke(this)
         }
         lazyColumnScope.item {
             PublicSellerProfileTabsContent(
                 selectedTabState = selectedTabState,
                 tabs = tabs
-            ).invoke(this, currentComposer, 0)
+            ).invoke(this)
         }
         // Tab indices: 0 retail, 1 wholesale, 2 followers, 3 and 4 placeholders, 5 footer. The
         // order of tabs must match these. Any other value adds nothing after the tab strip.
@@ -79,7 +78,7 @@ internal class PublicSellerProfileLazyContent(
                 // An empty list still shows one placeholder row, so the tab never renders blank.
                 if (retailProducts.isEmpty()) {
                     lazyColumnScope.item {
-                        RetailEmptyContent(isRtl).invoke(this, currentComposer, 0)
+                        RetailEmptyContent(isRtl).invoke(this)
                     }
                 } else {
                     // Keys are null, so items are keyed by position; the factory is passed in the
@@ -87,13 +86,13 @@ internal class PublicSellerProfileLazyContent(
                     lazyColumnScope.items(
                         retailProducts.size,
                         null,
-                        RetailItemKeyFactory(RetailItemContentType, retailProducts)
+                        ProductContentType({ null }, retailProducts)
                     ) { index ->
-                        RetailItemContent(
-                            retailProducts = retailProducts,
-                            onNavigateToProduct = onNavigateToProduct,
+                        ProductCardItemContent(
+                            items = retailProducts,
+                            onNavigateToProduct = { onNavigateToProduct(it.id) },
                             primaryCurrency = primaryCurrency
-                        ).invoke(this, index, currentComposer, 0)
+                        ).invoke(this, index)
                     }
                 }
             }
@@ -102,18 +101,18 @@ internal class PublicSellerProfileLazyContent(
                 val wholesaleProducts = wholesaleProductsState.value
                 if (wholesaleProducts.isEmpty()) {
                     lazyColumnScope.item {
-                        WholesaleEmptyContent(isRtl).invoke(this, currentComposer, 0)
+                        WholesaleEmptyContent(isRtl).invoke(this)
                     }
                 } else {
                     lazyColumnScope.items(
                         wholesaleProducts.size,
                         null,
-                        WholesaleItemKeyFactory(WholesaleItemContentType, wholesaleProducts)
+                        ProductContentType({ null }, wholesaleProducts)
                     ) { index ->
-                        WholesaleItemContent(
-                            wholesaleProducts = wholesaleProducts,
-                            onNavigateToProduct = onNavigateToProduct
-                        ).invoke(this, index, currentComposer, 0)
+                        ProductSummaryItemContent(
+                            items = wholesaleProducts,
+                            onNavigateToProduct = { onNavigateToProduct(it.id) }
+                        ).invoke(this, index)
                     }
                 }
             }
@@ -131,24 +130,24 @@ internal class PublicSellerProfileLazyContent(
                 lazyColumnScope.items(
                     followers.size,
                     null,
-                    SampleFollowerKeyFactory(SampleFollowerContentType, followers)
+                    SellerTripleContentType({ null }, followers)
                 ) { index ->
-                    SampleFollowerContent(
-                        followers = followers,
+                    SellerTripleItemContent(
+                        items = followers,
                         isRtl = isRtl
-                    ).invoke(this, index, currentComposer, 0)
+                    ).invoke(this, index)
                 }
             }
 
             3 -> {
                 lazyColumnScope.item {
-                    PublicSellerProfileEmptyContent8(isRtl).invoke(this, currentComposer, 0)
+                    PublicSellerProfileEmptyContent8(isRtl).invoke(this)
                 }
             }
 
             4 -> {
                 lazyColumnScope.item {
-                    PublicSellerProfileEmptyContent9(isRtl).invoke(this, currentComposer, 0)
+                    PublicSellerProfileEmptyContent9(isRtl).invoke(this)
                 }
             }
 
@@ -160,7 +159,7 @@ internal class PublicSellerProfileLazyContent(
                         primaryCurrency = primaryCurrency,
                         sellerId = sellerId,
                         canonicalPublicUrl = canonicalPublicUrl
-                    ).invoke(this, currentComposer, 0)
+                    ).invoke(this)
                 }
             }
         }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 
-private class SupplierListContent(
+internal class SupplierListContent(
     private val supplierProducts: MutableState<List<SupplierProductItem>>,
     private val isRtl: Boolean,
     private val onProductSelected: (Long) -> Unit,

@@ -1,0 +1,51 @@
+package com.peldatix.app.presentation.wholesale
+
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
+
+/**
+ * Every wholesale listing of the marketplace. Blocks the caller, so call it off the main thread;
+ * any failure gives an empty list.
+ */
+fun loadWholesaleProducts(): List<WholesaleProductItem> = try {
+    val conn = URL("https://api.marketplace.example/api/v1/products/wholesale").openConnection() as HttpURLConnection
+    conn.connectTimeout = 8000
+    conn.readTimeout = 8000
+    val arr = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
+        .optJSONObject("data")?.optJSONArray("content")
+    (0 until (arr?.length() ?: 0)).map { i ->
+        val p = arr!!.getJSONObject(i)
+        fun text(key: String) = if (p.isNull(key)) null else p.optString(key)
+        val tiers = p.optJSONArray("tiers")
+        WholesaleProductItem(
+            id = p.optLong("id"),
+            name = p.optString("name"),
+            nameAr = text("nameAr"),
+            nameEn = text("nameEn"),
+            sku = p.optString("sku"),
+            price = p.optDouble("price", 0.0),
+            wholesalePrice = p.optDouble("wholesalePrice", p.optDouble("price", 0.0)),
+            moq = p.optInt("moq", 1),
+            unitsPerCarton = if (p.isNull("unitsPerCarton")) null else p.optInt("unitsPerCarton"),
+            availableQuantity = p.optInt("stockQuantity"),
+            targetMarket = p.optString("targetMarket", "ALL"),
+            categoryName = text("categoryName"),
+            primaryImageUrl = text("primaryImageUrl"),
+            vendorId = if (p.isNull("vendorId")) null else p.optLong("vendorId"),
+            vendorName = text("vendorName"),
+            shortDescription = text("shortDescription"),
+            tiers = (0 until (tiers?.length() ?: 0)).map { t ->
+                val tier = tiers!!.getJSONObject(t)
+                WholesaleTierPrice(
+                    tier.optInt("minQty"),
+                    if (tier.isNull("maxQty")) null else tier.optInt("maxQty"),
+                    tier.optDouble("pricePerUnit"),
+                    tier.optString("unit"),
+                )
+            },
+        )
+    }
+} catch (e: Exception) {
+    emptyList()
+}
