@@ -14,6 +14,7 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -51,4 +52,7 @@ interface ProductApi {
 
     @GET("api/v1/products/{id}/eco-transparency")
     suspend fun getEcoTransparency(@Path("id") id: Long): Response<ApiResponse<EcoTransparency>>
+
+    @PATCH("api/v1/admin/products/{productId}/stock")
+    suspend fun updateStock(@Path("productId") productId: Long, @Body body: Map<String, Int>): Response<ApiResponse<Product>>
 }

@@ -21,4 +21,5 @@ interface ProductRepository {
     suspend fun getProductAnalytics(id: Long): Result<ProductAnalyticsData>
     suspend fun getEcoTransparency(id: Long): Result<EcoTransparency>
     suspend fun searchProducts(query: String?, categoryId: Long? = null): Result<List<Product>>
+    suspend fun updateStock(productId: Long, quantity: Int): Result<Product>
 }
