@@ -54,6 +54,7 @@ class MainActivity : Hilt_MainActivity() {
         } catch (e: Exception) { "" }
         
         val openSellerApp = try { intent?.getBooleanExtra("open_seller_app", false) ?: false } catch (e: Exception) { false }
+        val openAuth = try { intent?.getBooleanExtra("open_auth", false) ?: false } catch (e: Exception) { false }
         val targetType = try { intent?.getStringExtra("targetType") } catch (e: Exception) { null }
         val targetId = try { intent?.getStringExtra("targetId") } catch (e: Exception) { null }
         val productIdParam = try {
@@ -76,6 +77,8 @@ class MainActivity : Hilt_MainActivity() {
             "support"
         } else if (openSellerApp || targetType == "seller_app") {
             "seller_app?tab=PRODUCTS"
+        } else if (openAuth) {
+            "login"
         } else if (hasValidProduct) {
             "product/$productIdParam"
         } else if (hasValidCategory) {
