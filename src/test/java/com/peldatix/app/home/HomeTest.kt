@@ -15,6 +15,8 @@ import com.peldatix.app.domain.repository.WishlistRepository
 import com.peldatix.app.presentation.home.HomeViewModel
 import com.peldatix.app.testing.Shopper
 import com.peldatix.app.testing.Shopper.awaitState
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import dagger.hilt.android.testing.HiltAndroidRule
 import dagger.hilt.android.testing.HiltAndroidTest
 import dagger.hilt.android.testing.HiltTestApplication
@@ -47,7 +49,12 @@ class HomeTest {
     @Inject lateinit var network: NetworkMonitor
     @Inject lateinit var prefs: SharedPreferences
 
-    @Before fun inject() = hilt.inject()
+    // What FirebaseInitProvider does when the app starts (Robolectric starts no providers here):
+    // the analytics the view model reports to need it.
+    @Before fun inject() {
+        hilt.inject()
+        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext())
+    }
 
     @Test
     fun homeListsTheSeededFeedAndItsCartAndWishlistActionsReachTheBackend() = runBlocking {

@@ -6,6 +6,8 @@ import com.peldatix.app.domain.repository.ProductRepository
 import com.peldatix.app.domain.repository.WishlistRepository
 import com.peldatix.app.presentation.search.SearchViewModel
 import com.peldatix.app.testing.Shopper.awaitState
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import dagger.hilt.android.testing.HiltAndroidRule
 import dagger.hilt.android.testing.HiltAndroidTest
 import dagger.hilt.android.testing.HiltTestApplication
@@ -29,7 +31,12 @@ class SearchTest {
     @Inject lateinit var wishlist: WishlistRepository
     @Inject lateinit var analytics: AnalyticsManager
 
-    @Before fun inject() = hilt.inject()
+    // What FirebaseInitProvider does when the app starts (Robolectric starts no providers here):
+    // the analytics the view model reports to need it.
+    @Before fun inject() {
+        hilt.inject()
+        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext())
+    }
 
     @Test
     fun aSearchListsTheMatchingProductsAndNothingForAWordThatMatchesNone() {

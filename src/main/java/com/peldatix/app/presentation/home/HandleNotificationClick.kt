@@ -18,7 +18,7 @@ internal fun handleNotificationClick(
     val targetId = notification.targetId ?: return
     when (notification.targetType) {
         "product" -> targetId.toLongOrNull()?.let(onProductClick)
-        "category" -> targetId.toLongOrNull()?.let { onCategoryClick(it, notification.title) }
+        "category" -> targetId.toLongOrNull()?.let { onCategoryClick(it, "") }
         "link" -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(targetId)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }
