@@ -1,6 +1,8 @@
 package com.peldatix.app.home
 
 import android.content.SharedPreferences
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import com.google.gson.Gson
 import com.peldatix.app.core.analytics.AnalyticsManager
 import com.peldatix.app.core.network.RealtimeManager
@@ -15,8 +17,6 @@ import com.peldatix.app.domain.repository.WishlistRepository
 import com.peldatix.app.presentation.home.HomeViewModel
 import com.peldatix.app.testing.Shopper
 import com.peldatix.app.testing.Shopper.awaitState
-import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
 import dagger.hilt.android.testing.HiltAndroidRule
 import dagger.hilt.android.testing.HiltAndroidTest
 import dagger.hilt.android.testing.HiltTestApplication

@@ -1,13 +1,13 @@
 package com.peldatix.app.search
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import com.peldatix.app.core.analytics.AnalyticsManager
 import com.peldatix.app.domain.repository.ProductRepository
 import com.peldatix.app.domain.repository.WishlistRepository
 import com.peldatix.app.presentation.search.SearchViewModel
 import com.peldatix.app.testing.Shopper.awaitState
-import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
 import dagger.hilt.android.testing.HiltAndroidRule
 import dagger.hilt.android.testing.HiltAndroidTest
 import dagger.hilt.android.testing.HiltTestApplication
