@@ -1,6 +1,8 @@
 package com.peldatix.app.home
 
 import android.content.SharedPreferences
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import com.google.gson.Gson
 import com.peldatix.app.core.analytics.AnalyticsManager
 import com.peldatix.app.core.network.RealtimeManager
@@ -47,7 +49,12 @@ class HomeTest {
     @Inject lateinit var network: NetworkMonitor
     @Inject lateinit var prefs: SharedPreferences
 
-    @Before fun inject() = hilt.inject()
+    // What FirebaseInitProvider does when the app starts (Robolectric starts no providers here):
+    // the analytics the view model reports to need it.
+    @Before fun inject() {
+        hilt.inject()
+        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext())
+    }
 
     @Test
     fun homeListsTheSeededFeedAndItsCartAndWishlistActionsReachTheBackend() = runBlocking {

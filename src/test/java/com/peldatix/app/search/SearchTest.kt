@@ -1,6 +1,8 @@
 package com.peldatix.app.search
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import com.peldatix.app.core.analytics.AnalyticsManager
 import com.peldatix.app.domain.repository.ProductRepository
 import com.peldatix.app.domain.repository.WishlistRepository
@@ -29,7 +31,12 @@ class SearchTest {
     @Inject lateinit var wishlist: WishlistRepository
     @Inject lateinit var analytics: AnalyticsManager
 
-    @Before fun inject() = hilt.inject()
+    // What FirebaseInitProvider does when the app starts (Robolectric starts no providers here):
+    // the analytics the view model reports to need it.
+    @Before fun inject() {
+        hilt.inject()
+        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext())
+    }
 
     @Test
     fun aSearchListsTheMatchingProductsAndNothingForAWordThatMatchesNone() {
