@@ -2,6 +2,8 @@ package com.peldatix.app.product
 
 import android.content.SharedPreferences
 import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.peldatix.app.App
 import com.peldatix.app.core.analytics.AnalyticsManager
 import com.peldatix.app.core.util.NetworkMonitor
 import com.peldatix.app.data.remote.RemoteConfigManager
@@ -40,7 +42,11 @@ class ProductDetailTest {
     @Inject lateinit var remoteConfig: RemoteConfigManager
     @Inject lateinit var network: NetworkMonitor
 
-    @Before fun inject() = hilt.inject()
+    @Before fun inject() {
+        hilt.inject()
+        // The view model names products through App.appContext, which the test application doesn't set.
+        App.appContext = ApplicationProvider.getApplicationContext()
+    }
 
     private fun viewModelFor(productId: Long) = ProductDetailViewModel(
         products, cart, prefs, SavedStateHandle(mapOf("productId" to productId.toString())), analytics, remoteConfig, network
