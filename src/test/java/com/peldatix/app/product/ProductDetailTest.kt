@@ -14,6 +14,7 @@ import com.peldatix.app.presentation.product.ProductDetailIntent
 import com.peldatix.app.presentation.product.ProductDetailViewModel
 import com.peldatix.app.testing.Shopper
 import com.peldatix.app.testing.Shopper.awaitState
+import com.google.firebase.FirebaseApp
 import dagger.hilt.android.testing.HiltAndroidRule
 import dagger.hilt.android.testing.HiltAndroidTest
 import dagger.hilt.android.testing.HiltTestApplication
@@ -44,8 +45,10 @@ class ProductDetailTest {
 
     @Before fun inject() {
         hilt.inject()
-        // The view model names products through App.appContext, which the test application doesn't set.
+        // The view model names products through App.appContext and logs views to Firebase; the test
+        // application starts neither.
         App.appContext = ApplicationProvider.getApplicationContext()
+        FirebaseApp.initializeApp(App.appContext)
     }
 
     private fun viewModelFor(productId: Long) = ProductDetailViewModel(
