@@ -3,7 +3,10 @@ package com.peldatix.app.product
 import android.content.SharedPreferences
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.peldatix.app.App
+import com.peldatix.app.R
 import com.peldatix.app.core.analytics.AnalyticsManager
 import com.peldatix.app.core.util.NetworkMonitor
 import com.peldatix.app.data.remote.RemoteConfigManager
@@ -14,7 +17,6 @@ import com.peldatix.app.presentation.product.ProductDetailIntent
 import com.peldatix.app.presentation.product.ProductDetailViewModel
 import com.peldatix.app.testing.Shopper
 import com.peldatix.app.testing.Shopper.awaitState
-import com.google.firebase.FirebaseApp
 import dagger.hilt.android.testing.HiltAndroidRule
 import dagger.hilt.android.testing.HiltAndroidTest
 import dagger.hilt.android.testing.HiltTestApplication
@@ -48,7 +50,11 @@ class ProductDetailTest {
         // The view model names products through App.appContext and logs views to Firebase; the test
         // application starts neither.
         App.appContext = ApplicationProvider.getApplicationContext()
-        FirebaseApp.initializeApp(App.appContext)
+        if (FirebaseApp.getApps(App.appContext).isEmpty()) {
+            val res = App.appContext.resources
+            FirebaseApp.initializeApp(App.appContext, FirebaseOptions.Builder().setApplicationId(res.getString(R.string.google_app_id))
+                .setApiKey(res.getString(R.string.google_api_key)).setProjectId(res.getString(R.string.project_id)).build())
+        }
     }
 
     private fun viewModelFor(productId: Long) = ProductDetailViewModel(
