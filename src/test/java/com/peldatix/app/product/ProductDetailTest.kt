@@ -52,8 +52,12 @@ class ProductDetailTest {
         App.appContext = ApplicationProvider.getApplicationContext()
         if (FirebaseApp.getApps(App.appContext).isEmpty()) {
             val res = App.appContext.resources
-            FirebaseApp.initializeApp(App.appContext, FirebaseOptions.Builder().setApplicationId(res.getString(R.string.google_app_id))
-                .setApiKey(res.getString(R.string.google_api_key)).setProjectId(res.getString(R.string.project_id)).build())
+            // Crashlytics, started with the default app, then throws for want of its Gradle plugin's
+            // build id; the app is registered by then, and analytics works.
+            runCatching {
+                FirebaseApp.initializeApp(App.appContext, FirebaseOptions.Builder().setApplicationId(res.getString(R.string.google_app_id))
+                    .setApiKey(res.getString(R.string.google_api_key)).setProjectId(res.getString(R.string.project_id)).build())
+            }
         }
     }
 
