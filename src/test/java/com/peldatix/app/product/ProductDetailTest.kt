@@ -2,6 +2,11 @@ package com.peldatix.app.product
 
 import android.content.SharedPreferences
 import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.peldatix.app.App
+import com.peldatix.app.R
 import com.peldatix.app.core.analytics.AnalyticsManager
 import com.peldatix.app.core.util.NetworkMonitor
 import com.peldatix.app.data.remote.RemoteConfigManager
@@ -40,7 +45,21 @@ class ProductDetailTest {
     @Inject lateinit var remoteConfig: RemoteConfigManager
     @Inject lateinit var network: NetworkMonitor
 
-    @Before fun inject() = hilt.inject()
+    @Before fun inject() {
+        hilt.inject()
+        // The view model names products through App.appContext and logs views to Firebase; the test
+        // application starts neither.
+        App.appContext = ApplicationProvider.getApplicationContext()
+        if (FirebaseApp.getApps(App.appContext).isEmpty()) {
+            val res = App.appContext.resources
+            // Crashlytics, started with the default app, then throws for want of its Gradle plugin's
+            // build id; the app is registered by then, and analytics works.
+            runCatching {
+                FirebaseApp.initializeApp(App.appContext, FirebaseOptions.Builder().setApplicationId(res.getString(R.string.google_app_id))
+                    .setApiKey(res.getString(R.string.google_api_key)).setProjectId(res.getString(R.string.project_id)).build())
+            }
+        }
+    }
 
     private fun viewModelFor(productId: Long) = ProductDetailViewModel(
         products, cart, prefs, SavedStateHandle(mapOf("productId" to productId.toString())), analytics, remoteConfig, network
