@@ -97,13 +97,12 @@ internal class SupportRoute(private val navController: NavHostController) :
             if (acceptCall && uiState.value.isIncomingCall) viewModel.acceptCall(isVideo)
         }
 
-        Scaffold(
-            content = SupportScreenLambda(
-                isAr, uiState, rememberLazyListState(), replyToMessage, rememberCoroutineScope(), showEmojiPicker, isRecording,
-                emojis, messageText, attachedImages, context, LocalSoftwareKeyboardController.current, cameraPermissionLauncher,
-                isCameraOpen, mediaRecorder, audioFile, recordingDuration, recordingAmplitudes, viewModel, remember { FocusRequester() },
-                imagePickerLauncher, audioPermissionLauncher, isMaximized, permissionLauncher, isIncomingPending
+        val screen = SupportScreenLambda(
+            isAr, uiState, rememberLazyListState(), replyToMessage, rememberCoroutineScope(), showEmojiPicker, isRecording,
+            emojis, messageText, attachedImages, context, LocalSoftwareKeyboardController.current, cameraPermissionLauncher,
+            isCameraOpen, mediaRecorder, audioFile, recordingDuration, recordingAmplitudes, viewModel, remember { FocusRequester() },
+            imagePickerLauncher, audioPermissionLauncher, isMaximized, permissionLauncher, isIncomingPending
             )
-        )
+        Scaffold { padding -> screen(padding) }
     }
 }

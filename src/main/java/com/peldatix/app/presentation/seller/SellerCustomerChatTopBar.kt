@@ -108,8 +108,8 @@ internal class SellerCustomerChatTopBar(
             // The call action is rebuilt on every recomposition, so it captures the current
             // customerName and ids. Blocked and session values are passed as MutableState, so they
             // are read live.
-            IconButton(onClick = StartVoiceCallAction(context, isSellerMode, effectiveCustomerId, targetPartyFallbackId, myUserId, effectiveSellerId, coroutineScope, isConversationBlocked, activeSessionId, activeCallType, activeCallState, chatWsClient, customerName), content = VoiceCallIcon(isConversationBlocked))
-            IconButton(onClick = StartVideoCallAction(context, isSellerMode, effectiveCustomerId, targetPartyFallbackId, myUserId, effectiveSellerId, coroutineScope, isConversationBlocked, activeSessionId, activeCallType, activeCallState, chatWsClient, customerName), content = VideoCallIcon(isConversationBlocked))
+            IconButton(onClick = StartVoiceCallAction(context, isSellerMode, effectiveCustomerId, targetPartyFallbackId, myUserId, effectiveSellerId, coroutineScope, isConversationBlocked, activeSessionId, activeCallType, activeCallState, chatWsClient, customerName), content = { VoiceCallIcon(isConversationBlocked).invoke() })
+            IconButton(onClick = StartVideoCallAction(context, isSellerMode, effectiveCustomerId, targetPartyFallbackId, myUserId, effectiveSellerId, coroutineScope, isConversationBlocked, activeSessionId, activeCallType, activeCallState, chatWsClient, customerName), content = { VideoCallIcon(isConversationBlocked).invoke() })
             Box(contentAlignment = Alignment.TopStart) {
                 // remember keeps one toggle action for this call site across recompositions, bound
                 // to the showMoreMenu passed on first composition.
