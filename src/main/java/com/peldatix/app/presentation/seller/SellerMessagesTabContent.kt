@@ -51,7 +51,8 @@ fun SellerMessagesTabContent(
             sessionId = thread.sessionId ?: thread.id.toLongOrNull(),
             customerId = thread.customerId,
             sellerId = thread.sellerId ?: userId,
-            contextProductId = thread.contextProductId
+            contextProductId = thread.contextProductId,
+            isSellerMode = true
         )
         return
     }
