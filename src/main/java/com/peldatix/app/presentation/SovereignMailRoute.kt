@@ -29,13 +29,13 @@ internal class SovereignMailRoute(private val navController: NavHostController) 
     override fun invoke(animatedContentScope: AnimatedContentScope, navBackStackEntry: NavBackStackEntry) {
         val context = LocalContext.current
         val email = context.getSharedPreferences("peldatix_prefs", Context.MODE_PRIVATE).getString("user_email", null).orEmpty()
+        val card = BusinessEmailCardContent(LocalizationManager.isRtl(context), email)
         Column(Modifier.fillMaxSize()) {
             IconButton(onClick = VendorScreenBack(navController)) { Icon(Icons.Default.ArrowBack, "Back") }
             Card(
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
                 colors = CardDefaults.cardColors(containerColor = Color(0xFF111827)),
-                content = BusinessEmailCardContent(LocalizationManager.isRtl(context), email),
-            )
+            ) { card(this) }
         }
     }
 }
