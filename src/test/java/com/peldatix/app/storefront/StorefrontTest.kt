@@ -1,9 +1,21 @@
 package com.peldatix.app.storefront
 
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.peldatix.app.presentation.PublicSellerProfileRoute
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
+import com.peldatix.app.core.util.LocalizationManager
 import com.peldatix.app.domain.repository.ProductRepository
 import com.peldatix.app.presentation.admin.ProductManagementViewModel
 import com.peldatix.app.presentation.seller.PublicProductItem
@@ -28,6 +40,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -37,11 +50,15 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HiltTestApplication::class)
 class StorefrontTest {
-    @get:Rule val hilt = HiltAndroidRule(this)
+    @get:Rule(order = 0) val hilt = HiltAndroidRule(this)
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
     @Inject lateinit var products: ProductRepository
 
-    @Before fun inject() = hilt.inject()
+    @Before fun inject() {
+        hilt.inject()
+        LocalizationManager.setLanguage(ApplicationProvider.getApplicationContext<Application>(), "en")
+    }
 
     /** Runs the main looper, where the loaders publish, until [done] holds. */
     private fun await(done: () -> Boolean) {
@@ -70,6 +87,22 @@ class StorefrontTest {
         assertEquals(300.0, amberOud.price, 0.0)
         assertEquals(12, amberOud.moq)
         assertTrue(wholesale.value.none { it.id == 2L })
+    }
+
+    @Test
+    fun theStorefrontRouteShowsTheStoreAndItsWholesaleTab() {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            val nav = rememberNavController()
+            NavHost(nav, startDestination = "public_seller_profile/{storeId}") {
+                composable(
+                    "public_seller_profile/{storeId}",
+                    listOf(navArgument("storeId") { defaultValue = "@lumen-atelier" }),
+                ) { entry -> PublicSellerProfileRoute(nav).invoke(this, entry) }
+            }
+        }
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("Lumen Atelier").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Wholesale").performClick()
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("300.0 · MOQ 12").fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun lastStoredInquiry(): JSONObject =
