@@ -1,5 +1,3 @@
-@file:JvmName("UnityMallActivityKt")
-
 package com.peldatix.app.presentation.product
 
 import androidx.compose.foundation.background
