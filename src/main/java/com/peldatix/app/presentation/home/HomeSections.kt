@@ -119,7 +119,7 @@ internal fun HomeLiveHeroCard(room: LiveRoom, isAr: Boolean, onClick: () -> Unit
         Column(Modifier.align(Alignment.BottomStart).padding(12.dp)) {
             Text(room.getTitle(), color = Color.White, fontWeight = FontWeight.Bold)
             Text(room.getHostName(), color = Color.White, style = MaterialTheme.typography.labelSmall)
-            Button(onClick = onClick, content = HomeLiveHeroButtonLabel(isAr))
+            Button(onClick = onClick, content = { HomeLiveHeroButtonLabel(isAr)(this) })
         }
     }
 }
