@@ -50,10 +50,11 @@ class HomeTest {
     @Inject lateinit var prefs: SharedPreferences
 
     // What FirebaseInitProvider does when the app starts (Robolectric starts no providers here):
-    // the analytics the view model reports to need it.
+    // the analytics the view model reports to need it. Crashlytics, started with it, throws for
+    // want of the build id its Gradle plugin would add; the app is registered by then.
     @Before fun inject() {
         hilt.inject()
-        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext())
+        runCatching { FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext()) }
     }
 
     @Test
