@@ -102,7 +102,7 @@ internal class SupportRoute(private val navController: NavHostController) :
             emojis, messageText, attachedImages, context, LocalSoftwareKeyboardController.current, cameraPermissionLauncher,
             isCameraOpen, mediaRecorder, audioFile, recordingDuration, recordingAmplitudes, viewModel, remember { FocusRequester() },
             imagePickerLauncher, audioPermissionLauncher, isMaximized, permissionLauncher, isIncomingPending
-            )
+        )
         Scaffold { padding -> screen(padding) }
     }
 }

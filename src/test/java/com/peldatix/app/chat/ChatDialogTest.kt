@@ -21,6 +21,7 @@ import dagger.hilt.android.testing.HiltAndroidTest
 import dagger.hilt.android.testing.HiltTestApplication
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -40,9 +41,17 @@ class ChatDialogTest {
     @Inject lateinit var auth: AuthRepository
     @Inject lateinit var aiApi: AiApi
     @Inject lateinit var prefs: SharedPreferences
-    private val activity by lazy { Robolectric.buildActivity(ComponentActivity::class.java).setup().get() }
+    private val controller by lazy { Robolectric.buildActivity(ComponentActivity::class.java).setup() }
+    private val activity get() = controller.get()
 
     @Before fun inject() = hilt.inject()
+
+    /** The dialogs' windows go with the activity, so later tests' compose roots can idle. */
+    @After fun close() {
+        activity.setContent {}
+        compose.waitForIdle()
+        controller.pause().stop().destroy()
+    }
 
     @Test
     fun customersMessageReachesTheSellersThreadList() {
