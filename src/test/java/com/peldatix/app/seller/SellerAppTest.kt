@@ -128,20 +128,21 @@ class SellerAppTest {
         val placed = laylaOrders()
         signInAsSeller()
         val seller = Seller().load()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { SellerOrdersView(seller.orders.value, false, seller.reloadOnOrderChange(), {}) }
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        screen.get().setContent { SellerOrdersView(seller.orders.value, false, seller.reloadOnOrderChange(), {}) }
 
         compose.onAllNodesWithText("Ship").onFirst().performClick()
         await { seller.orders.value.first { it.orderNumber == placed.orderNumber }.status == "Shipped" }
         assertEquals("Shipped", Seller().load().orders.value.first { it.orderNumber == placed.orderNumber }.status)
+        screen.destroy()
     }
 
     @Test
     fun aMarketChangeIsSavedToTheSellerProfile() {
         signInAsSeller()
         val seller = Seller().load()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { SellerMarketsView(seller.profile.value, false, seller.reloadOnProfileChange(), {}) }
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        screen.get().setContent { SellerMarketsView(seller.profile.value, false, seller.reloadOnProfileChange(), {}) }
 
         for (label in listOf("Global Multi-Market Store", "Update & Broadcast Global Shipping")) {
             compose.onNode(hasScrollAction()).performScrollToNode(hasText(label))
@@ -149,6 +150,7 @@ class SellerAppTest {
         }
         await { seller.profile.value.marketScope == "global" }
         assertEquals("global", Seller().load().profile.value.marketScope)
+        screen.destroy()
     }
 
     @Test
