@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.os.Looper
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.peldatix.app.data.remote.ChatWebSocketClient
@@ -60,7 +61,13 @@ class SellerLiveStudioTest {
 
     @Before fun inject() = hilt.inject()
 
-    @After fun endLive() = Studio.endLiveBroadcast(context)
+    /** Ends the session and leaves no studio state, socket or main-thread work to the next test. */
+    @After fun endLive() {
+        Studio.endLiveBroadcast(context)
+        socket.disconnect()
+        Snapshot.sendApplyNotifications()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
     private val scope = CoroutineScope(Dispatchers.IO)
