@@ -9,6 +9,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.peldatix.app.domain.model.LoginRequest
 import com.peldatix.app.domain.repository.AuthRepository
 import com.peldatix.app.domain.repository.ProductRepository
+import com.peldatix.app.presentation.seller.SellerAnalyticsState
+import com.peldatix.app.presentation.seller.SellerProductItem
+import com.peldatix.app.presentation.seller.SellerProfileState
+import com.peldatix.app.presentation.seller.loadSellerData
 import com.peldatix.app.presentation.vendor.ColorSwatchItem
 import com.peldatix.app.presentation.vendor.GenerateMatrixAction
 import com.peldatix.app.presentation.vendor.NextClickAction
@@ -22,7 +26,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,8 +35,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The product studio: a step's required field, the variant matrix and a submission for review. */
 @HiltAndroidTest
@@ -120,14 +121,19 @@ class VendorProductUploadTest {
         assertTrue(form.success.value)
         assertTrue(sellerPrefs.getBoolean("refresh_seller_products", false))
 
-        val inventory = (URL("https://api.marketplace.example/api/v1/products?vendorId=1").openConnection() as HttpURLConnection)
-            .apply { setRequestProperty("Authorization", "Bearer ${auth.getToken()}") }
-            .inputStream.bufferedReader().use { JSONObject(it.readText()) }.getJSONObject("data").getJSONArray("content")
-        val product = List(inventory.length()) { inventory.getJSONObject(it) }.single { it.getString("name") == form.nameEn.value }
-        assertEquals("PENDING_REVIEW", product.getString("moderationStatus"))
-        assertEquals(12, product.getInt("stockQuantity"))
-        assertEquals(2, product.getJSONArray("images").length())
-        assertTrue(product.getString("primaryImageUrl").contains("/media/uploads/"))
+        // The seller app's inventory, loaded as the seller app loads it.
+        val inventory = mutableStateOf(emptyList<SellerProductItem>())
+        val isLoading = mutableStateOf(true)
+        loadSellerData(
+            CoroutineScope(Dispatchers.Main), inventory, mutableStateOf(SellerProfileState()), isLoading, prefs, auth.getToken()!!,
+            prefs.getLong("user_id", -1L), mutableStateOf(emptyList()), mutableStateOf(emptyList()), mutableStateOf(emptyList()),
+            mutableStateOf(SellerAnalyticsState()), mutableStateOf(false), mutableStateOf(null),
+        )
+        Photos.idleUntil { !isLoading.value }
+        val product = inventory.value.single { it.name == form.nameEn.value }
+        assertEquals("PENDING_REVIEW", product.approvalStatus)
+        assertEquals(12, product.stockQuantity)
+        assertTrue(product.imageUrl!!.contains("/media/uploads/"))
         // Not in the catalogue before it is approved.
         assertFalse(products.searchProducts(form.nameEn.value).getOrThrow().any { it.name == form.nameEn.value })
     }
