@@ -90,8 +90,10 @@ class StorefrontTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     fun theStorefrontRouteShowsTheStoreAndItsWholesaleTab() {
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        activity.get().setContent {
             val nav = rememberNavController()
             NavHost(nav, startDestination = "public_seller_profile/{storeId}") {
                 composable(
@@ -103,6 +105,7 @@ class StorefrontTest {
         compose.waitUntil(15_000) { compose.onAllNodesWithText("Lumen Atelier").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Wholesale").performClick()
         compose.waitUntil(15_000) { compose.onAllNodesWithText("300.0 · MOQ 12").fetchSemanticsNodes().isNotEmpty() }
+        activity.destroy()
     }
 
     private fun lastStoredInquiry(): JSONObject =
