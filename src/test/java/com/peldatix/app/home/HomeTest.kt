@@ -57,6 +57,12 @@ class HomeTest {
         runCatching { FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext()) }
     }
 
+    // The wishlist shows a change before the backend has answered, so the backend is asked again.
+    private suspend fun backendSoon(check: suspend () -> Boolean): Boolean {
+        repeat(50) { if (check()) return true; Thread.sleep(100) }
+        return false
+    }
+
     @Test
     fun homeListsTheSeededFeedAndItsCartAndWishlistActionsReachTheBackend() = runBlocking {
         Shopper.signUp(auth)
@@ -70,12 +76,12 @@ class HomeTest {
         viewModel.addToCart(product.id)
         viewModel.toggleWishlist(product.id)
         awaitState(viewModel.uiState) { product.id in it.wishlist }
-        assertTrue(product.id in wishlist.getWishlist().getOrThrow())
+        assertTrue(backendSoon { product.id in wishlist.getWishlist().getOrThrow() })
         awaitState(cart.cartState) { c -> c?.items?.any { it.productId == product.id } == true }
         assertTrue(cart.getCart().getOrThrow().items.any { it.productId == product.id })
 
         viewModel.toggleWishlist(product.id)
         awaitState(viewModel.uiState) { product.id !in it.wishlist }
-        assertTrue(product.id !in wishlist.getWishlist().getOrThrow())
+        assertTrue(backendSoon { product.id !in wishlist.getWishlist().getOrThrow() })
     }
 }
