@@ -49,6 +49,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** The seeded seller's app data: load, order status, markets and branding, against stubs/backend. */
@@ -88,6 +89,13 @@ class SellerAppTest {
         }
         fun reloadOnOrderChange() = SellerAppScreenLoadData(scope, products, profile, isLoading, prefs, token, userId, orders, threads, videos, analytics, countryConfirmed, countrySuggestion)
         fun reloadOnProfileChange() = OnProfileUpdated(profile, scope, products, isLoading, prefs, token, userId, orders, threads, videos, analytics, countryConfirmed, countrySuggestion)
+    }
+
+    /** The composition goes before the activity, so later tests' compose roots can idle. */
+    private fun close(screen: ActivityController<ComponentActivity>) {
+        screen.get().setContent {}
+        compose.waitForIdle()
+        screen.pause().stop().destroy()
     }
 
     private fun await(done: () -> Boolean) {
@@ -134,7 +142,7 @@ class SellerAppTest {
         compose.onAllNodesWithText("Ship").onFirst().performClick()
         await { seller.orders.value.first { it.orderNumber == placed.orderNumber }.status == "Shipped" }
         assertEquals("Shipped", Seller().load().orders.value.first { it.orderNumber == placed.orderNumber }.status)
-        screen.destroy()
+        close(screen)
     }
 
     @Test
@@ -150,7 +158,7 @@ class SellerAppTest {
         }
         await { seller.profile.value.marketScope == "global" }
         assertEquals("global", Seller().load().profile.value.marketScope)
-        screen.destroy()
+        close(screen)
     }
 
     @Test

@@ -1,8 +1,7 @@
 package com.peldatix.app.start
 
 import android.graphics.Bitmap
-import androidx.compose.ui.graphics.asAndroidBitmap
-import androidx.compose.ui.test.captureToImage
+import android.graphics.Canvas
 import androidx.compose.ui.test.onRoot
 import com.peldatix.app.testing.StartApp
 import org.junit.Rule
@@ -33,8 +32,9 @@ class StartRunner {
         val root = app.onRoot(useUnmergedTree = true)
         File("target").mkdirs()
         File("target/start.txt").writeText(StartApp.texts(root.fetchSemanticsNode()).joinToString("\n") + "\n")
-        File("target/start.png").outputStream().use {
-            root.captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        val window = app.activity.window.decorView
+        val picture = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        window.draw(Canvas(picture))
+        File("target/start.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -105,7 +105,9 @@ class StorefrontTest {
         compose.waitUntil(15_000) { compose.onAllNodesWithText("Lumen Atelier").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Wholesale").performClick()
         compose.waitUntil(15_000) { compose.onAllNodesWithText("300.0 · MOQ 12").fetchSemanticsNodes().isNotEmpty() }
-        activity.destroy()
+        activity.get().setContent {}
+        compose.waitForIdle()
+        activity.pause().stop().destroy()
     }
 
     private fun lastStoredInquiry(): JSONObject =

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
+import com.google.firebase.FirebaseApp
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -24,6 +25,9 @@ import java.time.Duration
 object StartApp {
     fun intent(link: String? = null, extras: Map<String, Any> = emptyMap(), language: String = "en"): Intent {
         val context = ApplicationProvider.getApplicationContext<Context>()
+        // What FirebaseInitProvider does on a device; Robolectric starts no content provider.
+        // (Crashlytics then refuses the missing build id of its Gradle plugin; the app is set up.)
+        if (FirebaseApp.getApps(context).isEmpty()) runCatching { FirebaseApp.initializeApp(context) }
         context.getSharedPreferences("peldatix_prefs", Context.MODE_PRIVATE).edit()
             .putString("app_language", language).putBoolean("user_manual_language_lock", true)
             .putString("override_country", "AE").apply()
@@ -47,7 +51,7 @@ object StartApp {
             var activity: ComponentActivity? = null
             r.scenario.onActivity { activity = it }
             activity!!
-        }
+        }.apply { mainClock.autoAdvance = false } // the screens' infinite animations never idle
 
     /**
      * Lets the app run for up to [millis] of real and clock time, or less once [done] holds:
