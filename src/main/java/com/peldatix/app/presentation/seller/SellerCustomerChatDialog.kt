@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.media.MediaPlayer
 import android.media.MediaRecorder
 import android.net.Uri
-import android.os.Build
 import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -46,6 +45,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.peldatix.app.core.network.CallingStateManager
 import com.peldatix.app.data.remote.ChatWebSocketClient
 import com.peldatix.app.domain.model.ChatSignal
+import com.peldatix.app.presentation.support.startVoiceRecorder
 import dagger.hilt.android.EntryPointAccessors
 import java.io.File
 import java.util.UUID
@@ -506,14 +506,7 @@ fun startRealAudioRecording(
     playbackCurrentSecondsState.value = 0
     val file = File(context.cacheDir, "voice_${System.currentTimeMillis()}.m4a")
     try {
-        @Suppress("DEPRECATION")
-        val recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context) else MediaRecorder()
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-        recorder.setOutputFile(file.absolutePath)
-        recorder.prepare()
-        recorder.start()
+        val recorder = startVoiceRecorder(context, file)
         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
         liveRecordingAmplitudes.clear()
         currentAudioFileState.value = file

@@ -36,6 +36,19 @@ import java.io.File
 
 // Voice notes, camera and waveform helpers of the support input bar.
 
+/** A started AAC voice-note recorder writing to [file] (the support bar's and the chat dialog's). */
+internal fun startVoiceRecorder(context: Context, file: File): MediaRecorder {
+    @Suppress("DEPRECATION")
+    val recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context) else MediaRecorder()
+    recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+    recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+    recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+    recorder.setOutputFile(file.absolutePath)
+    recorder.prepare()
+    recorder.start()
+    return recorder
+}
+
 fun startRecording(
     recordingAmplitudes: SnapshotStateList<Float>,
     context: Context,
@@ -45,14 +58,7 @@ fun startRecording(
 ) {
     val file = File(context.cacheDir, "voice_${System.currentTimeMillis()}.m4a")
     try {
-        @Suppress("DEPRECATION")
-        val recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context) else MediaRecorder()
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-        recorder.setOutputFile(file.absolutePath)
-        recorder.prepare()
-        recorder.start()
+        val recorder = startVoiceRecorder(context, file)
         recordingAmplitudes.clear()
         audioFile.value = file
         mediaRecorder.value = recorder
