@@ -14,6 +14,12 @@ import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.google.firebase.FirebaseApp
+import com.peldatix.app.data.repository.AuthRepositoryImpl
+import com.peldatix.app.di.NetworkModule
+import com.peldatix.app.domain.model.LoginRequest
+import com.peldatix.app.domain.repository.AuthRepository
+import kotlinx.coroutines.runBlocking
+import retrofit2.Retrofit
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -23,14 +29,28 @@ import java.time.Duration
  * ui-test actions (onNodeWithText, performClick, performTextInput) on its window.
  */
 object StartApp {
-    fun intent(link: String? = null, extras: Map<String, Any> = emptyMap(), language: String = "en"): Intent {
-        val context = ApplicationProvider.getApplicationContext<Context>()
+    private val context get() = ApplicationProvider.getApplicationContext<Context>()
+
+    /** The app's own client, as its Hilt graph builds it: calls carry the signed-in user's token. */
+    val retrofit: Retrofit get() {
+        val prefs = NetworkModule.provideSharedPreferences(context)
+        return NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient(prefs), NetworkModule.provideGson())
+    }
+
+    /** The app's own sign-in, before the app starts (e.g. `signIn = Shopper::signUp`). */
+    val auth: AuthRepository get() =
+        AuthRepositoryImpl(NetworkModule.provideAuthApi(retrofit), NetworkModule.provideSharedPreferences(context), context)
+
+    fun login(email: String, password: String): suspend (AuthRepository) -> Unit = { it.login(LoginRequest(email, password)).getOrThrow() }
+
+    fun intent(link: String? = null, extras: Map<String, Any> = emptyMap(), language: String = "en", signIn: (suspend (AuthRepository) -> Unit)? = null): Intent {
         // What FirebaseInitProvider does on a device; Robolectric starts no content provider.
         // (Crashlytics then refuses the missing build id of its Gradle plugin; the app is set up.)
         if (FirebaseApp.getApps(context).isEmpty()) runCatching { FirebaseApp.initializeApp(context) }
         context.getSharedPreferences("peldatix_prefs", Context.MODE_PRIVATE).edit()
             .putString("app_language", language).putBoolean("user_manual_language_lock", true)
             .putString("override_country", "AE").apply()
+        if (signIn != null) runBlocking { signIn(auth) }
         // By the manifest name, as the launcher starts it.
         return Intent().setClassName(context, "com.peldatix.app.MainActivity").apply {
             action = Intent.ACTION_VIEW
@@ -46,8 +66,8 @@ object StartApp {
         }
     }
 
-    fun rule(link: String? = null, extras: Map<String, Any> = emptyMap(), language: String = "en") =
-        AndroidComposeTestRule(ActivityScenarioRule<ComponentActivity>(intent(link, extras, language))) { r ->
+    fun rule(link: String? = null, extras: Map<String, Any> = emptyMap(), language: String = "en", signIn: (suspend (AuthRepository) -> Unit)? = null) =
+        AndroidComposeTestRule(ActivityScenarioRule<ComponentActivity>(intent(link, extras, language, signIn))) { r ->
             var activity: ComponentActivity? = null
             r.scenario.onActivity { activity = it }
             activity!!
