@@ -45,9 +45,15 @@ private fun pickPicture(app: AndroidComposeTestRule<*, *>, name: String) {
 private fun AndroidComposeTestRule<*, *>.openDrawerItem(title: String) {
     StartApp.awaitText(this, "Oud Evening Live")
     onNodeWithContentDescription("Menu").performClick()
-    // until the drawer has slid in: a tap lands where its item is drawn
-    StartApp.settle(this, 5_000) { onAllNodesWithText(title).fetchSemanticsNodes().singleOrNull()?.let { it.boundsInRoot.left >= 0f } == true }
+    // until the drawer has come to rest: a tap while it slides only stops it
+    var last = -1f
+    StartApp.settle(this, 5_000) {
+        val left = onAllNodesWithText(title).fetchSemanticsNodes().single().boundsInRoot.left
+        (left > 0f && left == last).also { last = left }
+    }
     onNodeWithText(title).performScrollTo().performClick()
+    // until it has slid out again: its scrim takes the taps meant for the screen below
+    StartApp.settle(this, 5_000) { onAllNodesWithText(title).fetchSemanticsNodes().single().boundsInRoot.width == 0f }
 }
 
 /** The drawer's services for a new customer: vendor portal, stores, wholesale, suppliers, VIP, mail. */
@@ -149,7 +155,8 @@ class SellerProductUploadStartTest {
     @Test
     fun j25_theSellerSubmitsANewProductForReview() {
         app.openDrawerItem("Vendor & Supplier Portal 📊")
-        StartApp.awaitText(app, "Product")
+        // the seller app's home: its "Product" action (home's "Products" is no match)
+        check(StartApp.settle(app, 15_000) { app.onAllNodesWithText("Product").fetchSemanticsNodes().isNotEmpty() })
         app.onAllNodesWithText("Product").onFirst().performClick()
         StartApp.awaitText(app, "Luxury Watches")
         app.onAllNodesWithText("Luxury Watches").onFirst().performClick()

@@ -103,7 +103,7 @@ class SellerHomeTabItemContent(
                     color = CardWhite,
                     border = BorderStroke(1.dp, CardBorderLight),
                     modifier = Modifier.clickable { onOpenMarketsSettings() },
-                    content = SellerHomeTabSurfaceContent(profile)
+                    content = { SellerHomeTabSurfaceContent(profile)() }
                 )
 
                 // Clip comes before clickable so the press ripple and touch area follow the

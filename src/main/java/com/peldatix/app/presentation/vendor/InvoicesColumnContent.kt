@@ -96,11 +96,11 @@ internal class InvoicesColumnContent(
                     contentColor = GoldColor
                 ),
                 border = BorderStroke(1.dp, GoldColor.copy(alpha = 0.5f)),
-                content = InvoiceButtonContent(
+                content = { InvoiceButtonContent(
                     isRtl = isRtl,
                     isUploadingInvoices = isUploadingInvoices,
                     invoiceItems = invoiceItems
-                )
+                )(this) }
             )
         }
     }

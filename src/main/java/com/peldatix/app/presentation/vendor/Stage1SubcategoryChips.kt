@@ -33,7 +33,7 @@ internal class Stage1SubcategoryChips(
                 onClick = remember(sub, onSelectSubcategory) {
                     { onSelectSubcategory(sub) }
                 },
-                label = SubcategoryLabel(sub, isSubSelected),
+                label = { SubcategoryLabel(sub, isSubSelected)() },
                 shape = RoundedCornerShape(8.dp),
                 colors = FilterChipDefaults.filterChipColors(
                     containerColor = StudioWhite,

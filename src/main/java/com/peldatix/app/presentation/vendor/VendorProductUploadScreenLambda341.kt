@@ -103,7 +103,7 @@ internal class VendorProductUploadScreenLambda341(
                     modifier = Modifier.height(48.dp),
                     shape = RoundedCornerShape(10.dp),
                     border = BorderStroke(1.dp, StudioBorder),
-                    content = BackIconContent(isRtl),
+                    content = { BackIconContent(isRtl)(this) },
                 )
             } else {
                 // Takes the Back button's place on step 1. Without it, SpaceBetween would leave
@@ -140,7 +140,7 @@ internal class VendorProductUploadScreenLambda341(
                     modifier = Modifier.height(48.dp),
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = StudioTextPrimary),
-                    content = NextButtonContent(isRtl),
+                    content = { NextButtonContent(isRtl)(this) },
                 )
             } else {
                 // Shown in place of Next once currentStep reaches 6 or more. It is disabled while
@@ -204,7 +204,7 @@ internal class VendorProductUploadScreenLambda341(
                     enabled = !isSubmitting.value,
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = StudioRed),
-                    content = SubmitButtonContent(isRtl, isSubmitting),
+                    content = { SubmitButtonContent(isRtl, isSubmitting)(this) },
                 )
             }
         }
