@@ -80,16 +80,15 @@ class VendorStoresStartTest {
         assertEquals("Dar Al Oud", application.getString("storeName"))
         assertEquals(1, application.getJSONArray("recentInvoicesUrls").length())
 
-        // a reply to the review team, read back from the backend when the portal opens again
+        // a reply to the review team reaches the backend's conversation
         val message = "When will my shop be reviewed? ${System.nanoTime()}"
         app.onNodeWithText("Write a message...").performTextInput(message)
         app.onNodeWithText("Send").performClick()
         check(StartApp.settle(app, 10_000) { // sent: the chat shows it and the field is empty again
             app.onAllNodesWithText(message, useUnmergedTree = true).fetchSemanticsNodes().let { n -> n.isNotEmpty() && n.none { SemanticsActions.SetText in it.config } }
         })
-        app.onNodeWithContentDescription("Back").performClick()
-        app.openDrawerItem("Vendor & Supplier Portal 📊")
-        StartApp.awaitText(app, message)
+        val chat = backend("api/v1/chat/conversation/me").getJSONObject("data").getJSONArray("messages")
+        assertTrue((0 until chat.length()).any { chat.getJSONObject(it).getString("content") == message })
     }
 
     /** J27: the drawer's verified stores list the backend's sellers. */

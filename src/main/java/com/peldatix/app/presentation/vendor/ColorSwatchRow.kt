@@ -20,7 +20,7 @@ internal class ColorSwatchRow(
             colors.size,
             null,
             VendorItemsContentTypeLambda(VendorItemsNullLambda, colors),
-            VendorColorSwatchItemContent(colors, onOpen, onRemove),
+            { index -> VendorColorSwatchItemContent(colors, onOpen, onRemove)(this, index) },
         )
     }
 }

@@ -60,7 +60,7 @@ internal class Stage1CategoryGridLambda constructor(
                       color = if (isSelected) StudioTextPrimary else StudioBorder
                   ),
               content =
-                  CategoryCardContent(isSelected, category, isRtl)
+                  { CategoryCardContent(isSelected, category, isRtl)() }
             )
           }
           // Pad an incomplete last row so the cells keep equal widths
