@@ -3,12 +3,14 @@ package com.peldatix.app.start
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
@@ -45,15 +47,22 @@ private fun pickPicture(app: AndroidComposeTestRule<*, *>, name: String) {
 private fun AndroidComposeTestRule<*, *>.openDrawerItem(title: String) {
     StartApp.awaitText(this, "Oud Evening Live")
     onNodeWithContentDescription("Menu").performClick()
-    // until the drawer has come to rest: a tap while it slides only stops it
-    var last = -1f
-    StartApp.settle(this, 5_000) {
-        val left = onAllNodesWithText(title).fetchSemanticsNodes().single().boundsInRoot.left
-        (left > 0f && left == last).also { last = left }
-    }
-    onNodeWithText(title).performScrollTo().performClick()
-    // until it has slid out again: its scrim takes the taps meant for the screen below
+    tap(title)
+    // until the drawer has slid out again: its scrim takes the taps meant for the screen below
     StartApp.settle(this, 5_000) { onAllNodesWithText(title).fetchSemanticsNodes().single().boundsInRoot.width == 0f }
+}
+
+/**
+ * Taps the first node showing exactly [text] once it is placed and still: a tap while a screen or
+ * the drawer slides in lands where the node is not yet, or only stops the slide.
+ */
+private fun AndroidComposeTestRule<*, *>.tap(text: String) {
+    var last: Rect? = null
+    check(StartApp.settle(this, 15_000) {
+        val bounds = onAllNodesWithText(text).fetchSemanticsNodes().firstOrNull()?.boundsInRoot
+        (bounds != null && bounds.width > 0f && bounds == last).also { last = bounds }
+    }) { "\"$text\" never showed; on screen: ${StartApp.texts(onRoot(useUnmergedTree = true).fetchSemanticsNode())}" }
+    onAllNodesWithText(text).onFirst().performClick()
 }
 
 /** The drawer's services for a new customer: vendor portal, stores, wholesale, suppliers, VIP, mail. */
@@ -114,10 +123,9 @@ class VendorStoresStartTest {
     @Test
     fun j29_aSupplierInquiryFromTheCatalogReachesTheBackend() {
         app.openDrawerItem("Supplier Sourcing Marketplace 🏭")
-        StartApp.awaitText(app, "Inquire")
-        app.onAllNodesWithText("Inquire").onFirst().performClick()
+        app.tap("Inquire")
+        StartApp.settle(app, 1_000) // the dialog's window comes up as the looper's clock runs
         val company = "Dune Traders ${System.nanoTime()}"
-        StartApp.awaitText(app, "Company name")
         app.onNodeWithText("Company name").performTextInput(company)
         app.onNodeWithText("Quantity", substring = true).performTextInput("48")
         app.onNodeWithText("Send").performClick()
@@ -154,30 +162,25 @@ class SellerProductUploadStartTest {
     @Test
     fun j25_theSellerSubmitsANewProductForReview() {
         app.openDrawerItem("Vendor & Supplier Portal 📊")
-        // the seller app's home: its "Product" action (home's "Products" is no match)
-        check(StartApp.settle(app, 15_000) { app.onAllNodesWithText("Product").fetchSemanticsNodes().isNotEmpty() })
-        app.onAllNodesWithText("Product").onFirst().performClick()
-        StartApp.awaitText(app, "Luxury Watches")
-        app.onAllNodesWithText("Luxury Watches").onFirst().performClick()
-        app.onNodeWithText("Next").performClick()
-        StartApp.awaitText(app, "English")
-        app.onNodeWithText("English").performClick()
-        StartApp.awaitText(app, "Product name")
+        app.tap("Product") // the seller app home's action (home's "Products" is no match)
+        app.tap("Luxury Watches")
+        app.tap("Next")
+        app.tap("English")
         val name = "Falcon Steel Diver ${System.nanoTime()}"
+        StartApp.awaitText(app, "Product name")
         app.onNodeWithText("Product name").performTextInput(name)
-        app.onNodeWithText("Next").performClick()
-        StartApp.awaitText(app, "+ Add gallery images")
-        app.onNodeWithText("+ Add gallery images").performClick()
+        app.tap("Next")
+        app.tap("+ Add gallery images")
         pickPicture(app, "watch")
         StartApp.awaitText(app, "Gallery (1)")
-        app.onNodeWithText("Next").performClick()
+        app.tap("Next")
         StartApp.awaitText(app, "Variants & Options")
-        app.onNodeWithText("Next").performClick()
+        app.tap("Next")
         StartApp.awaitText(app, "Price (")
         app.onNodeWithText("Price (", substring = true).performTextInput("1250")
-        app.onNodeWithText("Next").performClick()
+        app.tap("Next")
         StartApp.awaitText(app, "Review & Submit")
-        app.onNodeWithText("Submit for Review").performClick()
+        app.tap("Submit for Review")
         StartApp.awaitText(app, "Product submitted for review 🎉", 30_000)
 
         val mine = backend("api/v1/products?vendorId=101").getJSONObject("data").getJSONArray("content")
