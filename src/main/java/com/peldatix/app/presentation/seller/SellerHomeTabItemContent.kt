@@ -37,8 +37,8 @@ class SellerHomeTabItemContent(
 ) : @Composable (LazyItemScope) -> Unit {
 
     /**
-     * Because the class is a LazyItemScope function type, an instance can be passed directly as
-     * lazy item content.
+     * The class is a LazyItemScope function type; the lazy item calls it (handed on as the item's
+     * content, its composable form of invoke would be missing).
      */
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
@@ -103,7 +103,7 @@ class SellerHomeTabItemContent(
                     color = CardWhite,
                     border = BorderStroke(1.dp, CardBorderLight),
                     modifier = Modifier.clickable { onOpenMarketsSettings() },
-                    content = SellerHomeTabSurfaceContent(profile)
+                    content = { SellerHomeTabSurfaceContent(profile)() }
                 )
 
                 // Clip comes before clickable so the press ripple and touch area follow the

@@ -94,7 +94,7 @@ fun SellerHomeTabContent(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        item(content = SellerHomeTabItemContent(profile, onNavigateSettings, onNavigateNotifications))
+        item { SellerHomeTabItemContent(profile, onNavigateSettings, onNavigateNotifications)(this) }
         // The detected country is offered until the seller confirms it.
         if (countrySuggestion != null) {
             item {

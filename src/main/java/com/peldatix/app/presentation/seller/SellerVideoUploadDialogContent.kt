@@ -125,7 +125,7 @@ fun ColumnScope.SellerVideoUploadDialogContent(
         modifier = Modifier.fillMaxWidth().padding(20.dp),
         enabled = !isUploading.value && selectedVideoUri.value != null && selectedProduct.value != null,
         colors = ButtonDefaults.buttonColors(containerColor = SkyPrimary),
-        content = UploadButtonContent(isRtl, isUploading, uploadProgressPercent)
+        content = { UploadButtonContent(isRtl, isUploading, uploadProgressPercent)(this) }
     )
 }
 

@@ -85,8 +85,9 @@ class CommentsViewModel @Inject constructor(
             // A failed add leaves the state unchanged and records no error.
             val result = commentRepository.addComment(videoId, text)
             result.onSuccess { newComment ->
+                // The realtime comment-added event may have brought it first.
                 _uiState.value = _uiState.value.copy(
-                    comments = listOf(newComment) + _uiState.value.comments
+                    comments = listOf(newComment) + _uiState.value.comments.filter { it.id != newComment.id }
                 )
             }
         }
