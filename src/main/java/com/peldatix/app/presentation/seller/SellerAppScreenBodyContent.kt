@@ -179,7 +179,8 @@ internal class SellerAppScreenBodyContent(
                             onNavigateInventory = remember { { activeMoreSection.value = SellerMoreSection.INVENTORY } },
                             onNavigateProfile = remember { { activeMoreSection.value = SellerMoreSection.PROFILE } },
                             onNavigateSettings = remember { { activeMoreSection.value = SellerMoreSection.SETTINGS } },
-                            onNavigateNotifications = remember { { activeMoreSection.value = SellerMoreSection.NOTIFICATIONS } }
+                            onNavigateNotifications = remember { { activeMoreSection.value = SellerMoreSection.NOTIFICATIONS } },
+                            onNavigateOrders = remember { SellerAppScreenSelectOrders(activeMoreSection) }
                         )
 
                         // Edit stores the selected product id and name for the product analytics

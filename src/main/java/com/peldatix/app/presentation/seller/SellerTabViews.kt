@@ -87,7 +87,8 @@ fun SellerHomeTabContent(
     onNavigateInventory: () -> Unit,
     onNavigateProfile: () -> Unit,
     onNavigateSettings: () -> Unit,
-    onNavigateNotifications: () -> Unit
+    onNavigateNotifications: () -> Unit,
+    onNavigateOrders: () -> Unit
 ) {
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
@@ -115,7 +116,7 @@ fun SellerHomeTabContent(
         item { SellerHomeStatsContent(isRtl, analytics, profile.resolvedCurrency) }
         item {
             SellerHomeActionsContent(
-                isRtl, onNavigateToUploadProduct, onNavigateLive, onViewAllProducts, onNavigateAnalytics,
+                isRtl, onNavigateToUploadProduct, onNavigateLive, onViewAllProducts, onNavigateOrders,
                 onNavigateInventory, onNavigateMessages, onNavigateProfile, onNavigateAnalytics
             )
         }
