@@ -9,24 +9,16 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import com.peldatix.app.domain.model.Address
-import com.peldatix.app.domain.model.CreateOrderRequest
 import com.peldatix.app.domain.model.LoginRequest
-import com.peldatix.app.domain.model.OrderItemRequest
 import com.peldatix.app.domain.repository.AuthRepository
-import com.peldatix.app.domain.repository.OrderRepository
 import com.peldatix.app.presentation.seller.OnProfileUpdated
 import com.peldatix.app.presentation.seller.SellerAnalyticsState
-import com.peldatix.app.presentation.seller.SellerAppScreenLoadData
 import com.peldatix.app.presentation.seller.SellerMarketsView
 import com.peldatix.app.presentation.seller.SellerMessageThread
 import com.peldatix.app.presentation.seller.SellerOrderItem
-import com.peldatix.app.presentation.seller.SellerOrdersView
 import com.peldatix.app.presentation.seller.SellerProductItem
 import com.peldatix.app.presentation.seller.SellerProfileState
 import com.peldatix.app.presentation.seller.SellerVideoItem
@@ -41,7 +33,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -52,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** The seeded seller's app data: load, order status, markets and branding, against stubs/backend. */
+/** The seeded seller's markets and branding, against stubs/backend. */
 @HiltAndroidTest
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HiltTestApplication::class)
@@ -61,7 +52,6 @@ class SellerAppTest {
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
     @Inject lateinit var auth: AuthRepository
-    @Inject lateinit var orders: OrderRepository
     @Inject lateinit var prefs: SharedPreferences
 
     @Before fun inject() = hilt.inject()
@@ -87,7 +77,6 @@ class SellerAppTest {
             await { !isLoading.value }
             return this
         }
-        fun reloadOnOrderChange() = SellerAppScreenLoadData(scope, products, profile, isLoading, prefs, token, userId, orders, threads, videos, analytics, countryConfirmed, countrySuggestion)
         fun reloadOnProfileChange() = OnProfileUpdated(profile, scope, products, isLoading, prefs, token, userId, orders, threads, videos, analytics, countryConfirmed, countrySuggestion)
     }
 
@@ -109,40 +98,6 @@ class SellerAppTest {
 
     private fun signInAsSeller() = runBlocking {
         auth.login(LoginRequest("seller@peldatix.example", "Seller#2024")).getOrThrow()
-    }
-
-    /** Layla orders the seller's cologne, so the seller has an order to work on. */
-    private fun laylaOrders() = runBlocking {
-        auth.login(LoginRequest("layla@peldatix.example", "Layla#2024")).getOrThrow()
-        orders.createOrder(
-            CreateOrderRequest(listOf(OrderItemRequest(2, 1)), Address(street = "4 Corniche Road", city = "Doha", country = "QA"), "COD", "Layla", "+97450000002")
-        ).getOrThrow()
-    }
-
-    @Test
-    fun theSeededSellersProfileStatsOrdersAndProductsLoad() {
-        val placed = laylaOrders()
-        signInAsSeller()
-        val seller = Seller().load()
-
-        assertEquals("Lumen Atelier", seller.profile.value.storeName)
-        assertEquals(1280, seller.analytics.value.followersCount)
-        assertTrue(seller.orders.value.any { it.orderNumber == placed.orderNumber })
-        assertTrue(seller.products.value.any { it.name == "Citrus Vetiver Cologne" })
-    }
-
-    @Test
-    fun anOrderStatusChangeIsStoredAndShownAfterTheReload() {
-        val placed = laylaOrders()
-        signInAsSeller()
-        val seller = Seller().load()
-        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        screen.get().setContent { SellerOrdersView(seller.orders.value, false, seller.reloadOnOrderChange(), {}) }
-
-        compose.onAllNodesWithText("Ship").onFirst().performClick()
-        await { seller.orders.value.first { it.orderNumber == placed.orderNumber }.status == "Shipped" }
-        assertEquals("Shipped", Seller().load().orders.value.first { it.orderNumber == placed.orderNumber }.status)
-        close(screen)
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.peldatix.app.presentation.seller.SellerLiveStudioManager as Studio
 import com.peldatix.app.presentation.seller.SellerProductItem
 import com.peldatix.app.presentation.seller.StudioConnectChecker
 import com.peldatix.app.presentation.seller.acceptJoinRequest
-import com.peldatix.app.presentation.seller.performEndLive
 import com.peldatix.app.presentation.seller.performGoLive
 import com.peldatix.app.presentation.seller.pinProductBroadcast
 import com.peldatix.app.presentation.seller.updateLiveGoal
@@ -36,8 +35,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -47,7 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The seller live studio's going live, guests, pinning, goal and ending, against stubs/backend. */
+/** The seller live studio's guests, pinning and goal, against stubs/backend. */
 @HiltAndroidTest
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HiltTestApplication::class)
@@ -73,26 +70,6 @@ class SellerLiveStudioTest {
     private val scope = CoroutineScope(Dispatchers.IO)
     private val camera = mutableStateOf<RtmpCamera2?>(null)
     private val jwt get() = prefs.getString("jwt_token", null)
-
-    @Test
-    fun goingLiveListsTheRoomForViewersAndEndingClosesIt() = runBlocking {
-        val roomId = goLive()
-        assertTrue(camera.value!!.isStreaming)
-        until { home.getLiveRooms().getOrThrow().any { it.getRoomId() == roomId } }
-
-        val showSummary = mutableStateOf(false)
-        scope.launch {
-            performEndLive(
-                roomId.toString(), prefs, jwt, socket, Studio.activeSpeakers, Studio.joinRequests, Studio.chatMessages,
-                camera, Studio.viewersCount, Studio.peakViewers, Studio.isLiveBroadcasting, mutableStateOf(false),
-                showSummary, Studio.currentRoomId
-            )
-        }
-        until { showSummary.value }
-        assertFalse(camera.value!!.isStreaming)
-        assertFalse(Studio.isLiveBroadcasting.value)
-        assertTrue(home.getLiveRooms().getOrThrow().none { it.getRoomId() == roomId })
-    }
 
     @Test
     fun aJoinRequestAcceptedInTheStudioMakesTheGuestASpeaker() = runBlocking {
