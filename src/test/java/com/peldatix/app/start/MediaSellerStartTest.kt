@@ -23,7 +23,6 @@ import com.peldatix.app.domain.model.Address
 import com.peldatix.app.domain.model.CreateOrderRequest
 import com.peldatix.app.domain.model.LoginRequest
 import com.peldatix.app.domain.model.OrderItemRequest
-import com.peldatix.app.presentation.seller.SellerLiveStudioManager
 import com.peldatix.app.testing.Shopper
 import com.peldatix.app.testing.StartApp
 import kotlinx.coroutines.runBlocking
@@ -119,12 +118,12 @@ class SellerAppStartTest {
         app.onNode(hasSetTextAction()).performTextClearance()
         app.onNode(hasSetTextAction()).performTextInput(title)
         app.onNodeWithText("ابدأ البث المباشر", substring = true).performClick()
+        // live: the studio offers to end it, and viewers' room list has it
+        check(StartApp.settle(app, 10_000) { app.onAllNodesWithContentDescription("إنهاء البث").fetchSemanticsNodes().isNotEmpty() })
         val live = StartApp.retrofit.create(LiveApi::class.java)
-        check(StartApp.settle(app, 10_000) { SellerLiveStudioManager.isLiveBroadcasting.value })
-        val roomId = SellerLiveStudioManager.currentRoomId.value!!.toLong()
-        assertEquals(title, live.getRoomById(roomId).body()!!.getTitle())
+        val roomId = live.getActiveLiveRooms().body()!!.first { it.getTitle() == title }.getRoomId()
         app.onNodeWithContentDescription("إنهاء البث").performClick()
-        check(StartApp.settle(app, 10_000) { !SellerLiveStudioManager.isLiveBroadcasting.value })
+        StartApp.awaitText(app, "انتهى البث")
         assertTrue(live.getActiveLiveRooms().body()!!.none { it.getRoomId() == roomId })
     }
 }
