@@ -7,6 +7,7 @@ import android.webkit.WebView
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -31,6 +32,12 @@ import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+
+/** Waits for [text], then for its screen's slide-in to end, so that a tap lands on the screen. */
+private fun AndroidComposeTestRule<*, *>.see(text: String) {
+    StartApp.awaitText(this, text)
+    StartApp.settle(this, 1_000)
+}
 
 private val prefs get() = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("peldatix_prefs", Context.MODE_PRIVATE)
 
@@ -75,7 +82,7 @@ class RegisterStartTest {
         app.onNodeWithText("Last name").performTextInput("Karim")
         app.onNodeWithText("Password").performTextInput("Secret#123")
         app.onNode(hasText("Create Account") and hasClickAction()).performClick()
-        StartApp.awaitText(app, "Account")
+        StartApp.awaitText(app, "Oud Evening Live") // back home
         app.onNodeWithText("Account").performClick()
         StartApp.awaitText(app, "Nour Karim")
         assertTrue(runBlocking { StartApp.auth.login(LoginRequest(email, "Secret#123")) }.isSuccess)
@@ -93,7 +100,7 @@ class ProfileStartTest {
     fun j13_profileAndLogout() {
         StartApp.awaitText(app, "Account")
         app.onNodeWithText("Account").performClick()
-        StartApp.awaitText(app, "Layla Haddad")
+        app.see("Layla Haddad")
         val token = StartApp.auth.getToken()!!
         app.onNodeWithText("Log Out").performClick()
         StartApp.awaitText(app, "Log In / Sign Up")
@@ -108,9 +115,9 @@ class ProfileStartTest {
     fun j14_settingsDarkModeAndArabic() {
         StartApp.awaitText(app, "Account")
         app.onNodeWithText("Account").performClick()
-        StartApp.awaitText(app, "Settings")
+        app.see("Settings")
         app.onNodeWithText("Settings").performClick()
-        StartApp.awaitText(app, "Dark Mode")
+        app.see("Dark Mode")
         app.onAllNodes(isToggleable())[0].performClick() // the first switch: Dark Mode
         assertTrue(ThemeManager.isDarkMode.value && prefs.getBoolean("dark_mode", false))
         app.onNodeWithText("Language").performClick()
