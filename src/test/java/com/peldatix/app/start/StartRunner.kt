@@ -8,6 +8,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -19,6 +20,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h1800dp") // a tall window: the feed's categories and first products
 class StartRunner {
     private val extras = System.getProperty("extras").orEmpty().split(',').filter { '=' in it }
         .associate { it.substringBefore('=') to (it.substringAfter('=').toBooleanStrictOrNull() ?: it.substringAfter('=')) }
