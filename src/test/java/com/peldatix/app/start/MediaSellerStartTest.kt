@@ -97,6 +97,7 @@ class SellerAppStartTest {
     @Test
     fun j22SellerAppShipsAnOrder() = runBlocking {
         StartApp.awaitText(app, "Citrus Vetiver Cologne")
+        StartApp.settle(app, 1_000) // the seller app's slide-in ends
         app.onNodeWithText("Home").performClick()
         StartApp.awaitText(app, "Orders")
         app.onNode(hasText("Orders") and hasClickAction()).performClick()
@@ -112,6 +113,7 @@ class SellerAppStartTest {
     @Test
     fun j23GoLiveAndEnd() = runBlocking {
         StartApp.awaitText(app, "Citrus Vetiver Cologne")
+        StartApp.settle(app, 1_000) // the seller app's slide-in ends
         app.onNodeWithText("Live").performClick()
         StartApp.awaitText(app, "ابدأ البث المباشر")
         val title = "Evening oud launch ${System.nanoTime()}"
