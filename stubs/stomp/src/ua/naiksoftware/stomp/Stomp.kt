@@ -5,6 +5,7 @@ package ua.naiksoftware.stomp
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -26,12 +27,13 @@ object Stomp {
 
 /**
  * Opens the WebSocket on [connect], sends CONNECT and reports OPENED once the server answers
- * CONNECTED. Topic subscriptions made before that are sent as soon as the session is up.
+ * CONNECTED. Topic subscriptions and sends made before that go out as soon as the session is up.
  */
 class StompClient(private val uri: String, private val httpHeaders: Map<String, String>) {
 
     private val lifecycle = PublishProcessor.create<LifecycleEvent>().toSerialized()
     private val incoming = PublishProcessor.create<StompMessage>().toSerialized()
+    private val connected = BehaviorProcessor.createDefault(false).toSerialized()
     private val subscriptions = ConcurrentHashMap<String, String>() // subscription id -> destination
     private val nextId = AtomicInteger()
     private var webSocket: WebSocket? = null
@@ -58,11 +60,13 @@ class StompClient(private val uri: String, private val httpHeaders: Map<String, 
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 isConnected = false
+                connected.onNext(false)
                 lifecycle.onNext(LifecycleEvent(LifecycleEvent.Type.ERROR, t as? Exception ?: Exception(t)))
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 isConnected = false
+                connected.onNext(false)
                 lifecycle.onNext(LifecycleEvent(LifecycleEvent.Type.CLOSED))
             }
         })
@@ -73,6 +77,7 @@ class StompClient(private val uri: String, private val httpHeaders: Map<String, 
             "CONNECTED" -> {
                 isConnected = true
                 subscriptions.forEach { (id, destination) -> webSocket.send(subscribeFrame(id, destination)) }
+                connected.onNext(true)
                 lifecycle.onNext(LifecycleEvent(LifecycleEvent.Type.OPENED))
             }
             "MESSAGE" -> incoming.onNext(message)
@@ -92,16 +97,18 @@ class StompClient(private val uri: String, private val httpHeaders: Map<String, 
             }
     }
 
-    fun send(destination: String, data: String?): Completable = Completable.fromAction {
+    /** Like the library's, a send waits for the session to be up. */
+    fun send(destination: String, data: String?): Completable = connected.filter { it }.firstElement().ignoreElement().andThen(Completable.fromAction {
         val socket = webSocket
         check(isConnected && socket != null) { "STOMP session is not connected" }
         val headers = listOf(StompHeader("destination", destination), StompHeader("content-type", "application/json"))
         check(socket.send(frame("SEND", headers, data ?: ""))) { "WebSocket is closed" }
-    }
+    })
 
     fun disconnect() {
         if (isConnected) webSocket?.send(frame("DISCONNECT", emptyList(), ""))
         isConnected = false
+        connected.onNext(false)
         webSocket?.close(1000, null)
         webSocket = null
         lifecycle.onNext(LifecycleEvent(LifecycleEvent.Type.CLOSED))

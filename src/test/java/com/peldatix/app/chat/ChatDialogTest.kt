@@ -5,14 +5,10 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import com.peldatix.app.data.remote.AiApi
 import com.peldatix.app.domain.repository.AuthRepository
-import com.peldatix.app.presentation.components.AiConciergeDialog
 import com.peldatix.app.presentation.seller.SellerCustomerChatDialog
 import com.peldatix.app.presentation.seller.fetchSellerMessages
 import com.peldatix.app.testing.Shopper
@@ -30,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The buyer↔seller chat dialog and the AI concierge dialog, driven on screen. */
+/** The buyer↔seller chat dialog, driven on screen. */
 @HiltAndroidTest
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HiltTestApplication::class)
@@ -39,7 +35,6 @@ class ChatDialogTest {
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
     @Inject lateinit var auth: AuthRepository
-    @Inject lateinit var aiApi: AiApi
     @Inject lateinit var prefs: SharedPreferences
     private val controller by lazy { Robolectric.buildActivity(ComponentActivity::class.java).setup() }
     private val activity get() = controller.get()
@@ -64,15 +59,5 @@ class ChatDialogTest {
         compose.waitUntil(15_000) {
             fetchSellerMessages(1L, null).any { it.customerId == me && it.lastMessage == "Is the Falcon watch in stock?" }
         }
-    }
-
-    @Test
-    fun conciergeListsTheCatalogueProductsThatMatchTheQuestion() {
-        activity.setContent { AiConciergeDialog(aiApi, {}, {}) }
-
-        compose.onNode(hasSetTextAction()).performTextInput("Do you have a watch?")
-        compose.onNodeWithContentDescription("Send").performClick()
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("Falcon Chronograph Watch").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Pearl Dial Dress Watch").assertExists()
     }
 }

@@ -59,6 +59,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import coil.compose.AsyncImage
+import com.peldatix.app.core.network.CallingStateManager
 import com.peldatix.app.core.network.WebRTCManager
 import com.peldatix.app.data.remote.ChatWebSocketClient
 import com.peldatix.app.domain.model.ChatSignal
@@ -200,6 +201,8 @@ fun ActiveCallScreen(
 
             // Subscribe to WebRTC signal streams
             if (sessionId > 0L) {
+                // A call accepted from its push starts the app here, before any chat connected
+                if (injectedWsClient?.connectionState?.value == false) injectedWsClient.connect("wss://chat.example/ws/chat/websocket", prefs.getString("jwt_token", null))
                 // This runs before CALL_REQUEST and OFFER are sent below, so the subscription
                 // already exists when replies for this session arrive.
                 injectedWsClient?.subscribeToSignals(sessionId)
@@ -427,8 +430,10 @@ fun ActiveCallScreen(
 
     // Clean up resources when leaving the screen
     DisposableEffect(Unit) {
+        CallingStateManager.isCallActive = true
         // This runs when the screen leaves composition, for any reason, including after onEndCall.
         onDispose {
+            CallingStateManager.isCallActive = false
             try { webRtcManager.release() } catch (_: Exception) {}
         }
     }

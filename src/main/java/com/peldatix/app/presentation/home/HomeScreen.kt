@@ -10,6 +10,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Search
@@ -38,11 +39,12 @@ import com.peldatix.app.core.util.LocalizationManager
 import com.peldatix.app.domain.model.LiveRoom
 import com.peldatix.app.domain.model.LocalNotification
 import com.peldatix.app.domain.model.Product
+import com.peldatix.app.presentation.components.AiConciergeDialog
 import com.peldatix.app.presentation.design.LuxErrorState
 
 /**
- * The home feed: a top bar (drawer, search, notifications) over the grid that HomeGridContent
- * builds from HomeViewModel's state.
+ * The home feed: a top bar (drawer, AI concierge when the config enables it, search,
+ * notifications) over the grid that HomeGridContent builds from HomeViewModel's state.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -68,6 +70,7 @@ fun HomeScreen(
     val gridState = rememberLazyGridState()
     val activeVideoProduct = remember { mutableStateOf<Product?>(null) }
     val showNotificationsDialog = remember { mutableStateOf(false) }
+    val showAiConcierge = remember { mutableStateOf(false) }
     val notificationsList = remember { mutableStateOf<List<LocalNotification>>(emptyList()) }
 
     val state = uiState.value
@@ -84,6 +87,9 @@ fun HomeScreen(
                 title = { Text("PELDATIX") },
                 navigationIcon = { IconButton(onClick = onMenuClick) { Icon(Icons.Default.Menu, contentDescription = "Menu") } },
                 actions = {
+                    if (state.config.features.aiConciergeEnabled) {
+                        IconButton(onClick = { showAiConcierge.value = true }) { Icon(Icons.Default.AutoAwesome, contentDescription = "AI Concierge") }
+                    }
                     IconButton(onClick = onSearchClick) { Icon(Icons.Default.Search, contentDescription = "Search") }
                     IconButton(onClick = {
                         notificationsList.value = loadLocalNotifications(viewModel)
@@ -121,6 +127,14 @@ fun HomeScreen(
                     content = NotificationListContent(notificationsList, showNotificationsDialog, onProductClick, onCategoryClick, context, isAr)
                 )
             }
+        )
+    }
+
+    if (showAiConcierge.value) {
+        AiConciergeDialog(
+            aiApi = viewModel.aiApi,
+            onDismiss = { showAiConcierge.value = false },
+            onProductClick = { showAiConcierge.value = false; onProductClick(it) }
         )
     }
 
