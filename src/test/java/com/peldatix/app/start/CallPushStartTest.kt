@@ -1,5 +1,6 @@
 package com.peldatix.app.start
 
+import android.app.KeyguardManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -79,6 +80,26 @@ class CallStartTest {
     private val me: Long = runBlocking { Shopper.signUp(StartApp.auth); StartApp.auth.getCurrentUserId()!! }
     private val sessionId: Long = runBlocking { chatApi.startSession(customerId = me, sellerId = 1L) }.body()!!.data!!.id
 
+    // The caller, the seller (user 1), waits on the signalling topic with the app's own call pieces
+    // on a second WebRTCManager.
+    private val seller = ChatWebSocketClient(Gson())
+    private val fromApp = CopyOnWriteArrayList<ChatSignal>()
+    private val callerState = mutableStateOf("CALLING")
+    private val caller = WebRTCManager(ApplicationProvider.getApplicationContext())
+    private val scope = CoroutineScope(Dispatchers.IO)
+    init {
+        seller.connect("wss://chat.example/ws/chat/websocket", null)
+        seller.subscribeToSignals(sessionId)
+        Shopper.awaitState(seller.connectionState) { it }
+        caller.createPeerConnection(emptyList(), CallPeerObserver(sessionId, 1L, "$me", "voice", seller, callerState))
+        scope.launch {
+            seller.signals.filter { it.senderId == "$me" }.onEach { fromApp += it }
+                .collect(ActiveCallSignalCollector(sessionId, caller, {}, callerState, 1L, "$me", "voice", seller))
+        }
+        // the phone rang locked (Robolectric's keyguard wants a callback when it isn't)
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+    }
+
     @get:Rule val app = StartApp.rule(extras = mapOf(
         "accept_call" to true, "call_type" to "voice", "sessionId" to sessionId.toString(),
         "customer_name" to "Lumen Atelier", "target_user_id" to "1"
@@ -87,21 +108,6 @@ class CallStartTest {
     /** J21: the accepted call connects through the signalling topic; hanging up clears CallingStateManager and reaches the caller. */
     @Test
     fun j21AcceptedCallConnectsAndHangingUpReachesTheCaller() {
-        // The caller, the seller (user 1), with the app's own call pieces on a second WebRTCManager
-        val seller = ChatWebSocketClient(Gson())
-        seller.connect("wss://chat.example/ws/chat/websocket", null)
-        seller.subscribeToSignals(sessionId)
-        Shopper.awaitState(seller.connectionState) { it }
-        val fromApp = CopyOnWriteArrayList<ChatSignal>()
-        val callerState = mutableStateOf("CALLING")
-        val caller = WebRTCManager(ApplicationProvider.getApplicationContext())
-        caller.createPeerConnection(emptyList(), CallPeerObserver(sessionId, 1L, "$me", "voice", seller, callerState))
-        val scope = CoroutineScope(Dispatchers.IO)
-        scope.launch {
-            seller.signals.filter { it.senderId == "$me" }.onEach { fromApp += it }
-                .collect(ActiveCallSignalCollector(sessionId, caller, {}, callerState, 1L, "$me", "voice", seller))
-        }
-
         check(StartApp.settle(app, 15_000) { fromApp.any { it.type == "CALL_ACCEPTED" } }) { "no CALL_ACCEPTED; got $fromApp" }
         assertTrue(CallingStateManager.isCallActive)
         caller.createOffer(OfferSdpObserver(sessionId, 1L, "$me", "voice", seller))
