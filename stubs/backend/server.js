@@ -191,7 +191,7 @@ function productDetailView(p) {
       compareAtPrice: v.salePrice != null ? v.price : null, quantity: v.quantity, isAvailable: v.quantity > 0,
       attributes: v.attributes, images: v.images || p.images, videos: [],
     })),
-    arEnabled: false, productType: p.productType || null, typeMetadata: p.typeMetadata || null,
+    glbUrl: p.glbUrl || null, dimensions: p.dimensions || null, arEnabled: !!p.glbUrl, productType: p.productType || null, typeMetadata: p.typeMetadata || null,
     vendorId: p.vendorId, vendorName: vendorByAnyId(p.vendorId)?.storeName || null,
     averageRating: stats.averageRating, reviewCount: stats.totalReviews,
   };
