@@ -8,7 +8,6 @@ import com.peldatix.app.data.remote.ChatApi
 import com.peldatix.app.data.remote.ChatWebSocketClient
 import com.peldatix.app.data.remote.RemoteConfigManager
 import com.peldatix.app.domain.model.ChatSignal
-import com.peldatix.app.domain.model.MessageRequest
 import com.peldatix.app.domain.repository.AuthRepository
 import com.peldatix.app.domain.repository.ChatRepository
 import com.peldatix.app.domain.repository.ProductRepository
@@ -32,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Live support: a message over STOMP, the agent's reply, and a call the agent accepts. */
+/** Live support: a call the agent accepts (the message and the agent's reply: start/ChatStartTest). */
 @HiltAndroidTest
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HiltTestApplication::class)
@@ -55,18 +54,6 @@ class SupportChatTest {
         Shopper.awaitState(vm.uiState) { it.isConnected && it.relatedProduct != null }
         val sessionId = runBlocking { chatApi.getConversation(auth.getCurrentUserId()!!).body()!!.data!!.sessionId!! }
         return vm to sessionId
-    }
-
-    @Test
-    fun messageIsStoredAndTheAgentsReplyShows() {
-        val (vm, sessionId) = openSupport()
-        vm.sendMessage("Where is my order?")
-        val stored = { runBlocking { chatApi.getConversation(auth.getCurrentUserId()!!) }.body()!!.data!!.messages!! }
-        repeat(50) { if (stored().none { it.content == "Where is my order?" }) Thread.sleep(100) }
-        assertTrue(stored().any { it.content == "Where is my order?" && it.sessionId == sessionId && it.senderType == "user" })
-
-        runBlocking { chatApi.sendMessage(MessageRequest(sessionId = sessionId, senderId = 9000, senderType = "admin", message = "It ships today")) }
-        Shopper.awaitState(vm.uiState) { state -> state.messages.any { it.content == "It ships today" && it.senderType == "admin" } }
     }
 
     @Test

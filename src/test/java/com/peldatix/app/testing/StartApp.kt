@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
@@ -93,7 +93,7 @@ object StartApp {
     /** Settles until [text] is on screen; fails when it never shows. */
     fun awaitText(rule: AndroidComposeTestRule<*, *>, text: String, millis: Long = 15_000) {
         check(settle(rule, millis) { rule.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }) {
-            "\"$text\" never showed; on screen: ${texts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())}"
+            "\"$text\" never showed; on screen: ${rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap(::texts)}"
         }
     }
 

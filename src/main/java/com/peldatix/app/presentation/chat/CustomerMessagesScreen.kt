@@ -148,9 +148,9 @@ fun CustomerMessagesScreen(
                                 isC2C = false,
                                 isBlocked = obj.optBoolean("isBlocked", false),
                                 contextProductId = if (obj.has("contextProductId") && !obj.isNull("contextProductId")) obj.getLong("contextProductId") else null,
-                                contextProductName = obj.optString("contextProductName", null),
+                                contextProductName = if (obj.isNull("contextProductName")) null else obj.optString("contextProductName"),
                                 contextProductPrice = if (obj.has("contextProductPrice") && !obj.isNull("contextProductPrice")) obj.getDouble("contextProductPrice") else null,
-                                contextProductImage = obj.optString("contextProductImage", null)
+                                contextProductImage = if (obj.isNull("contextProductImage")) null else obj.optString("contextProductImage")
                             )
                         )
                     }
