@@ -30,10 +30,13 @@ class SupportStartTest {
     /** J18: a customer sends the inquiry the link filled in; the backend stores it and the agent's reply shows. */
     @Test
     fun j18SupportChat() {
-        StartApp.awaitText(app, "Falcon Chronograph Watch") // the asked-about product, once connected
+        StartApp.awaitText(app, "Falcon Chronograph Watch") // the asked-about product
         StartApp.awaitText(app, "Is it waterproof?")
-        app.onNodeWithContentDescription("Send").performClick()
         val stored = { runBlocking { chat.getConversation(me) }.body()!!.data!! }
+        // the screen opens its support session first (a message before it is dropped), as a person reads the product
+        check(StartApp.settle(app, 10_000) { stored().sessionId != null })
+        StartApp.settle(app, 1_000)
+        app.onNodeWithContentDescription("Send").performClick()
         check(StartApp.settle(app, 10_000) { stored().messages.orEmpty().any { it.content == "Is it waterproof?" && it.senderType == "user" } })
 
         runBlocking { chat.sendMessage(MessageRequest(sessionId = stored().sessionId!!, senderId = 9000, senderType = "admin", message = "Yes, to 100 m")) }
