@@ -87,14 +87,15 @@ fun SellerHomeTabContent(
     onNavigateInventory: () -> Unit,
     onNavigateProfile: () -> Unit,
     onNavigateSettings: () -> Unit,
-    onNavigateNotifications: () -> Unit
+    onNavigateNotifications: () -> Unit,
+    onNavigateOrders: () -> Unit
 ) {
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        item(content = SellerHomeTabItemContent(profile, onNavigateSettings, onNavigateNotifications))
+        item { SellerHomeTabItemContent(profile, onNavigateSettings, onNavigateNotifications)(this) }
         // The detected country is offered until the seller confirms it.
         if (countrySuggestion != null) {
             item {
@@ -115,7 +116,7 @@ fun SellerHomeTabContent(
         item { SellerHomeStatsContent(isRtl, analytics, profile.resolvedCurrency) }
         item {
             SellerHomeActionsContent(
-                isRtl, onNavigateToUploadProduct, onNavigateLive, onViewAllProducts, onNavigateAnalytics,
+                isRtl, onNavigateToUploadProduct, onNavigateLive, onViewAllProducts, onNavigateOrders,
                 onNavigateInventory, onNavigateMessages, onNavigateProfile, onNavigateAnalytics
             )
         }
