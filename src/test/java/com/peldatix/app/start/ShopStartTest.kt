@@ -2,6 +2,7 @@ package com.peldatix.app.start
 
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -11,7 +12,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -42,7 +42,7 @@ private fun AndroidComposeTestRule<*, *>.shows(text: String) =
 /** Settles until all of [present] show and none of [absent] (e.g. the feed of the home left behind). */
 private fun AndroidComposeTestRule<*, *>.awaitScreen(present: List<String>, absent: List<String> = listOf(HOME_ONLY)) =
     check(StartApp.settle(this, 15_000) { present.all { shows(it) } && absent.none { shows(it) } }) {
-        "Wanted $present without $absent; on screen: ${StartApp.texts(onRoot(useUnmergedTree = true).fetchSemanticsNode())}"
+        "Wanted $present without $absent; on screen: ${onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap(StartApp::texts)}"
     }
 
 /** A product of the home's feed that none of the screens below lists. */
