@@ -82,7 +82,7 @@ class MainActivity : Hilt_MainActivity() {
         } else if (hasValidProduct) {
             "product/$productIdParam"
         } else if (hasValidCategory) {
-            "search?query=$categoryIdParam"
+            "search?categoryId=$categoryIdParam"
         } else {
             null
         }

@@ -212,6 +212,19 @@ class SearchStartTest {
     }
 }
 
+/** A push naming a category (its categoryId extra). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
+class CategoryPushStartTest {
+    @get:Rule val app = StartApp.rule(extras = mapOf("categoryId" to "5"))
+
+    /** J3: the push's category opens the search of that category's products. */
+    @Test
+    fun categoryExtraSearchesTheCategory() {
+        app.awaitScreen(productsOf(categoryId = 5))
+    }
+}
+
 /** A product link, as a shared link opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")

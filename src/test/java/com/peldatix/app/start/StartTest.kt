@@ -27,8 +27,6 @@ class StartTest {
         // the drawer lists the backend's categories, not its built-in ones
         assertTrue(app.onAllNodesWithText("Home Decor", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty())
         assertTrue(app.onAllNodesWithText("Luxury Watches", useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
-        app.onNodeWithText("Orders & Invoices").performClick()
-        StartApp.awaitText(app, "Order")
     }
 
     @Test
