@@ -7,7 +7,6 @@ import android.webkit.WebView
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -18,6 +17,7 @@ import com.peldatix.app.data.remote.CartApi
 import com.peldatix.app.domain.model.LoginRequest
 import com.peldatix.app.testing.Backend
 import com.peldatix.app.testing.StartApp
+import com.peldatix.app.testing.see
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -32,12 +32,6 @@ import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-
-/** Waits for [text], then for its screen's slide-in to end, so that a tap lands on the screen. */
-private fun AndroidComposeTestRule<*, *>.see(text: String) {
-    StartApp.awaitText(this, text)
-    StartApp.settle(this, 1_000)
-}
 
 private val prefs get() = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("peldatix_prefs", Context.MODE_PRIVATE)
 

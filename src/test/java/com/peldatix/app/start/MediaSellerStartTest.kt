@@ -25,6 +25,7 @@ import com.peldatix.app.domain.model.LoginRequest
 import com.peldatix.app.domain.model.OrderItemRequest
 import com.peldatix.app.testing.Shopper
 import com.peldatix.app.testing.StartApp
+import com.peldatix.app.testing.see
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,8 +97,7 @@ class SellerAppStartTest {
     /** J22: the seller app shows the seller's products and orders; shipping an order reaches the backend. */
     @Test
     fun j22SellerAppShipsAnOrder() = runBlocking {
-        StartApp.awaitText(app, "Citrus Vetiver Cologne")
-        StartApp.settle(app, 1_000) // the seller app's slide-in ends
+        app.see("Citrus Vetiver Cologne") // the seller app, slid in
         app.onNodeWithText("Home").performClick()
         StartApp.awaitText(app, "Orders")
         app.onNode(hasText("Orders") and hasClickAction()).performClick()
@@ -112,8 +112,7 @@ class SellerAppStartTest {
     /** J23: the seller app's Live tab opens the studio; going live opens a room, ending closes it. */
     @Test
     fun j23GoLiveAndEnd() = runBlocking {
-        StartApp.awaitText(app, "Citrus Vetiver Cologne")
-        StartApp.settle(app, 1_000) // the seller app's slide-in ends
+        app.see("Citrus Vetiver Cologne") // the seller app, slid in
         app.onNodeWithText("Live").performClick()
         StartApp.awaitText(app, "ابدأ البث المباشر")
         val title = "Evening oud launch ${System.nanoTime()}"

@@ -25,6 +25,7 @@ import com.peldatix.app.domain.model.CreateOrderRequest
 import com.peldatix.app.domain.model.OrderItemRequest
 import com.peldatix.app.testing.Shopper
 import com.peldatix.app.testing.StartApp
+import com.peldatix.app.testing.see
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,14 +49,8 @@ private fun AndroidComposeTestRule<*, *>.awaitScreen(present: List<String>, abse
 /** A product of the home's feed that none of the screens below lists. */
 private const val HOME_ONLY = "Amber Oud Eau de Parfum"
 
-/** Waits for [text], then lets the screen finish sliding in, so that a tap lands on it. */
-private fun AndroidComposeTestRule<*, *>.sees(text: String) {
-    StartApp.awaitText(this, text)
-    StartApp.settle(this, 600)
-}
-
 private fun AndroidComposeTestRule<*, *>.openDrawer() {
-    sees("Oud Evening Live") // home, settled
+    see("Oud Evening Live") // home, settled
     onNodeWithContentDescription("Menu").performClick()
     StartApp.settle(this, 1_000)
 }
@@ -92,7 +87,7 @@ class ShopStartTest {
         app.awaitScreen(productsOf(categoryId = 5) + "price low to high")
 
         app.onNodeWithContentDescription("Back").performClick()
-        app.sees("Oud Evening Live")
+        app.see("Oud Evening Live")
         tap("Categories")
         // the tab's circle, before the drawer's row
         val watches = app.onAllNodes(hasText("Watches") and hasClickAction())
@@ -105,7 +100,7 @@ class ShopStartTest {
     /** J7: the home's 3D mall banner starts UnityMallActivity. */
     @Test
     fun j7MallBannerStartsTheMall() {
-        app.sees("Enter the 3D Mall")
+        app.see("Enter the 3D Mall")
         app.onNodeWithText("Enter the 3D Mall", substring = true).performClick()
         assertEquals(
             "com.peldatix.app.presentation.product.UnityMallActivity",
@@ -116,15 +111,15 @@ class ShopStartTest {
     /** J8: add to cart on the product, then in the cart raise the quantity and remove it. */
     @Test
     fun j8CartFromTheProduct() {
-        app.sees("Falcon Chronograph Watch")
+        app.see("Falcon Chronograph Watch")
         app.onAllNodesWithText("Falcon Chronograph Watch").onFirst().performClick()
-        app.sees("Add to Cart")
+        app.see("Add to Cart")
         app.onNodeWithText("Add to Cart").performClick()
         val added = app.backend({ cart.getCart().body()!!.data!!.items }) { it.size == 1 }.single()
         assertEquals(4L to 1, added.productId to added.quantity)
 
         app.onNodeWithContentDescription("Back").performClick()
-        app.sees("Oud Evening Live")
+        app.see("Oud Evening Live")
         tap("Cart")
         app.awaitScreen(listOf("Checkout", "Falcon Chronograph Watch"))
         StartApp.settle(app, 600)
@@ -140,9 +135,9 @@ class ShopStartTest {
     @Test
     fun j9CheckoutFromTheCart() {
         runBlocking { cart.addToCart(AddToCartRequest(5, 2, null, null, null)) }
-        app.sees("Oud Evening Live")
+        app.see("Oud Evening Live")
         tap("Cart")
-        app.sees("Total: $ 2180.00")
+        app.see("Total: $ 2180.00")
         tap("Checkout")
         StartApp.awaitText(app, "Full Legal Name")
         app.onNodeWithText("Full Legal Name *").performTextInput("Samir Kassem")
@@ -151,7 +146,7 @@ class ShopStartTest {
         app.onNodeWithText("City").performTextInput("Riyadh")
         app.onNodeWithText("District / Neighborhood *").performTextInput("Al Olaya")
         app.onNodeWithText("Street & Building *").performTextInput("King Fahd Road, Tower 7")
-        app.sees("Confirm Order & Checkout")
+        app.see("Confirm Order & Checkout")
         app.onNodeWithText("Confirm Order & Checkout").performClick()
 
         val order = app.backend({ orders.getOrders().body()!!.data!!.content }) { it.size == 1 }.single()
@@ -235,7 +230,7 @@ class ProductLinkStartTest {
     @Test
     fun j6ArPreviewFromTheProduct() {
         val vase = runBlocking { StartApp.retrofit.create(ProductApi::class.java).getProductDetails(12).body()!!.data!! }
-        app.sees("View in AR")
+        app.see("View in AR")
         app.onNodeWithText("View in AR", substring = true).performClick()
         val started = shadowOf(app.activity).nextStartedActivity
         assertEquals("com.peldatix.app.presentation.product.ARPlacementActivity", started.component!!.className)

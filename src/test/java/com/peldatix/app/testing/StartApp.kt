@@ -12,6 +12,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.isRoot
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.AppNotIdleException
+import androidx.test.espresso.IdlingPolicies
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.google.firebase.FirebaseApp
 import com.peldatix.app.data.repository.AuthRepositoryImpl
@@ -22,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import retrofit2.Retrofit
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app as a person would: MainActivity with a deep link (e.g. "peldatix://product/3")
@@ -71,7 +74,10 @@ object StartApp {
             var activity: ComponentActivity? = null
             r.scenario.onActivity { activity = it }
             activity!!
-        }.apply { mainClock.autoAdvance = false } // the screens' infinite animations never idle
+        }.apply {
+            mainClock.autoAdvance = false // the screens' infinite animations never idle
+            IdlingPolicies.setMasterPolicyTimeout(5, TimeUnit.SECONDS) // see settle
+        }
 
     /**
      * Lets the app run for up to [millis] of real and clock time, or less once [done] holds:
@@ -84,7 +90,9 @@ object StartApp {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             rule.mainClock.advanceTimeBy(50)
-            if (done()) return true
+            // a query waits for the app to idle, which some windows (a dialog coming or going) only
+            // do once the clock has moved on: ask again at the next step
+            if (try { done() } catch (e: AppNotIdleException) { false }) return true
             Thread.sleep(30)
         }
         return false
@@ -108,4 +116,10 @@ object StartApp {
         walk(root)
         return out.filter { it.isNotBlank() }
     }
+}
+
+/** Waits for [text], then for its screen's slide-in to end, so that a tap lands on the screen. */
+fun AndroidComposeTestRule<*, *>.see(text: String) {
+    StartApp.awaitText(this, text)
+    StartApp.settle(this, 1_000)
 }
