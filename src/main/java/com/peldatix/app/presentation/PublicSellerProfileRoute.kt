@@ -1,7 +1,6 @@
 package com.peldatix.app.presentation
 
 import android.content.Context
-import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -18,8 +17,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.peldatix.app.core.util.LocalizationManager
+import com.peldatix.app.presentation.seller.DismissStoreChatAction
 import com.peldatix.app.presentation.seller.PublicProductItem
 import com.peldatix.app.presentation.seller.PublicSellerProfileLazyContent
+import com.peldatix.app.presentation.seller.SellerCustomerChatDialog
 import com.peldatix.app.presentation.seller.loadPublicSellerProfile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -62,11 +63,13 @@ internal class PublicSellerProfileRoute(private val navController: NavHostContro
         }
         fun text(key: String) = if (profile.isNull(key)) null else profile.optString(key)
         val storeName = text("storeName")
-        LaunchedEffect(showStoreChat.value) {
-            if (showStoreChat.value) {
-                showStoreChat.value = false
-                navController.navigate("seller_chat?customerName=${Uri.encode(storeName.orEmpty())}&isSellerMode=false")
-            }
+        // The store's chat shows over the page, with the store's seller (its user id) as the other side.
+        if (showStoreChat.value) {
+            SellerCustomerChatDialog(
+                customerName = storeName.orEmpty(),
+                sellerId = profile.optLong("userId", -1L).takeIf { it > 0 },
+                onDismiss = DismissStoreChatAction(showStoreChat)
+            )
         }
         val tabs = if (isRtl) listOf("التجزئة", "الجملة", "المتابعون", "الفيديو", "التقييمات", "عن المتجر")
         else listOf("Retail", "Wholesale", "Followers", "Videos", "Reviews", "About")

@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.peldatix.app.data.remote.LiveApi
 import com.peldatix.app.data.remote.OrderApi
+import com.peldatix.app.data.remote.ProductApi
 import com.peldatix.app.data.remote.VideoCommentApi
 import com.peldatix.app.data.remote.VideoFeedApi
 import com.peldatix.app.domain.model.Address
@@ -94,11 +95,30 @@ class SellerAppStartTest {
         StartApp.login("seller@peldatix.example", "Seller#2024")(auth)
     })
 
-    /** J22: the seller app shows the seller's products and orders; shipping an order reaches the backend. */
+    /**
+     * J22: the seller app shows the seller's products, videos and orders; an inventory stock change
+     * and shipping an order reach the backend.
+     */
     @Test
     fun j22SellerAppShipsAnOrder() = runBlocking {
         app.see("Citrus Vetiver Cologne") // the seller app, slid in
         app.onNodeWithText("Home").performClick()
+        StartApp.awaitText(app, "Orders")
+        app.onNode(hasText("Video") and hasClickAction()).performClick()
+        StartApp.awaitText(app, "Product videos (")
+
+        app.onNodeWithText("Home").performClick()
+        StartApp.awaitText(app, "Inventory")
+        app.onNode(hasText("Inventory") and hasClickAction()).performClick()
+        StartApp.awaitText(app, "Search by name or ID")
+        val products = StartApp.retrofit.create(ProductApi::class.java)
+        suspend fun stock() = products.searchProducts("Amber Oud", null).body()!!.data!!.content.first { it.id == 1L }.stockQuantity!!
+        val before = stock()
+        app.onNode(hasSetTextAction()).performTextInput("Amber Oud")
+        StartApp.settle(app, 1_000)
+        app.onNodeWithContentDescription("Increase").performClick()
+        check(StartApp.settle(app, 10_000) { runBlocking { stock() } == before + 1 })
+        app.onNodeWithContentDescription("Back").performClick()
         StartApp.awaitText(app, "Orders")
         app.onNode(hasText("Orders") and hasClickAction()).performClick()
         StartApp.awaitText(app, placed)

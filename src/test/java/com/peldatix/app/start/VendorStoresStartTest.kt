@@ -5,7 +5,11 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -191,11 +195,14 @@ class SellerProductUploadStartTest {
     }
 }
 
-/** J26: a store link opens the seeded store's public profile with its products from the backend. */
+/**
+ * J26: a store link opens the seeded store's public profile with its products from the backend;
+ * its chat reaches the store's seller.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class StorefrontLinkStartTest {
-    @get:Rule val app = StartApp.rule(link = "peldatix://store/lumen-atelier")
+    @get:Rule val app = StartApp.rule(link = "peldatix://store/lumen-atelier", signIn = Shopper::signUp)
 
     @Test
     fun j26_aStoreLinkOpensTheStoreWithItsProducts() {
@@ -207,5 +214,18 @@ class StorefrontLinkStartTest {
         StartApp.awaitText(app, "300.0 · MOQ 12")
         val retailOnly = (0 until retail.length()).map { retail.getJSONObject(it) }.first { it.isNull("wholesalePrice") }
         assertTrue(app.onAllNodesWithText(retailOnly.getString("nameAr")).fetchSemanticsNodes().isEmpty())
+
+        // the store's chat, over the page: the message lands in the threads of its seller (user 1)
+        app.onNodeWithText("Chat").performClick()
+        val input = hasSetTextAction() and hasAnyAncestor(isDialog())
+        StartApp.settle(app) { app.onAllNodes(input).fetchSemanticsNodes().isNotEmpty() }
+        // the dialog is busy for a while as it connects its socket and sets up the session: each step
+        // is asked again until it idles
+        check(StartApp.settle(app, 20_000) { app.onNode(input).performTextInput("Do you ship to Doha?"); true })
+        check(StartApp.settle(app, 20_000) { app.onNodeWithContentDescription("Send").performClick(); true }) // the mic has turned into Send
+        check(StartApp.settle(app, 10_000) {
+            val threads = backend("api/v1/chat/seller/threads?sellerId=1").getJSONArray("data")
+            (0 until threads.length()).any { threads.getJSONObject(it).optString("lastMessage") == "Do you ship to Doha?" }
+        })
     }
 }

@@ -23,6 +23,8 @@ import com.peldatix.app.domain.repository.AuthRepository
 import kotlinx.coroutines.runBlocking
 import retrofit2.Retrofit
 import org.robolectric.Shadows.shadowOf
+import sun.misc.Unsafe
+import java.net.HttpURLConnection
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -44,12 +46,25 @@ object StartApp {
     val auth: AuthRepository get() =
         AuthRepositoryImpl(NetworkModule.provideAuthApi(retrofit), NetworkModule.provideSharedPreferences(context), context)
 
+    /**
+     * Android's HttpURLConnection sends PATCH (the seller's stock change); the JVM's, which this
+     * host lends the app, refuses any method outside its own list. That list gets PATCH added.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val allowPatch by lazy {
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        val methods = HttpURLConnection::class.java.getDeclaredField("methods")
+        val known = unsafe.getObject(unsafe.staticFieldBase(methods), unsafe.staticFieldOffset(methods)) as Array<String>
+        unsafe.putObject(unsafe.staticFieldBase(methods), unsafe.staticFieldOffset(methods), known + "PATCH")
+    }
+
     fun login(email: String, password: String): suspend (AuthRepository) -> Unit = { it.login(LoginRequest(email, password)).getOrThrow() }
 
     fun intent(link: String? = null, extras: Map<String, Any> = emptyMap(), language: String = "en", signIn: (suspend (AuthRepository) -> Unit)? = null): Intent {
         // What FirebaseInitProvider does on a device; Robolectric starts no content provider.
         // (Crashlytics then refuses the missing build id of its Gradle plugin; the app is set up.)
         if (FirebaseApp.getApps(context).isEmpty()) runCatching { FirebaseApp.initializeApp(context) }
+        allowPatch
         context.getSharedPreferences("peldatix_prefs", Context.MODE_PRIVATE).edit()
             .putString("app_language", language).putBoolean("user_manual_language_lock", true)
             .putString("override_country", "AE").apply()

@@ -180,7 +180,9 @@ internal class SellerAppScreenBodyContent(
                             onNavigateProfile = remember { { activeMoreSection.value = SellerMoreSection.PROFILE } },
                             onNavigateSettings = remember { { activeMoreSection.value = SellerMoreSection.SETTINGS } },
                             onNavigateNotifications = remember { { activeMoreSection.value = SellerMoreSection.NOTIFICATIONS } },
-                            onNavigateOrders = remember { SellerAppScreenSelectOrders(activeMoreSection) }
+                            onNavigateOrders = remember { SellerAppScreenSelectOrders(activeMoreSection) },
+                            onNavigateVideos = remember { SellerAppScreenSelectVideosTab(currentTab) },
+                            onNavigateMarkets = remember { SellerAppScreenSelectMarkets(activeMoreSection) }
                         )
 
                         // Edit stores the selected product id and name for the product analytics

@@ -38,3 +38,6 @@ internal class SellerCallAudioDisposable(
         }
     }
 }
+
+/** The value of a call state: the active call, or null when there is none. */
+internal fun getActiveCallState(activeCallState: MutableState<*>): Any? = activeCallState.value

@@ -88,14 +88,16 @@ fun SellerHomeTabContent(
     onNavigateProfile: () -> Unit,
     onNavigateSettings: () -> Unit,
     onNavigateNotifications: () -> Unit,
-    onNavigateOrders: () -> Unit
+    onNavigateOrders: () -> Unit,
+    onNavigateVideos: () -> Unit,
+    onNavigateMarkets: () -> Unit
 ) {
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        item { SellerHomeTabItemContent(profile, onNavigateSettings, onNavigateNotifications)(this) }
+        item { SellerHomeTabItemContent(profile, onNavigateMarkets, onNavigateNotifications)(this) }
         // The detected country is offered until the seller confirms it.
         if (countrySuggestion != null) {
             item {
@@ -116,8 +118,8 @@ fun SellerHomeTabContent(
         item { SellerHomeStatsContent(isRtl, analytics, profile.resolvedCurrency) }
         item {
             SellerHomeActionsContent(
-                isRtl, onNavigateToUploadProduct, onNavigateLive, onViewAllProducts, onNavigateOrders,
-                onNavigateInventory, onNavigateMessages, onNavigateProfile, onNavigateAnalytics
+                isRtl, onNavigateToUploadProduct, onNavigateLive, onNavigateVideos, onNavigateOrders,
+                onNavigateInventory, onNavigateMessages, onNavigateMarkets, onNavigateAnalytics
             )
         }
         item { SellerHomeTopProductsContent(products, isRtl, onNavigateToUploadProduct, profile.resolvedCurrency) }
