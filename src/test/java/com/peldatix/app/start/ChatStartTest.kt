@@ -1,18 +1,14 @@
 package com.peldatix.app.start
 
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import com.peldatix.app.data.remote.ChatApi
 import com.peldatix.app.domain.model.MessageRequest
 import com.peldatix.app.testing.Shopper
 import com.peldatix.app.testing.StartApp
+import com.peldatix.app.testing.sendInChat
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -60,11 +56,7 @@ class MessagesStartTest {
         StartApp.settle(app) { app.onAllNodesWithText("Oud Evening Live").fetchSemanticsNodes().isEmpty() } // home has left
         StartApp.awaitText(app, "Lumen Atelier")
         app.onNodeWithText("Lumen Atelier").performClick()
-        val input = hasSetTextAction() and hasAnyAncestor(isDialog())
-        StartApp.settle(app) { app.onAllNodes(input).fetchSemanticsNodes().isNotEmpty() }
-        app.onNode(input).performTextInput("Is the Falcon watch in stock?")
-        StartApp.settle(app) { app.onAllNodesWithContentDescription("Send").fetchSemanticsNodes().isNotEmpty() } // the mic turns into Send
-        app.onNodeWithContentDescription("Send").performClick()
+        app.sendInChat("Is the Falcon watch in stock?")
         check(StartApp.settle(app, 10_000) {
             runBlocking { chat.getSellerThreads(1) }.body()!!.data!!.any { it.customerId == me && it.lastMessage == "Is the Falcon watch in stock?" }
         })

@@ -5,11 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -20,6 +16,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.peldatix.app.testing.Shopper
 import com.peldatix.app.testing.StartApp
+import com.peldatix.app.testing.sendInChat
 import com.peldatix.app.vendor.Photos
 import okhttp3.Request
 import org.json.JSONObject
@@ -217,12 +214,7 @@ class StorefrontLinkStartTest {
 
         // the store's chat, over the page: the message lands in the threads of its seller (user 1)
         app.onNodeWithText("Chat").performClick()
-        val input = hasSetTextAction() and hasAnyAncestor(isDialog())
-        StartApp.settle(app) { app.onAllNodes(input).fetchSemanticsNodes().isNotEmpty() }
-        // the dialog is busy for a while as it connects its socket and sets up the session: each step
-        // is asked again until it idles
-        check(StartApp.settle(app, 20_000) { app.onNode(input).performTextInput("Do you ship to Doha?"); true })
-        check(StartApp.settle(app, 20_000) { app.onNodeWithContentDescription("Send").performClick(); true }) // the mic has turned into Send
+        app.sendInChat("Do you ship to Doha?")
         check(StartApp.settle(app, 10_000) {
             val threads = backend("api/v1/chat/seller/threads?sellerId=1").getJSONArray("data")
             (0 until threads.length()).any { threads.getJSONObject(it).optString("lastMessage") == "Do you ship to Doha?" }

@@ -7,9 +7,16 @@ import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.AppNotIdleException
@@ -54,8 +61,9 @@ object StartApp {
     private val allowPatch by lazy {
         val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
         val methods = HttpURLConnection::class.java.getDeclaredField("methods")
-        val known = unsafe.getObject(unsafe.staticFieldBase(methods), unsafe.staticFieldOffset(methods)) as Array<String>
-        unsafe.putObject(unsafe.staticFieldBase(methods), unsafe.staticFieldOffset(methods), known + "PATCH")
+        val base = unsafe.staticFieldBase(methods)
+        val offset = unsafe.staticFieldOffset(methods)
+        unsafe.putObject(base, offset, unsafe.getObject(base, offset) as Array<String> + "PATCH")
     }
 
     fun login(email: String, password: String): suspend (AuthRepository) -> Unit = { it.login(LoginRequest(email, password)).getOrThrow() }
@@ -137,4 +145,16 @@ object StartApp {
 fun AndroidComposeTestRule<*, *>.see(text: String) {
     StartApp.awaitText(this, text)
     StartApp.settle(this, 1_000)
+}
+
+/**
+ * Types [text] into the open chat dialog and sends it. A dialog that still connects its socket and
+ * sets up its session is busy for a while: each step is asked again until it idles.
+ */
+fun AndroidComposeTestRule<*, *>.sendInChat(text: String) {
+    val input = hasSetTextAction() and hasAnyAncestor(isDialog())
+    StartApp.settle(this) { onAllNodes(input).fetchSemanticsNodes().isNotEmpty() }
+    check(StartApp.settle(this, 20_000) { onNode(input).performTextInput(text); true })
+    StartApp.settle(this) { onAllNodesWithContentDescription("Send").fetchSemanticsNodes().isNotEmpty() } // the mic turns into Send
+    check(StartApp.settle(this, 20_000) { onNodeWithContentDescription("Send").performClick(); true })
 }
