@@ -370,6 +370,9 @@ class MainActivity : Hilt_MainActivity() {
                                 }
                             }
                         }
+                    } else {
+                        try { conn.errorStream?.close() } catch (e: Exception) { }
+                        conn.disconnect()
                     }
                 } catch (e: Exception) {
                     // silent fail
