@@ -358,9 +358,9 @@ class FCMService : Hilt_FCMService() {
 
         // Smart Product Deep Links & Seller Dash actions
         val isAr = com.peldatix.app.core.util.LocalizationManager.isArabic(this)
-        val productId = targetId ?: data["productId"]
-        // A non-blank targetId counts as a productId whatever the targetType is, so it also adds
-        // the store and seller actions.
+        val productId = (if (targetType == "product") targetId else null) ?: data["productId"]
+        // A targetId counts as a productId only when targetType is "product"; a productId in the
+        // data also adds the store and seller actions.
         if (targetType == "product" || !productId.isNullOrBlank()) {
             // Action 1: View in Store
             val viewIntent = Intent(this, MainActivity::class.java).apply {
@@ -446,12 +446,15 @@ class FCMService : Hilt_FCMService() {
                 try {
                     val url = URL(imageUrl)
                     val connection = url.openConnection() as HttpURLConnection
-                    connection.doInput = true
-                    connection.connectTimeout = 3000
-                    connection.readTimeout = 3000
-                    connection.connect()
-                    val input = connection.inputStream
-                    val bitmap = BitmapFactory.decodeStream(input)
+                    val bitmap = try {
+                        connection.doInput = true
+                        connection.connectTimeout = 3000
+                        connection.readTimeout = 3000
+                        connection.connect()
+                        connection.inputStream.use { BitmapFactory.decodeStream(it) }
+                    } finally {
+                        connection.disconnect()
+                    }
                     if (bitmap != null) {
                         notificationBuilder.setStyle(NotificationCompat.BigPictureStyle()
                             .bigPicture(bitmap)
