@@ -80,6 +80,10 @@ class RealtimeManager @Inject constructor(private val gson: Gson) {
         // This guard only looks at the connected flag. A socket that exists but is still
         // connecting or reconnecting gets past it.
         if (socket?.connected() == true) return
+        // Any earlier socket that is still connecting or reconnecting is closed before a new one
+        // is built.
+        socket?.disconnect()
+        socket?.off()
 
         try {
             val opts = IO.Options().apply {
