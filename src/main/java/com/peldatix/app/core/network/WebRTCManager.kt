@@ -21,6 +21,7 @@ import org.webrtc.EglBase
 import org.webrtc.IceCandidate
 import org.webrtc.MediaConstraints
 import org.webrtc.MediaStream
+import org.webrtc.MediaStreamTrack
 import org.webrtc.PeerConnection
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.RtpReceiver
@@ -343,16 +344,20 @@ class WebRTCManager(private val context: Context) {
             // on the remote side.
             val streamIds = listOf("local_stream")
             
-            // 2. Prevents adding the same local audio track twice
-            val hasAudio = senders.any { it.track()?.id() == localAudioTrack?.id() }
-            if (!hasAudio) {
+            // 2. An existing audio sender is given the new audio track instead of adding another
+            val audioSender = senders.firstOrNull { it.track()?.kind() == MediaStreamTrack.AUDIO_TRACK_KIND }
+            if (audioSender != null) {
+                audioSender.setTrack(localAudioTrack, false)
+            } else {
                 localAudioTrack?.let { pc.addTrack(it, streamIds) }
             }
             
-            // 3. Prevents adding the same local video track twice
+            // 3. An existing video sender is given the new video track instead of adding another
             if (isVideoCall) {
-                val hasVideo = senders.any { it.track()?.id() == localVideoTrack?.id() }
-                if (!hasVideo) {
+                val videoSender = senders.firstOrNull { it.track()?.kind() == MediaStreamTrack.VIDEO_TRACK_KIND }
+                if (videoSender != null) {
+                    videoSender.setTrack(localVideoTrack, false)
+                } else {
                     localVideoTrack?.let { pc.addTrack(it, streamIds) }
                 }
             }
@@ -430,8 +435,8 @@ class WebRTCManager(private val context: Context) {
 
         // Attach existing local tracks to the new connection
         val streamIds = listOf("local_stream")
-        // Local tracks that already exist are attached here. startLocalMedia run afterwards adds
-        // them only if no sender already carries a track with the same id.
+        // Local tracks that already exist are attached here. startLocalMedia run afterwards hands
+        // its new tracks to the senders of the same kind instead of adding more.
         localAudioTrack?.let { peerConnection?.addTrack(it, streamIds) }
         localVideoTrack?.let { peerConnection?.addTrack(it, streamIds) }
     }
@@ -542,10 +547,10 @@ class WebRTCManager(private val context: Context) {
     fun addIceCandidate(candidate: IceCandidate) {
         // Candidates that arrive before any remote description are held back rather than applied.
         // setRemoteDescription and createAnswer drain them once the description is set.
-        if (peerConnection?.getRemoteDescription() != null) {
-            peerConnection?.addIceCandidate(candidate)
-        } else {
-            synchronized(pendingIceCandidates) {
+        synchronized(pendingIceCandidates) {
+            if (peerConnection?.getRemoteDescription() != null) {
+                peerConnection?.addIceCandidate(candidate)
+            } else {
                 pendingIceCandidates.add(candidate)
             }
         }
@@ -579,6 +584,8 @@ class WebRTCManager(private val context: Context) {
         remoteRenderer?.release()
         stopLocalMedia()
         peerConnection?.close()
+        peerConnection?.dispose()
+        peerConnection = null
         peerConnectionFactory?.dispose()
         rootEglBase?.release()
     }
