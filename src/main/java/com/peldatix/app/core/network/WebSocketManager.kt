@@ -2,6 +2,8 @@ package com.peldatix.app.core.network
 
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -27,13 +29,14 @@ class WebSocketManager(
     private var isConnected = false
     private var reconnectAttempts = 0
     private val maxReconnectAttempts = 5
+    private var reconnectJob: Job? = null
     private val scope = CoroutineScope(Dispatchers.IO)
 
     private val _messages = MutableSharedFlow<String>()
     val messages: SharedFlow<String> = _messages.asSharedFlow()
 
     fun connect() {
-        if (isConnected) return
+        if (isConnected || webSocket != null) return
 
         val url = "wss://api.chatservice.example/ws/chat/websocket"
         val request = Request.Builder()
@@ -53,8 +56,9 @@ class WebSocketManager(
 
             override fun onMessage(webSocket: WebSocket, text: String) {
                 // emit on an unbuffered flow suspends until every collector takes the value, so it
-                // runs in scope off the listener thread; with no collector the text is dropped.
-                scope.launch {
+                // runs in scope, started undispatched so messages queue in arrival order; with no
+                // collector the text is dropped.
+                scope.launch(start = CoroutineStart.UNDISPATCHED) {
                     _messages.emit(text)
                 }
             }
@@ -62,11 +66,13 @@ class WebSocketManager(
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 Log.d("WebSocket", "Closed: $reason")
                 isConnected = false
+                if (this@WebSocketManager.webSocket === webSocket) this@WebSocketManager.webSocket = null
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 Log.e("WebSocket", "Error", t)
                 isConnected = false
+                if (this@WebSocketManager.webSocket === webSocket) this@WebSocketManager.webSocket = null
                 // Only failures retry; a normal close in onClosed does not.
                 reconnect()
             }
@@ -82,7 +88,7 @@ class WebSocketManager(
             val delayTime = (1000 * 2.0.pow(reconnectAttempts)).toLong()
 
             Log.d("WebSocket", "Reconnecting in $delayTime ms...")
-            scope.launch {
+            reconnectJob = scope.launch {
                 delay(delayTime) // Wait before trying again
                 connect()
             }
@@ -98,7 +104,9 @@ class WebSocketManager(
 
     fun disconnect() {
         // 1000 is the normal-closure code.
+        reconnectJob?.cancel()
         webSocket?.close(1000, "User disconnected")
+        webSocket = null
         isConnected = false
     }
 }
