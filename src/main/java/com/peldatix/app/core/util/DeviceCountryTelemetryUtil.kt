@@ -98,10 +98,10 @@ object DeviceCountryTelemetryUtil {
         // Resolve countryIso via strict priority: simIso > networkIso > timezoneCountry > localeCountry > fallback
         val resolvedIso = simCountryIso ?: networkCountryIso ?: timezoneCountry ?: localeCountry ?: "SA"
 
-        // The placeholder name is the default locale's display country, not resolvedIso's, and is
-        // resolvedIso only when that name is blank.
+        // The placeholder name is resolvedIso's display country, and is resolvedIso only when
+        // that name is blank.
         val resolvedInfo = COUNTRY_MAP[resolvedIso] ?: run {
-            val nameFallback = activeLocale.displayCountry.ifBlank { resolvedIso }
+            val nameFallback = Locale("", resolvedIso).displayCountry.ifBlank { resolvedIso }
             CountryDisplayInfo(resolvedIso, nameFallback, nameFallback, "+", "🌍")
         }
 
