@@ -35,7 +35,7 @@ object LinkRouter {
      */
     fun handleLink(context: Context, url: String?, navController: NavHostController? = null) {
         if (url.isNullOrBlank()) return
-        Log.d(TAG, "handleLink: processing $url")
+        Log.d(TAG, "handleLink: processing ${url.substringBefore('?').substringBefore('#')}")
 
         // 1. Security validation (malicious schemes blocked)
         if (!validateUrl(url)) {
@@ -162,7 +162,7 @@ object LinkRouter {
                     val productId = uri.getQueryParameter("productId") ?: "-1"
                     // inquiryText is percent-encoded so its text cannot break the route's query.
                     // For example, "a&b" becomes "a%26b". productId is "-1" when absent.
-                    return "support?inquiryText=${Uri.encode(inquiry)}&productId=$productId"
+                    return "support?inquiryText=${Uri.encode(inquiry)}&productId=${Uri.encode(productId)}"
                 }
                 "search" -> {
                     val query = uri.getQueryParameter("query") ?: ""
