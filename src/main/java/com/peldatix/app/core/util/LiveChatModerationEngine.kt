@@ -68,7 +68,7 @@ object LiveChatModerationEngine {
 
         // Check English profanity list
         for (badWord in ENGLISH_PROFANITY_LIST) {
-            if (lowerText.contains(badWord)) {
+            if (Regex("(?i)\\b${Regex.escape(badWord)}\\b").containsMatchIn(lowerText)) {
                 return true
             }
         }
@@ -88,7 +88,7 @@ object LiveChatModerationEngine {
             // Arabic entries have no word boundaries, so any word that contains an entry is masked
             // too. Entries are replaced in list order, so a shorter entry inside a longer one is
             // masked first.
-            val regex = Regex("(?i)${Regex.escape(badWord)}")
+            val regex = Regex("(?i)" + arabicMaskPattern(badWord))
             sanitized = sanitized.replace(regex, "***")
         }
         for (badWord in ENGLISH_PROFANITY_LIST) {
@@ -100,6 +100,18 @@ object LiveChatModerationEngine {
 
         return sanitized
     }
+
+    // Matches an Arabic entry in raw text, allowing the forms that normalizeText unifies or strips.
+    private fun arabicMaskPattern(word: String): String =
+        normalizeText(word).map { c ->
+            val cls = when (c) {
+                'ا' -> "[اأإآ]"
+                'ي' -> "[يى]"
+                'ه' -> "[هة]"
+                else -> Regex.escape(c.toString())
+            }
+            "(?:$cls[\u064B-\u0652\u0640]*)+"
+        }.joinToString("")
 
     /**
      * Evaluates the message. If clean, returns the original text.
