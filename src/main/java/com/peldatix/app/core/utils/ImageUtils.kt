@@ -46,10 +46,10 @@ object ImageUtils {
             // The timestamped name avoids overwriting the source. The original file is left in
             // place.
             val outputFile = File(file.parentFile ?: File("/tmp"), "compressed_${System.currentTimeMillis()}.jpg")
-            val out = FileOutputStream(outputFile)
-            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)
-            out.flush()
-            out.close()
+            FileOutputStream(outputFile).use { out ->
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)
+                out.flush()
+            }
             outputFile
         } catch (e: Exception) {
             file
@@ -61,10 +61,10 @@ object ImageUtils {
      */
     fun saveBitmapToFile(bitmap: Bitmap, targetFile: File, quality: Int = 88): File {
         return try {
-            val out = FileOutputStream(targetFile)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)
-            out.flush()
-            out.close()
+            FileOutputStream(targetFile).use { out ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)
+                out.flush()
+            }
             targetFile
         } catch (e: Exception) {
             targetFile
