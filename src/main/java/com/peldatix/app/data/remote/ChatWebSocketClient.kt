@@ -8,6 +8,7 @@ import com.peldatix.app.domain.model.ChatMessage
 import com.peldatix.app.domain.model.ChatSignal
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -23,7 +24,8 @@ class ChatWebSocketClient(private val gson: Gson) {
 
     private var stompClient: StompClient? = null
     private val compositeDisposable = CompositeDisposable()
-    private val activeTopicDisposables = mutableMapOf<String, Disposable>()
+    private val activeTopicDisposables = ConcurrentHashMap<String, Disposable>()
+    private var lifecycleDisposable: Disposable? = null
     
     private var activeLiveRoomId: Long? = null
     private var activeLiveRoomCallback: ((String, Long?, String?, Any?) -> Unit)? = null
@@ -54,6 +56,8 @@ class ChatWebSocketClient(private val gson: Gson) {
         // Headers here go on the WebSocket handshake request, while stompHeaders below go in the
         // STOMP CONNECT frame, so the token is sent in both places; a null token sends no
         // Authorization header at all.
+        lifecycleDisposable?.let { compositeDisposable.remove(it) }
+        stompClient?.disconnect()
         stompClient = Stomp.over(Stomp.ConnectionProvider.OKHTTP, url, headers)
 
         // Lifecycle is subscribed before connect() so the OPENED event of this connection is
@@ -81,7 +85,7 @@ class ChatWebSocketClient(private val gson: Gson) {
                 }
                 else -> {}
             }
-        })?.let { compositeDisposable.add(it) }
+        })?.let { lifecycleDisposable = it; compositeDisposable.add(it) }
 
         val stompHeaders = mutableListOf<StompHeader>()
         if (token != null) {
@@ -196,14 +200,16 @@ class ChatWebSocketClient(private val gson: Gson) {
         ))
 
         // When no client exists the message is not sent and nothing is logged.
-        val disposable = stompClient?.send(destination, payload)
+        var disposable: Disposable? = null
+        disposable = stompClient?.send(destination, payload)
+            ?.doFinally { disposable?.let { compositeDisposable.delete(it) } }
             ?.subscribe({
                 Log.d("ChatWebSocket", "Message sent successfully")
             }, { error ->
                 Log.e("ChatWebSocket", "Failed to send message", error)
             })
 
-        disposable?.let { compositeDisposable.add(it) }
+        disposable?.takeIf { !it.isDisposed }?.let { compositeDisposable.add(it) }
     }
 
     fun subscribeToSignals(sessionId: Long) {
@@ -222,8 +228,8 @@ class ChatWebSocketClient(private val gson: Gson) {
                     // A missing or non-numeric sessionId becomes 0.
                     val sId = (dataMap["sessionId"] as? Number)?.toLong() ?: 0L
                     // Gson reads untyped JSON numbers as Double by default, so a numeric senderId
-                    // of 12 becomes the string "12.0".
-                    val sender = dataMap["senderId"]?.toString() ?: ""
+                    // is turned into a whole number before it becomes a string.
+                    val sender = (dataMap["senderId"] as? Number)?.toLong()?.toString() ?: dataMap["senderId"]?.toString() ?: ""
                     val receiver = dataMap["receiverId"]?.toString()
                     val callType = dataMap["callType"] as? String
 
@@ -283,7 +289,7 @@ class ChatWebSocketClient(private val gson: Gson) {
 
                     val type = dataMap["type"] as? String ?: ""
                     val sId = (dataMap["sessionId"] as? Number)?.toLong() ?: 0L
-                    val sender = dataMap["senderId"]?.toString() ?: ""
+                    val sender = (dataMap["senderId"] as? Number)?.toLong()?.toString() ?: dataMap["senderId"]?.toString() ?: ""
                     val receiver = dataMap["receiverId"]?.toString()
                     val callType = dataMap["callType"] as? String
 
@@ -361,14 +367,16 @@ class ChatWebSocketClient(private val gson: Gson) {
 
         val payload = gson.toJson(message)
 
-        val disposable = stompClient?.send(destination, payload)
+        var disposable: Disposable? = null
+        disposable = stompClient?.send(destination, payload)
+            ?.doFinally { disposable?.let { compositeDisposable.delete(it) } }
             ?.subscribe({
                 Log.d("ChatWebSocket", "Signal sent successfully: $mappedType")
             }, { error ->
                 Log.e("ChatWebSocket", "Failed to send signal: $mappedType", error)
             })
 
-        disposable?.let { compositeDisposable.add(it) }
+        disposable?.takeIf { !it.isDisposed }?.let { compositeDisposable.add(it) }
     }
 
     fun subscribeToLiveRoom(roomId: Long, onMessage: (String, Long?, String?, Any?) -> Unit) {
