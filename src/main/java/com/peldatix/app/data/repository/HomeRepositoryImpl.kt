@@ -222,12 +222,16 @@ class HomeRepositoryImpl @Inject constructor(
 
     override suspend fun subscribeLiveReminder(roomId: Long): Result<Unit> = withContext(Dispatchers.IO) {
         try {
-            // The returned response, including its status, is not inspected.
-            liveApi.subscribeReminder(roomId)
-            Result.success(Unit)
+            // A non-2xx status becomes a failure that carries the code.
+            val response = liveApi.subscribeReminder(roomId)
+            if (response.isSuccessful) {
+                Result.success(Unit)
+            } else {
+                Result.failure(Exception("Failed to subscribe reminder: ${response.code()}"))
+            }
         } catch (e: Exception) {
-            // Failures are ignored and reported as success
-            Result.success(Unit)
+            // Network and other errors are reported as failure
+            Result.failure(e)
         }
     }
 
