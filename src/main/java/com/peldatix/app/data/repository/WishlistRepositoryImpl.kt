@@ -51,9 +51,10 @@ class WishlistRepositoryImpl @Inject constructor(
     
     /**
      * Local state changes before the network call, so collectors see the id at once. Any failed
-     * outcome removes it again.
+     * outcome removes it again unless it was already present.
      */
     override suspend fun addToWishlist(productId: Long): Result<List<Long>> {
+        val wasInWishlist = productId in _wishlistState.value
         // Optimistic update: immediately update local state
         _wishlistState.value = _wishlistState.value + productId
         
@@ -73,26 +74,28 @@ class WishlistRepositoryImpl @Inject constructor(
                         Result.success(wishlistIds)
                     } else {
                         // Revert optimistic update
-                        _wishlistState.value = _wishlistState.value - productId
+                        if (!wasInWishlist) _wishlistState.value = _wishlistState.value - productId
                         Result.failure(Exception(body?.message ?: "Failed to add to wishlist"))
                     }
                 } else {
                     // Revert optimistic update
-                    _wishlistState.value = _wishlistState.value - productId
+                    if (!wasInWishlist) _wishlistState.value = _wishlistState.value - productId
                     Result.failure(Exception("HTTP Error: ${response.code()}"))
                 }
             } catch (e: Exception) {
                 // Revert optimistic update
-                _wishlistState.value = _wishlistState.value - productId
+                if (!wasInWishlist) _wishlistState.value = _wishlistState.value - productId
                 Result.failure(e)
             }
         }
     }
     
     /**
-     * Mirrors addToWishlist: the id is dropped locally first and added back on any failure.
+     * Mirrors addToWishlist: the id is dropped locally first and added back on any failure if it
+     * was present.
      */
     override suspend fun removeFromWishlist(productId: Long): Result<List<Long>> {
+        val wasInWishlist = productId in _wishlistState.value
         // Optimistic update: immediately update local state
         _wishlistState.value = _wishlistState.value - productId
         
@@ -109,17 +112,17 @@ class WishlistRepositoryImpl @Inject constructor(
                         Result.success(wishlistIds)
                     } else {
                         // Revert optimistic update
-                        _wishlistState.value = _wishlistState.value + productId
+                        if (wasInWishlist) _wishlistState.value = _wishlistState.value + productId
                         Result.failure(Exception(body?.message ?: "Failed to remove from wishlist"))
                     }
                 } else {
                     // Revert optimistic update
-                    _wishlistState.value = _wishlistState.value + productId
+                    if (wasInWishlist) _wishlistState.value = _wishlistState.value + productId
                     Result.failure(Exception("HTTP Error: ${response.code()}"))
                 }
             } catch (e: Exception) {
                 // Revert optimistic update
-                _wishlistState.value = _wishlistState.value + productId
+                if (wasInWishlist) _wishlistState.value = _wishlistState.value + productId
                 Result.failure(e)
             }
         }
