@@ -3,8 +3,8 @@ package com.peldatix.app.domain.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson reads the untyped "id" number as a Double, so the getters below strip ".0" to get a plain
- * id.
+ * Gson reads the untyped "id" number as a Double, so the getters below turn it into a whole number
+ * to get a plain id.
  */
 data class LiveRoom(
     @SerializedName("id") private val rawId: Any? = null,
@@ -28,12 +28,12 @@ data class LiveRoom(
 ) {
     fun getId(): String {
         // Every ".0" is removed, so 42.0 gives "42". With no id and no roomId the id is "100".
-        return rawId?.toString()?.replace(".0", "") ?: _roomId?.toString() ?: "100"
+        return (rawId as? Number)?.toLong()?.toString() ?: rawId?.toString()?.replace(".0", "") ?: _roomId?.toString() ?: "100"
     }
 
     fun getRoomId(): Long {
         // A non-numeric id falls through to roomId, then to 100.
-        return rawId?.toString()?.replace(".0", "")?.toLongOrNull() ?: _roomId ?: 100L
+        return (rawId as? Number)?.toLong() ?: rawId?.toString()?.replace(".0", "")?.toLongOrNull() ?: _roomId ?: 100L
     }
     
     fun getTitle(): String = _title?.takeIf { it.isNotBlank() } ?: "بث مباشر"
@@ -92,14 +92,6 @@ data class LiveRoom(
     }
 
     override fun hashCode(): Int {
-        var result = getId().hashCode()
-        result = 31 * result + getTitle().hashCode()
-        result = 31 * result + getHostName().hashCode()
-        result = 31 * result + getCoverImage().hashCode()
-        result = 31 * result + viewerCount
-        result = 31 * result + isLive().hashCode()
-        result = 31 * result + getStreamUrl().hashCode()
-        result = 31 * result + getRoomId().hashCode()
-        return result
+        return getId().hashCode()
     }
 }
