@@ -63,6 +63,8 @@ class ChatRepository @Inject constructor(
 
     private val retryQueue = mutableListOf<String>()
 
+    private lateinit var tokenListener: SharedPreferences.OnSharedPreferenceChangeListener
+
     init {
         // Collect incoming messages from WebSocket and append them to our messages list
         CoroutineScope(Dispatchers.IO).launch {
@@ -94,8 +96,9 @@ class ChatRepository @Inject constructor(
                     // The queue is copied and cleared before resending. A send that finds the
                     // socket offline again re-enqueues itself instead of being lost or looped
                     // over.
-                    val queueCopy = retryQueue.toList()
-                    retryQueue.clear()
+                    val queueCopy = synchronized(retryQueue) {
+                        retryQueue.toList().also { retryQueue.clear() }
+                    }
                     queueCopy.forEach { msg ->
                         sendMessage(msg, isRetry = true)
                     }
@@ -104,7 +107,7 @@ class ChatRepository @Inject constructor(
         }
 
         // Listen for login changes to automatically re-connect the chat session using the new JWT token
-        sharedPreferences.registerOnSharedPreferenceChangeListener { _, key ->
+        tokenListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
             if (key == "jwt_token") {
                 val newToken = sharedPreferences.getString("jwt_token", null)
                 val sessionId = currentSessionId
@@ -116,6 +119,7 @@ class ChatRepository @Inject constructor(
                 }
             }
         }
+        sharedPreferences.registerOnSharedPreferenceChangeListener(tokenListener)
     }
 
     val webSocketConnectionState: Flow<Boolean>
@@ -154,7 +158,11 @@ class ChatRepository @Inject constructor(
                     // Create a new session if none exists
                     startNewSession(productId)
                 }
-                Result.success(Unit)
+                if (currentSessionId == null) {
+                    Result.failure(Exception("Failed to start chat session"))
+                } else {
+                    Result.success(Unit)
+                }
             } else {
                 Result.failure(Exception("Failed to load conversation history"))
             }
@@ -202,7 +210,7 @@ class ChatRepository @Inject constructor(
         } else {
             // When offline, the content is queued, but a fresh message still gets its optimistic
             // local entry below.
-            retryQueue.add(content)
+            synchronized(retryQueue) { retryQueue.add(content) }
         }
 
         // Optimistically update the local messages list if it's a fresh message
