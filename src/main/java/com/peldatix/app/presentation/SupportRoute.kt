@@ -91,7 +91,7 @@ internal class SupportRoute(private val navController: NavHostController) :
                 takePicture.launch(FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file))
             }
         }
-        LaunchedEffect(uiState.value.isConnected) {
+        LaunchedEffect(uiState.value.isConnected, uiState.value.isIncomingCall) {
             if (!uiState.value.isConnected) return@LaunchedEffect
             if (initiateCall && !uiState.value.isCallActive && !uiState.value.isOutgoingCall) viewModel.startCall(isVideo)
             if (acceptCall && uiState.value.isIncomingCall) viewModel.acceptCall(isVideo)
