@@ -8,6 +8,7 @@ import com.peldatix.app.domain.repository.CartRepository
 import com.peldatix.app.domain.repository.ProductRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -79,6 +80,8 @@ class CartViewModel @Inject constructor(
                                 putString("product_name_${item.productId}", product.name)
                             }.apply()
                         }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         // Keep the persisted image when the lookup fails
                     }
