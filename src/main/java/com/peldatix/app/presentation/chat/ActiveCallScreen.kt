@@ -134,6 +134,7 @@ fun ActiveCallScreen(
     var isCameraOn by remember { mutableStateOf(callType == "video") }
     var isSpeakerphone by remember { mutableStateOf(callType == "video") }
     var elapsedSeconds by remember { mutableStateOf(0) }
+    var sentOfferSdp by remember { mutableStateOf<String?>(null) }
 
     // Real WebRTC Manager instance
     val webRtcManager = remember { WebRTCManager(context.applicationContext) }
@@ -228,6 +229,7 @@ fun ActiveCallScreen(
                 webRtcManager.createOffer(object : SdpObserver {
                     override fun onCreateSuccess(desc: SessionDescription?) {
                         if (desc != null) {
+                            sentOfferSdp = desc.description
                             injectedWsClient?.sendSignal(
                                 ChatSignal(
                                     type = "OFFER",
@@ -259,7 +261,9 @@ fun ActiveCallScreen(
                 }
             }
         } catch (t: Throwable) {
+            if (t is kotlinx.coroutines.CancellationException) throw t
             android.util.Log.e("ActiveCallScreen", "Failed to start real WebRTC call session", t)
+            onEndCall()
         }
     }
 
@@ -277,6 +281,18 @@ fun ActiveCallScreen(
                 when (signal.type) {
                     "CALL_ACCEPTED" -> {
                         callState = "CONNECTED"
+                        if (isOutgoing) sentOfferSdp?.let { offerSdp ->
+                            client.sendSignal(
+                                ChatSignal(
+                                    type = "OFFER",
+                                    sessionId = sessionId,
+                                    senderId = resolvedMyUserId.toString(),
+                                    receiverId = targetUserId.takeIf { it.isNotEmpty() },
+                                    sdp = offerSdp,
+                                    callType = callType
+                                )
+                            )
+                        }
                     }
                     "REJECTED", "CANCELLED", "HANGUP" -> {
                         // The cleanup effect also calls dispose when the screen leaves, so dispose
