@@ -155,6 +155,7 @@ fun CustomerMessagesScreen(
                         )
                     }
                 }
+                conn.disconnect()
 
                 // 2. Fetch Customer C2C threads
                 try {
@@ -177,7 +178,7 @@ fun CustomerMessagesScreen(
                             val sessionId = if (obj.has("sessionId") && !obj.isNull("sessionId")) obj.getLong("sessionId") else null
 
                             // Prevent adding duplicates that might have been returned by the main api
-                            if (threadsList.none { it.sessionId == sessionId }) {
+                            if (sessionId == null || threadsList.none { it.sessionId == sessionId }) {
                                 threadsList.add(
                                     SellerMessageThread(
                                         sessionId = sessionId,
@@ -196,6 +197,7 @@ fun CustomerMessagesScreen(
                             }
                         }
                     }
+                    c2cConn.disconnect()
                 } catch (e: Exception) {}
 
                 // The result lists threads from the first endpoint first, then C2C threads, each
@@ -483,9 +485,8 @@ fun CustomerMessagesScreen(
                         )
                         Spacer(modifier = Modifier.height(12.dp))
 
-                        // The no-results message checks the untrimmed query length. A query such
-                        // as "a " is long enough here but is cleared by the search effect after
-                        // trimming, so the message appears even though no search ran.
+                        // The no-results message checks the trimmed query length, as the search
+                        // effect does.
                         if (userSearchResults.isNotEmpty()) {
                             LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f)) {
                                 // Picking a user closes the dialog and reloads the thread list;
@@ -494,7 +495,7 @@ fun CustomerMessagesScreen(
                                     TextButton(onClick = {
                                         showNewChatDialog = false
                                         scope.launch {
-                                            withContext(Dispatchers.IO) {
+                                            withContext(Dispatchers.Main) {
                                                 try {
                                                     // Force reload thread list
                                                     fetchCustomerThreads()
@@ -506,7 +507,7 @@ fun CustomerMessagesScreen(
                                     }
                                 }
                             }
-                        } else if (userSearchQuery.length >= 2 && !isSearchingUsers) {
+                        } else if (userSearchQuery.trim().length >= 2 && !isSearchingUsers) {
                             Box(modifier = Modifier.fillMaxWidth().padding(vertical = 20.dp), contentAlignment = Alignment.Center) {
                                 Text(
                                     text = if (isRtl) "لا توجد نتائج مطابقة" else "No users found",
