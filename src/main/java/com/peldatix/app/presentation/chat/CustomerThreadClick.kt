@@ -30,16 +30,22 @@ internal fun getCustomerThreadClick(
     isStartingSession.value = true
     coroutineScope.launch {
         val sessionId = withContext(Dispatchers.IO) {
+            var conn: java.net.HttpURLConnection? = null
             try {
-                val conn = java.net.URL("https://api.marketplace.example/api/v1/chat/sessions?customerId=$myUserId&sellerId=$userId")
+                conn = java.net.URL("https://api.marketplace.example/api/v1/chat/sessions?customerId=$myUserId&sellerId=$userId")
                     .openConnection() as java.net.HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.setRequestProperty("Authorization", "Bearer $jwtToken")
                 if (conn.responseCode in 200..299) {
                     org.json.JSONObject(conn.inputStream.bufferedReader().use { it.readText() }).optJSONObject("data")?.optLong("id")
-                } else null
+                } else {
+                    conn.errorStream?.close()
+                    null
+                }
             } catch (e: Exception) {
                 null
+            } finally {
+                conn?.disconnect()
             }
         }
         isStartingSession.value = false
