@@ -88,6 +88,8 @@ class CheckoutTest {
         compose.waitForIdle()
         assertEquals(placed.id, placedId)
         assertTrue(cart.getCart().getOrThrow().items.isEmpty())
+        // The screen's cart is reloaded too, so a second confirm has nothing to submit again
+        awaitState(viewModel.uiState) { !it.isLoading && it.cartItems.isEmpty() }
 
         val history = OrderHistoryViewModel(orders)
         val shown = awaitState(history.uiState) { !it.isLoading && it.orders.isNotEmpty() }.orders.single()

@@ -134,7 +134,7 @@ class CheckoutViewModel @Inject constructor(
                     orderResponse = orderResponse
                 )
                 // Reload the cart after a successful order
-                cartRepository.getCart()
+                loadCart()
             }.onFailure { error ->
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
