@@ -1,5 +1,6 @@
 package com.peldatix.app.presentation.home
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -19,6 +20,10 @@ internal fun handleNotificationClick(
     when (notification.targetType) {
         "product" -> targetId.toLongOrNull()?.let(onProductClick)
         "category" -> targetId.toLongOrNull()?.let { onCategoryClick(it, "") }
-        "link" -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(targetId)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        "link" -> try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(targetId)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: ActivityNotFoundException) {
+            // No installed app can open this address; nothing to open.
+        }
     }
 }
