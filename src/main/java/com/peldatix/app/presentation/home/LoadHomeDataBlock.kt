@@ -2,6 +2,7 @@ package com.peldatix.app.presentation.home
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.update
 
 /** Body of the coroutine started by `loadHomeData()`: loads categories, products and live rooms, then the current country. */
 class LoadHomeDataBlock(
@@ -23,11 +24,11 @@ class LoadHomeDataBlock(
                 model.homeRepository.getProducts().onSuccess { products ->
                     val featured = model.computeFeatured(products, model._uiState.value.config)
                     val mostViewed = model.computeMostViewed(products, model._uiState.value.config)
-                    model._uiState.value = model._uiState.value.copy(
+                    model._uiState.update { it.copy(
                     products = products,
                     featuredProducts = featured,
                     mostViewedProducts = mostViewed
-                )
+                ) }
             }
         }
         val liveRoomsJob = launch(kotlinx.coroutines.Dispatchers.IO) { model.loadLiveRooms() }
