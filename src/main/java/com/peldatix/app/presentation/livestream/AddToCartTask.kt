@@ -17,6 +17,6 @@ internal suspend fun LiveStreamViewModel.addToCartTask(productId: Long, onSucces
             )
             onSuccess()
         } catch (e: Exception) {
-            onSuccess()
+            if (e is kotlin.coroutines.cancellation.CancellationException) throw e
         }
 }
