@@ -21,11 +21,7 @@ class LiveStreamEventHandler(
                         return
                     }
                     val cleanMsg = LiveChatModerationEngine.maskProfanity(rawMsg)
-                    val isRoleAdmin = senderName?.contains("Admin", ignoreCase = true) == true || 
-                        senderName?.contains("Host", ignoreCase = true) == true ||
-                        senderName?.contains("موظف", ignoreCase = true) == true ||
-                        senderName?.contains("مقدم", ignoreCase = true) == true
-                    val isHost = if (isRoleAdmin) true else (finalRoom?.hostId != null && finalRoom?.hostId == senderId)
+                    val isHost = finalRoom?.hostId != null && finalRoom?.hostId == senderId
                     
                     val isMod = senderId != null && LiveStreamMiniPlayerManager.moderatorUserIds.contains(senderId)
                     val isSpeaker = senderId != null && LiveStreamMiniPlayerManager.activeSpeakers.any { it.userId == senderId }
@@ -163,7 +159,7 @@ class LiveStreamEventHandler(
                         targetId = (if (payload is Number) payload.toLong() else if (payload is String) payload.toLongOrNull() else null) ?: senderId
                     }
 
-                    val targetName = senderName ?: "متحدث في الجيست"
+                    val targetName = (if (targetId == senderId) senderName else null) ?: "متحدث في الجيست"
                     if (targetId != null) {
                         LiveStreamMiniPlayerManager.addSpeaker(targetId, targetName, isVideoOn = wantsVideoPayload)
                         LiveStreamMiniPlayerManager.removeJoinRequest(targetId)
