@@ -97,6 +97,7 @@ object LiveStreamMiniPlayerManager {
      */
     private var retryAttempts = 0
     private val maxRetries = 30
+    private var activeMediaItem: MediaItem? = null
     private var firstFrameWatchdogRunnable: Runnable? = null
     /**
      * Posting on the main looper keeps watchdog checks on the same thread as the player callbacks.
@@ -148,11 +149,11 @@ object LiveStreamMiniPlayerManager {
         
         // Reset recovery/watchdog state for every new stream
         retryAttempts = 0
-        // Cancel the previous stream's watchdog so it cannot re-prepare the player or keep
-        // re-posting itself after this stream is set up.
-        firstFrameWatchdogRunnable?.let { watchdogHandler.removeCallbacks(it) }
+        // Cancel the previous stream's watchdog and pending retries so they cannot re-prepare the
+        // player or keep re-posting themselves after this stream is set up.
+        watchdogHandler.removeCallbacksAndMessages(null)
 
-        // The trimmed URL is used both for the media item and for the ".m3u8" retry check.
+        // The trimmed URL is used for the media item.
         val validUrl = url.trim()
         val mediaItem = MediaItem.Builder()
             .setUri(validUrl)
@@ -166,6 +167,7 @@ object LiveStreamMiniPlayerManager {
                     .build()
             )
             .build()
+        activeMediaItem = mediaItem
 
         // The player and its listener are built only when no player exists. A reused player keeps
         // the listener, and the roomId, validUrl and mediaItem it captured, from the call that
@@ -214,7 +216,7 @@ object LiveStreamMiniPlayerManager {
                     Log.w("LiveMiniPlayer", "ExoPlayer error in live feed: ${error.message}, attempt=$retryAttempts")
                     
                     // Auto retry smart recovery with exponential backoff
-                    if (retryAttempts < maxRetries && validUrl.contains(".m3u8")) {
+                    if (retryAttempts < maxRetries && streamUrl.value.contains(".m3u8")) {
                         retryAttempts++
                         isBuffering.value = true
                         
@@ -222,10 +224,10 @@ object LiveStreamMiniPlayerManager {
                         val backoffMs = (1000L * (1 shl minOf(retryAttempts - 1, 2))).coerceIn(1000L, 4000L)
                         
                         // Schedule smart retry
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        watchdogHandler.postDelayed({
                             try {
                                 player?.apply {
-                                    setMediaItem(mediaItem, true)
+                                    activeMediaItem?.let { setMediaItem(it, true) }
                                     prepare()
                                     playWhenReady = true
                                 }
@@ -450,7 +452,7 @@ object LiveStreamMiniPlayerManager {
      */
     fun closeStream() {
         // Clear watchdog handlers & reset recovery states
-        firstFrameWatchdogRunnable?.let { watchdogHandler.removeCallbacks(it) }
+        watchdogHandler.removeCallbacksAndMessages(null)
         firstFrameWatchdogRunnable = null
         retryAttempts = 0
 
@@ -538,7 +540,7 @@ object LiveStreamMiniPlayerManager {
      */
     fun recordPurchase(buyerName: String, productName: String? = null) {
         ordersCount.value++
-        if (stockRemaining.value > 1) {
+        if (stockRemaining.value > 0) {
             stockRemaining.value = stockRemaining.value - 1
         }
         // For example, productName "Watch" gives " [Watch]", and a null or blank name adds
