@@ -19,12 +19,14 @@ import com.peldatix.app.domain.repository.HomeRepository
 import com.peldatix.app.presentation.livestream.LiveStreamMiniPlayerManager
 import com.peldatix.app.presentation.livestream.LiveStreamViewModel
 import com.peldatix.app.testing.Backend
+import com.peldatix.app.testing.Shopper
 import dagger.hilt.android.testing.HiltAndroidRule
 import dagger.hilt.android.testing.HiltAndroidTest
 import dagger.hilt.android.testing.HiltTestApplication
 import java.time.Duration
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -59,10 +61,7 @@ class LiveStreamTest {
         auth.registerWithOtp(RegisterWithOtpRequest(email, otp, "Hind", "Karam", "Secret#123")).getOrThrow()
         val userId = auth.login(LoginRequest(email, "Secret#123")).getOrThrow().user.id
 
-        val room = LiveStreamViewModel(
-            ApplicationProvider.getApplicationContext<Application>(), chat, socket, home, cart, auth, realtime, prefs,
-            SavedStateHandle(mapOf("roomId" to "1"))
-        )
+        val room = openRoom()
         until { home.getRoomParticipants(1).any { it.userId == userId } }
 
         until { socket.connectionState.value }
@@ -72,13 +71,40 @@ class LiveStreamTest {
         // Shown at once, then once more when the broadcast comes back on /topic/live/1
         until { LiveStreamMiniPlayerManager.chatMessages.count { it.message == text } == 2 }
 
+        leave(room)
+        until { home.getRoomParticipants(1).none { it.userId == userId } }
+    }
+
+    @Test
+    fun aGuestWhoSignsInFromTheRoomCanComment() = runBlocking {
+        val email = Shopper.signUp(auth)
+        auth.logout().getOrThrow()
+        val room = openRoom()
+        until { !room.uiState.value.isLoading } // the room is shown before its sign-in is offered
+        var signedIn = false
+        room.performQuickLogin(email, "Secret#123", onSuccess = { signedIn = true }, onError = {})
+        until { signedIn }
+
+        var rejection: String? = null
+        // "Whatever" holds a listed word inside it, yet is a clean comment
+        room.sendComment("Whatever size is left, I'll take it") { rejection = it }
+        assertNull(rejection)
+        leave(room)
+    }
+
+    private fun openRoom() = LiveStreamViewModel(
+        ApplicationProvider.getApplicationContext<Application>(), chat, socket, home, cart, auth, realtime, prefs,
+        SavedStateHandle(mapOf("roomId" to "1"))
+    )
+
+    /** Clears [room] as its screen's ViewModelStore does when the viewer leaves. */
+    private fun leave(room: LiveStreamViewModel) {
         val store = ViewModelStore()
         ViewModelProvider(store, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = room as T
         })[LiveStreamViewModel::class.java]
         store.clear()
-        until { home.getRoomParticipants(1).none { it.userId == userId } }
     }
 
     /** Runs the main looper (where the view model's coroutines resume) until [done] holds. */

@@ -126,9 +126,8 @@ class LiveStreamViewModel @Inject constructor(
                 Log.e("LiveStreamVM", "Error loading pinned product", e)
             }
 
-            // 3.5 Identify user roles based on hostId and userName
-            val isHostOrModerator = activeRoom?.hostId == currentUserId || 
-                    listOf("Admin", "Host", "مقدم", "موظف").any { userName.contains(it, ignoreCase = true) }
+            // 3.5 Identify user roles based on hostId
+            val isHostOrModerator = activeRoom?.hostId == currentUserId
 
             _uiState.value = _uiState.value.copy(
                 isLive = isRealStreamLive,
@@ -191,6 +190,7 @@ class LiveStreamViewModel @Inject constructor(
                     val content = (payload as? Number)?.toLong()?.toString() ?: payload?.toString().orEmpty()
                     val myUserId = _uiState.value.currentUserId
                     val isHostNow = _uiState.value.isHost
+                    val senderIsAuthority = finalRoom?.hostId == senderId || LiveStreamMiniPlayerManager.moderatorUserIds.contains(senderId)
 
                     // Ignore events in read-only rooms
                     if (finalRoom?.isReadOnly == true) return@subscribeToLiveRoom
@@ -230,10 +230,10 @@ class LiveStreamViewModel @Inject constructor(
                         )
                     } else if (eventType == "USER_BANNED") {
                         val target = content.toLongOrNull() ?: -1L
-                        if (target != -1L) {
+                        if (target != -1L && senderIsAuthority) {
                             LiveStreamMiniPlayerManager.bannedUserIds.add(target)
                             LiveStreamMiniPlayerManager.removeMessagesForUser(target)
-                            if (senderId == myUserId) {
+                            if (target == myUserId) {
                                 LiveStreamMiniPlayerManager.closeStream()
                             }
                         }
@@ -249,18 +249,18 @@ class LiveStreamViewModel @Inject constructor(
                         }
                     } else if (eventType == "ASSIGN_MODERATOR") {
                         val target = content.toLongOrNull() ?: -1L
-                        if (target != -1L) {
+                        if (target != -1L && senderIsAuthority) {
                             LiveStreamMiniPlayerManager.moderatorUserIds.add(target)
                             if (target == myUserId) {
                                 _uiState.value = _uiState.value.copy(isHost = true)
                             }
                         }
                     } else if (eventType == "JOIN_REQUEST" || eventType == "REQUEST") {
-                        val jsonMatch = content.contains("USER_ID:")
+                        val jsonMatch = content.startsWith("{")
                         if (jsonMatch) {
-                            val splitVals = content.split(":")
-                            val uId = splitVals[1].toLongOrNull() ?: -1L
-                            val uName = splitVals[3]
+                            val obj = runCatching { gson.fromJson(content, com.google.gson.JsonObject::class.java) }.getOrNull()
+                            val uId = runCatching { obj?.get("targetUserId")?.asLong }.getOrNull() ?: -1L
+                            val uName = runCatching { obj?.get("userName")?.asString }.getOrNull() ?: senderName
                             
                             // Hosts add the request to the pending list
                             if (isHostNow && !LiveStreamMiniPlayerManager.joinRequests.any { it.userId == uId }) {
@@ -302,7 +302,7 @@ class LiveStreamViewModel @Inject constructor(
                         }
                     } else if (eventType == "MUTE_STATE_CHANGED") {
                         val targetId = senderId
-                        val isMuted = content == "MUTED"
+                        val isMuted = content == "MUTED" || content == "true"
                         LiveStreamMiniPlayerManager.speakerMuteStates[targetId] = isMuted
                     } else if (eventType == "CAM_STATE_CHANGED") {
                         val targetId = senderId
@@ -313,7 +313,7 @@ class LiveStreamViewModel @Inject constructor(
                         LiveStreamMiniPlayerManager.layoutMode.value = LiveStreamLayoutMode.valueOf(modeStr)
                     } else if (eventType == "GUEST_TOGGLE_CAMERA") {
                         val targetId = senderId
-                        val isCamEnabled = content == "CAM_ON"
+                        val isCamEnabled = content == "CAM_ON" || content == "true"
                         LiveStreamMiniPlayerManager.toggleSpeakerCamera(targetId, isCamEnabled)
                     } else if (eventType == "PEER_JOINED" || eventType == "SUBSCRIBE_REQUEST") {
                         // Let the host connect to the new peer
@@ -495,7 +495,7 @@ class LiveStreamViewModel @Inject constructor(
         // Send STOMP WebSocket projection
         try {
             chatWebSocketClient.sendLiveBroadcast(
-                roomId = effectiveRoomId,
+                roomId = currentActiveRoomId,
                 type = "CHAT_MESSAGE",
                 senderId = uid,
                 senderName = name,
@@ -507,7 +507,7 @@ class LiveStreamViewModel @Inject constructor(
 
         // Send through Socket.IO
         try {
-            realtimeManager.sendLiveComment(roomId = effectiveRoomId, content = validationResult.sanitizedText, userName = name)
+            realtimeManager.sendLiveComment(roomId = currentActiveRoomId, content = validationResult.sanitizedText, userName = name)
         } catch(_: Exception) { }
     }
 
@@ -607,7 +607,7 @@ class LiveStreamViewModel @Inject constructor(
             chatWebSocketClient.sendLiveBroadcast(
                 roomId = currentActiveRoomId,
                 type = "ASSIGN_MODERATOR",
-                senderId = targetUserId,
+                senderId = _uiState.value.currentUserId,
                 senderName = targetUserName,
                 payload = targetUserId
             )
@@ -708,6 +708,14 @@ class LiveStreamViewModel @Inject constructor(
         viewModelScope.launch {
             authRepository.quickLogin(loginIdentifier, passwordInput, null).fold(
                 onSuccess = {
+                    val uid = sharedPreferences.getLong("user_id", -1L)
+                    if (uid > 0L) {
+                        _uiState.value = _uiState.value.copy(
+                            isGuest = false,
+                            currentUserId = uid,
+                            currentUserName = sharedPreferences.getString("user_name", null)?.takeIf { it.isNotBlank() } ?: _uiState.value.currentUserName
+                        )
+                    }
                     onSuccess()
                 },
                 onFailure = { e ->
