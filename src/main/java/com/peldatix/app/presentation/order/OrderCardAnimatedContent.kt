@@ -82,7 +82,7 @@ import com.peldatix.app.domain.model.OrderResponse
                             ) {
                                 Icon(Icons.Default.QrCode, contentDescription = null, modifier = Modifier.size(18.dp), tint = SkyCyanBright)
                                 Text(
-                                    text = "رقم التتبع: $trackingNumber",
+                                    text = if (isAr) "رقم التتبع: $trackingNumber" else "Tracking Number: $trackingNumber",
                                     color = Color.White,
                                     fontSize = 11.5.sp,
                                     fontWeight = FontWeight.SemiBold
