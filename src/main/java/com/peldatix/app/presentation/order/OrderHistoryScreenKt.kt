@@ -1,5 +1,6 @@
 package com.peldatix.app.presentation.order
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -330,7 +331,11 @@ fun OrderCard(order: OrderResponse, isAr: Boolean) {
                                         // needed.
                                         data = Uri.parse("tel:$driverPhone")
                                     }
-                                    context.startActivity(intent)
+                                    try {
+                                        context.startActivity(intent)
+                                    } catch (e: ActivityNotFoundException) {
+                                        // No dialer is available on this device, so nothing is opened.
+                                    }
                                 },
                                 modifier = Modifier.weight(1f),
                                 shape = RoundedCornerShape(8.dp),
@@ -534,7 +539,7 @@ private fun ExpandedOrderDetails(
                 color = TextMuted
             )
             // Sender Info
-            val senderName = order.shippingAddress?.let { "${it.firstName ?: ""} ${it.lastName ?: ""}".trim() } ?: order.sender?.name ?: ""
+            val senderName = order.sender?.name ?: ""
             if (senderName.isNotBlank()) {
                 Row(
                     verticalAlignment = Alignment.CenterVertically
