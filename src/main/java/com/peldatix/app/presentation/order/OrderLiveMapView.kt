@@ -260,7 +260,7 @@ fun OrderLiveMapView(
                     imageVector = Icons.Default.GpsFixed,
                     contentDescription = "مركز الكابتن",
                     modifier = Modifier.size(17.dp),
-                    tint = Color.Unspecified
+                    tint = SkyCyanBright
                 )
             }
 
@@ -278,7 +278,7 @@ fun OrderLiveMapView(
                     imageVector = Icons.Default.Home,
                     contentDescription = "مركز الوجهة",
                     modifier = Modifier.size(17.dp),
-                    tint = Color.Unspecified
+                    tint = SkyCyanPrimary
                 )
             }
 
