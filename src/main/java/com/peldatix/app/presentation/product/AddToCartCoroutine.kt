@@ -20,10 +20,10 @@ internal suspend fun addToCartCoroutine(
     isArabicLanguage: MutableState<Boolean>,
     selectedProduct: MutableState<MallProduct?>
 ) {
-    // Suspends until the repository answers. The returned Result only picks the toast text below.
+    // Suspends until the repository answers. The returned Result decides the bag count and the toast text below.
     val result = cartRepository.addToCart(product.id, 1)
-    // The bag count is raised whether or not the cart request succeeded.
-    shoppingBagCount.intValue = shoppingBagCount.intValue + 1
+    // The bag count is raised only when the cart request succeeded.
+    if (result.isSuccess) shoppingBagCount.intValue = shoppingBagCount.intValue + 1
     // When no 3D view is attached, only the Compose counter changes.
     nativeMallViewRef.value?.setShoppingBags(shoppingBagCount.intValue)
     result.onSuccess {
@@ -41,9 +41,9 @@ internal suspend fun addToCartCoroutine(
         Toast.makeText(
             context,
             if (isArabicLanguage.value) {
-                "\uD83D\uDECD\uFE0F تمت الإضافة للسلة وحقيبة التسوق في يدك"
+                "تعذرت إضافة ${product.name} إلى السلة"
             } else {
-                "Added to bag"
+                "Could not add to cart"
             },
             Toast.LENGTH_SHORT
         ).show()
