@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.peldatix.app.domain.repository.CartRepository
 import com.peldatix.app.presentation.product.mall3d.PeldatixNativeMallSurfaceView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -133,7 +134,7 @@ class MallProductCardContent(
                                 if (isGuestUser) {
                                     // Guests add straight to the repository. The badge count and
                                     // toast follow only when addToCart returns without throwing.
-                                    // Any exception ends the coroutine silently, and the card
+                                    // Any failure shows an error toast instead, and the card
                                     // stays open on this path.
                                     coroutineScope.launch {
                                         try {
@@ -142,13 +143,17 @@ class MallProductCardContent(
                                                 quantity = 1,
                                                 productName = product.name,
                                                 imageUrl = product.imageLink.ifEmpty { product.imageResId.toString() }
-                                            )
+                                            ).getOrThrow()
                                             // The badge is bumped locally rather than re-read from
                                             // the repository, so it counts only additions made
                                             // through this card.
                                             shoppingBagCount.intValue++
                                             android.widget.Toast.makeText(context, if (isArabicLanguage.value) "تمت الإضافة للحقيبة" else "Added to Bag", android.widget.Toast.LENGTH_SHORT).show()
-                                        } catch (_: Exception) {}
+                                        } catch (e: CancellationException) {
+                                            throw e
+                                        } catch (_: Exception) {
+                                            android.widget.Toast.makeText(context, if (isArabicLanguage.value) "تعذرت الإضافة إلى الحقيبة" else "Could not add to Bag", android.widget.Toast.LENGTH_SHORT).show()
+                                        }
                                     }
                                 } else {
                                     // Non-guests add through the native 3D mall view. The model
@@ -187,10 +192,14 @@ class MallProductCardContent(
                                                 quantity = 1,
                                                 productName = product.name,
                                                 imageUrl = product.imageLink.ifEmpty { product.imageResId.toString() }
-                                            )
+                                            ).getOrThrow()
                                             shoppingBagCount.intValue++
                                             android.widget.Toast.makeText(context, if (isArabicLanguage.value) "تمت الإضافة للحقيبة" else "Added to Bag", android.widget.Toast.LENGTH_SHORT).show()
-                                        } catch (_: Exception) {}
+                                        } catch (e: CancellationException) {
+                                            throw e
+                                        } catch (_: Exception) {
+                                            android.widget.Toast.makeText(context, if (isArabicLanguage.value) "تعذرت الإضافة إلى الحقيبة" else "Could not add to Bag", android.widget.Toast.LENGTH_SHORT).show()
+                                        }
                                     }
                                 } else {
                                     // Same native 3D hand-off as Add to Bag, with the same three
