@@ -55,6 +55,9 @@ internal class ProductDetailScreenItemContent(
         val colorMapping = attribute.detailedValues?.find { it.value == value }
         val hex = colorMapping?.hexCode
         val imageUrl = colorMapping?.imageUrl
+        val hexColor = hex?.takeIf { it.isNotBlank() }?.let {
+            runCatching { android.graphics.Color.parseColor(if (it.startsWith("#")) it else "#$it") }.getOrNull()
+        }
         val borderColor by animateColorAsState(
             targetValue = if (isSelected) Color.Black else Color(0xFFEAEAEA),
             animationSpec = tween(durationMillis = 300),
@@ -112,13 +115,13 @@ internal class ProductDetailScreenItemContent(
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop
                 )
-            } else if (hex != null && hex.isNotBlank()) {
-                // A missing '#' is prepended, so "FF0000" becomes "#FF0000"; parseColor throws
-                // IllegalArgumentException on malformed input.
+            } else if (hexColor != null) {
+                // A missing '#' is prepended, so "FF0000" becomes "#FF0000"; input that parseColor
+                // rejects leads to the text fallback.
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(Color(android.graphics.Color.parseColor(if (hex.startsWith("#")) hex else "#$hex")))
+                        .background(Color(hexColor))
                 )
             } else {
                 Box(
