@@ -16,6 +16,7 @@ import com.peldatix.app.domain.repository.CartRepository
 import com.peldatix.app.domain.repository.ProductRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -40,6 +41,7 @@ class ProductDetailViewModel @Inject constructor(
      */
     private val productId: Long = checkNotNull(savedStateHandle.get<String>("productId")).toLong()
     private var currentProductId: Long = productId
+    private var loadJob: Job? = null
 
     private fun addToRecentlyViewed(id: Long) {
         // Stored as comma-separated ids with the most recent first. Blank or non-numeric entries
@@ -75,7 +77,8 @@ class ProductDetailViewModel @Inject constructor(
 
     fun loadProduct(id: Long = currentProductId) {
         currentProductId = id
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Reviews are cleared up front so a previous product's reviews never show while the
             // next one loads.
             _uiState.value = _uiState.value.copy(isLoading = true, error = null, reviews = emptyList())
