@@ -72,7 +72,7 @@ class UnityMallActivity : Hilt_UnityMallActivity() {
             activity.runOnUiThread {
                 activity.lifecycleScope.launch {
                     try {
-                        activity.cartRepository.addToCart(productId, quantity)
+                        activity.cartRepository.addToCart(productId, quantity).getOrThrow()
                         Toast.makeText(
                             activity,
                             "🛒 تمت إضافة المنتج (ID: $productId) إلى سلة المشتريات",
@@ -80,7 +80,7 @@ class UnityMallActivity : Hilt_UnityMallActivity() {
                         ).show()
                     } catch (e: Exception) {
                         // Fallback
-                        Toast.makeText(activity, "🛒 تمت إضافة المنتج للسلة", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, "⚠️ تعذرت إضافة المنتج إلى السلة", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -96,7 +96,7 @@ class UnityMallActivity : Hilt_UnityMallActivity() {
             activity.runOnUiThread {
                 activity.lifecycleScope.launch {
                     try {
-                        activity.cartRepository.addToCart(productId, quantity)
+                        activity.cartRepository.addToCart(productId, quantity).getOrThrow()
                         Toast.makeText(
                             activity,
                             "⚡ جاري الانتقال لصفحة إتمام الدفع الفوري...",
@@ -104,7 +104,7 @@ class UnityMallActivity : Hilt_UnityMallActivity() {
                         ).show()
                     } catch (e: Exception) {
                         // Fallback
-                        Toast.makeText(activity, "🛒 تمت الإضافة", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, "⚠️ تعذرت إضافة المنتج إلى السلة", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -306,8 +306,8 @@ class UnityMallActivity : Hilt_UnityMallActivity() {
         runOnUiThread {
             lifecycleScope.launch {
                 try {
-                    val pId = productId.toLongOrNull() ?: 1L
-                    cartRepository.addToCart(pId, quantity)
+                    val pId = productId.toLongOrNull() ?: throw IllegalArgumentException("Invalid product id: $productId")
+                    cartRepository.addToCart(pId, quantity).getOrThrow()
                     Toast.makeText(
                         this@UnityMallActivity,
                         "🛒 تمت إضافة $name إلى سلة المشتريات",
@@ -315,7 +315,7 @@ class UnityMallActivity : Hilt_UnityMallActivity() {
                     ).show()
                 } catch (e: Exception) {
                     // Fallback
-                    Toast.makeText(this@UnityMallActivity, "🛒 تمت إضافة المنتج للسلة", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@UnityMallActivity, "⚠️ تعذرت إضافة المنتج إلى السلة", Toast.LENGTH_SHORT).show()
                 }
             }
         }
