@@ -147,13 +147,15 @@ fun VirtualLocomotionJoystick(
                 modifier = Modifier
                     .fillMaxSize()
                     .pointerInput(Unit) {
-                        // Because offsets are clamped to maxRadiusPx after every event, newX/newY
-                        // can exceed sprintLockThresholdPx only when a single upward drag step
-                        // carries the point more than 0.55 × maxRadius (27.5 dp) past the rim.
+                        // Offsets are clamped to maxRadiusPx after every event, so the lock is
+                        // tested against the unclamped pull from the drag start, which exceeds
+                        // sprintLockThresholdPx once the finger goes 0.55 × maxRadius past the rim.
                         // Reported values are offset / maxRadiusPx, so each axis stays in -1..1
                         // and negative y means forward (up on screen). Over-long vectors are
                         // scaled back to the rim: a 100 px pull with a 50 px radius gives scale
                         // 0.5.
+                        var pullX = 0f
+                        var pullY = 0f
                         detectDragGestures(
                             onDragStart = {
                                 isFingerDown = true
@@ -166,6 +168,8 @@ fun VirtualLocomotionJoystick(
                                 }
                                 offsetX = 0f
                                 offsetY = 0f
+                                pullX = 0f
+                                pullY = 0f
                             },
                             onDragEnd = {
                                 isFingerDown = false
@@ -207,7 +211,10 @@ fun VirtualLocomotionJoystick(
                                 val newX = offsetX + dragAmount.x
                                 val newY = offsetY + dragAmount.y
                                 val distance = sqrt(newX * newX + newY * newY)
-                                if (!isSprintLocked && newY < 0f && distance > sprintLockThresholdPx) {
+                                pullX += dragAmount.x
+                                pullY += dragAmount.y
+                                val pullDistance = sqrt(pullX * pullX + pullY * pullY)
+                                if (!isSprintLocked && pullY < 0f && pullDistance > sprintLockThresholdPx) {
                                     // The !isSprintLocked guard means onSprintChange(true) fires
                                     // once per lock, not on every further drag event.
                                     isSprintLocked = true
