@@ -13,6 +13,7 @@ import android.graphics.Shader
 import android.graphics.Typeface
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
@@ -66,8 +67,7 @@ object PeldatixHdResourceManager {
         )
         /**
          * The pack counts as installed only when the flag is set and every file exists. This
-         * matters because saveBitmap does not pass write errors on, so the flag can be true while
-         * a file is absent.
+         * matters because a failed reinstall leaves an earlier flag set while a file is absent.
          */
         return criticalFiles.all { File(hdDir, it).exists() }
     }
@@ -161,7 +161,12 @@ object PeldatixHdResourceManager {
             }
 
             // توليد الخامة وحفظها كملف
-            generator()
+            try {
+                generator()
+            } catch (e: Exception) {
+                onProgress(DownloadState(statusMessage = "فشل تثبيت حزمة الخامات"))
+                return@withContext false
+            }
         }
 
         // كتابة الإعداد في الإعدادات المحلية
@@ -184,8 +189,7 @@ object PeldatixHdResourceManager {
                 statusMessage = "اكتمل تنزيل وتفعيل حزمة الواقعية الفائقة بنجاح!"
             )
         )
-        // This is always true on normal return. A failed file write shows up later through
-        // isHdPackInstalled, not here.
+        // This is true once every file was written. A failed file write returns false above.
         true
     }
 
@@ -707,11 +711,14 @@ object PeldatixHdResourceManager {
     // دالة مساعدة لحفظ الصورة كملف PNG ثم تحرير الـ Bitmap
     private fun saveBitmap(bitmap: Bitmap, file: File) {
         try {
-            FileOutputStream(file).use { out ->
+            val written = FileOutputStream(file).use { out ->
                 bitmap.compress(Bitmap.CompressFormat.PNG, 95, out)
             }
+            if (!written) throw IOException("PNG encoding failed: ${file.name}")
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
+            throw e
         } finally {
             // The bitmap is recycled whether or not the write succeeded, so callers must not use
             // it after this call.
