@@ -248,7 +248,8 @@ class PeldatixCharacterMesh {
         // applied after that move so the forearm turns about the elbow rather than the shoulder.
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.320f, 0.0f)
         Matrix.rotateM(tempMatrix, 0, leftElbow, 1.0f, 0.0f, 0.0f)
-        Matrix.multiplyMM(partMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, partMatrix, 0, 16)
         elbowJointMesh.draw(shader, partMatrix, viewMatrix, projMatrix, primaryAttire)
 
         // Forearm lower
@@ -286,7 +287,8 @@ class PeldatixCharacterMesh {
         Matrix.setIdentityM(tempMatrix, 0)
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.320f, 0.0f)
         Matrix.rotateM(tempMatrix, 0, rightElbow, 1.0f, 0.0f, 0.0f)
-        Matrix.multiplyMM(partMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, partMatrix, 0, 16)
         elbowJointMesh.draw(shader, partMatrix, viewMatrix, projMatrix, primaryAttire)
 
         // Forearm lower
@@ -354,7 +356,8 @@ class PeldatixCharacterMesh {
         // The knee angle is negated so the knee bends the opposite way to the elbow, which turns
         // about the same X axis.
         Matrix.rotateM(tempMatrix, 0, -leftKnee, 1.0f, 0.0f, 0.0f)
-        Matrix.multiplyMM(partMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, partMatrix, 0, 16)
         kneeJointMesh.draw(shader, partMatrix, viewMatrix, projMatrix, primaryAttire)
 
         // Calf segment
@@ -386,7 +389,8 @@ class PeldatixCharacterMesh {
         Matrix.setIdentityM(tempMatrix, 0)
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.420f, 0.0f)
         Matrix.rotateM(tempMatrix, 0, -rightKnee, 1.0f, 0.0f, 0.0f)
-        Matrix.multiplyMM(partMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, partMatrix, 0, 16)
         kneeJointMesh.draw(shader, partMatrix, viewMatrix, projMatrix, primaryAttire)
 
         // Calf segment
