@@ -1,5 +1,6 @@
 package com.peldatix.app.presentation.seller
 
+import android.util.Log
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -11,7 +12,12 @@ internal fun acceptGuest(rId: Long, guestUserId: Long, jwtToken: String?) {
             jwtToken?.let { setRequestProperty("Authorization", "Bearer $it") }
             setRequestProperty("X-User-Id", "1")
         }
-        conn.responseCode
-        conn.disconnect()
-    } catch (_: Exception) {}
+        try {
+            conn.responseCode
+        } finally {
+            conn.disconnect()
+        }
+    } catch (e: Exception) {
+        Log.w("acceptGuest", "Accepting guest failed", e)
+    }
 }
