@@ -49,7 +49,7 @@ internal class CallCleanupEffect(
             mediaPlayerInstance.value = null
         } catch (_: Exception) {}
         try {
-            mediaRecorder.value?.stop()
+            try { mediaRecorder.value?.stop() } catch (_: Exception) {}
             mediaRecorder.value?.release()
             mediaRecorder.value = null
         } catch (_: Exception) {}
