@@ -11,11 +11,12 @@ fun onCoHostInvitesToggled(
     sellerName: String,
     context: Context
 ) {
-    // The local state flips before the broadcast, so it stays changed even if sending throws.
+    // The local state flips before the broadcast and is restored if sending throws.
+    val previousOpen = SellerLiveStudioManager.isCoHostInvitesOpen.value
     SellerLiveStudioManager.isCoHostInvitesOpen.value = checked
     // Falls back to room 100 when the id is missing or not numeric
     val rId = currentRoomId?.toLongOrNull() ?: 100L
-    // A send failure is only printed. The toast below still shows either way.
+    // A send failure is printed and the toast below is skipped.
     try {
         chatWebSocketClient.sendLiveBroadcast(
             rId,
@@ -26,6 +27,8 @@ fun onCoHostInvitesToggled(
         )
     } catch (e: Exception) {
         e.printStackTrace()
+        SellerLiveStudioManager.isCoHostInvitesOpen.value = previousOpen
+        return
     }
     Toast.makeText(
         context,
