@@ -46,7 +46,11 @@ fun loadSellerData(
                 rating = rating ?: updatedProfile.element.rating,
                 followersCount = followers ?: updatedProfile.element.followersCount
             )
-            if (!keepLocalProducts) loadedProducts = fetchSellerProducts(jwtToken, userId, updatedProfile.element)
+            if (!keepLocalProducts) loadedProducts = try {
+                fetchSellerProducts(jwtToken, userId, updatedProfile.element)
+            } catch (e: Exception) {
+                loadedProducts
+            }
             loadedOrders = fetchSellerOrders(jwtToken, userId)
             loadedThreads = fetchSellerMessages(userId, jwtToken)
             loadedVideos = fetchSellerVideos(userId, jwtToken)
@@ -108,7 +112,8 @@ private fun fetchSellerProducts(jwtToken: String, userId: Long, profile: SellerP
             }
         }
     } catch (e: Exception) {
-        // Keeps what was parsed
+        // The caller keeps the products already shown
+        throw e
     }
     return loaded
 }
