@@ -30,20 +30,20 @@ suspend fun performEndLive(
             val conn = url.openConnection() as java.net.HttpURLConnection
             conn.requestMethod = "DELETE"
             val savedUserId = sharedPrefs.getLong("user_id", 1L)
-            conn.setRequestProperty("X-User-Id", savedUserId.toString())
+            if (sharedPrefs.contains("user_id")) conn.setRequestProperty("X-User-Id", savedUserId.toString())
             if (jwtToken != null) conn.setRequestProperty("Authorization", "Bearer $jwtToken")
             conn.connectTimeout = 3000
             conn.readTimeout = 3000
-            conn.responseCode
+            try { conn.responseCode } finally { conn.disconnect() }
 
             val closeUrl = java.net.URL("https://api.streamshop.example/api/v1/live/rooms/${closingRoomId}/close")
             val closeConn = closeUrl.openConnection() as java.net.HttpURLConnection
             closeConn.requestMethod = "POST"
-            closeConn.setRequestProperty("X-User-Id", savedUserId.toString())
+            if (sharedPrefs.contains("user_id")) closeConn.setRequestProperty("X-User-Id", savedUserId.toString())
             if (jwtToken != null) closeConn.setRequestProperty("Authorization", "Bearer $jwtToken")
             closeConn.connectTimeout = 3000
             closeConn.readTimeout = 3000
-            closeConn.responseCode
+            try { closeConn.responseCode } finally { closeConn.disconnect() }
         } catch (e: Exception) {
             e.printStackTrace()
         }
