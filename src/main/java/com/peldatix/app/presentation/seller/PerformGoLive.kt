@@ -47,14 +47,18 @@ internal suspend fun performGoLive(
     chatWebSocketClient: ChatWebSocketClient,
     isLoading: MutableState<Boolean>
 ) {
+    var connection: HttpURLConnection? = null
     try {
         try {
             val url = URL("https://api.streamshop.example/api/v1/live/rooms")
             val conn = url.openConnection() as HttpURLConnection
+            connection = conn
             conn.requestMethod = "POST"
             conn.setRequestProperty("Content-Type", "application/json")
-            val userId = sharedPrefs.getLong("user_id", 1L)
-            conn.setRequestProperty("X-User-Id", userId.toString())
+            if (sharedPrefs.contains("user_id")) {
+                val userId = sharedPrefs.getLong("user_id", 0L)
+                conn.setRequestProperty("X-User-Id", userId.toString())
+            }
             // The Authorization header is sent only when a token is present.
             jwtToken?.let { conn.setRequestProperty("Authorization", "Bearer $it") }
             conn.doOutput = true
@@ -89,12 +93,12 @@ internal suspend fun performGoLive(
                 put("commentsEnabled", readCommentsAllowed(isCommentsAllowed))
                 put("recordingEnabled", readAutoSaveLiveOn(isAutoSaveLiveOn))
             }
-            conn.outputStream.write(requestJson.toString().toByteArray())
+            conn.outputStream.use { it.write(requestJson.toString().toByteArray()) }
             // The request is sent when this is read, so the body must be fully written first.
             val responseCode = conn.responseCode
             // For any status outside 200..299 only the toast is shown and no session starts.
             if (responseCode in 200..299) {
-                val responseText = conn.inputStream.bufferedReader().readText()
+                val responseText = conn.inputStream.bufferedReader().use { it.readText() }
                 val json = JSONObject(responseText)
                 // A missing id gives an empty room id, and the session still starts with it.
                 val roomId = json.optString("id", "")
@@ -136,6 +140,7 @@ internal suspend fun performGoLive(
     } finally {
         // This runs after success, a non-2xx status or a caught exception, so the loading flag is
         // cleared on every path.
+        connection?.disconnect()
         withContext(Dispatchers.Main) { setGoLiveLoading(isLoading) }
     }
 }
