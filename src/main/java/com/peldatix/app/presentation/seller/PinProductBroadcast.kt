@@ -12,8 +12,8 @@ internal fun pinProductBroadcast(
     currentRoomId: MutableState<String?>
 ) {
     try {
-        // With no current room the pin goes to room "1"; the id must parse as Long below.
-        val tId = currentRoomId.value ?: "1"
+        // With no current room nothing is pinned; the id must parse as Long below.
+        val tId = currentRoomId.value ?: return
         val url = java.net.URL("https://api.app.example/api/v1/live/rooms/$tId/pin")
         val conn = url.openConnection() as java.net.HttpURLConnection
         conn.requestMethod = "POST"
@@ -26,9 +26,11 @@ internal fun pinProductBroadcast(
             put("price", p.price)
             put("stockCount", p.stockQuantity)
         }
-        conn.outputStream.write(body.toString().toByteArray())
-        // Reading responseCode sends the request; the status itself is never checked.
-        conn.responseCode
+        conn.outputStream.use { it.write(body.toString().toByteArray()) }
+        // Reading responseCode sends the request; an error status stops the pin before the broadcast.
+        val code = conn.responseCode
+        conn.disconnect()
+        if (code !in 200..299) throw java.io.IOException("Pin request failed with status $code")
 
         // The original price is shown as if the pinned price were a 15% discount.
         val payload = mapOf(
@@ -43,5 +45,7 @@ internal fun pinProductBroadcast(
         // Runs only after the HTTP pin; a non-numeric room id throws here, and the catch skips the
         // broadcast.
         chatWebSocketClient.sendLiveBroadcast(tId.toLong(), "PIN_PRODUCT", 1L, sellerName, payload)
-    } catch (e: Exception) {}
+    } catch (e: Exception) {
+        android.util.Log.e("PinProduct", "Pinning product failed", e)
+    }
 }
