@@ -42,9 +42,9 @@ suspend fun placeOrder(
             }
             val itemsArray = JSONArray()
             val itemObj = JSONObject().apply {
-                put("productId", contextProductId ?: 1L)
+                put("productId", contextProductId ?: throw IllegalStateException("No product selected for order"))
                 put("quantity", 1)
-                put("price", contextProductPrice ?: 0.0)
+                put("price", contextProductPrice ?: throw IllegalStateException("No price available for order"))
             }
             itemsArray.put(itemObj)
             put("items", itemsArray)
