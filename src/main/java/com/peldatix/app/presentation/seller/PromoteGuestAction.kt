@@ -11,6 +11,7 @@ import com.peldatix.app.presentation.livestream.LiveSpeakerParticipant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 internal class PromoteGuestAction(
     private val guestForMod: LiveSpeakerParticipant,
@@ -21,19 +22,26 @@ internal class PromoteGuestAction(
     private val chatWebSocketClient: ChatWebSocketClient
 ) : () -> Unit {
     override fun invoke() {
-        SellerLiveStudioManager.promoteToCoHost(guestForMod.userId)
         // A missing or non-numeric room id falls back to room 100.
         val rId = currentRoomId?.toLongOrNull() ?: 100L
-        // Sent on IO without waiting; the local promotion and toast do not depend on the send
-        // finishing.
+        // Sent on IO; the local promotion and toast are applied on Main only after the send
+        // succeeds.
         coroutineScope.launch(Dispatchers.IO) {
             try {
                 chatWebSocketClient.sendLiveBroadcast(rId, "PROMOTE_COHOST", guestForMod.userId, guestForMod.userName, "CO_HOST")
-            } catch (e: Exception) {}
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(context, "تعذّرت ترقية ${guestForMod.userName}", Toast.LENGTH_SHORT).show()
+                }
+                return@launch
+            }
+            withContext(Dispatchers.Main) {
+                SellerLiveStudioManager.promoteToCoHost(guestForMod.userId)
+                Toast.makeText(context, "تمت ترقية ${guestForMod.userName} إلى كو-هوست 👑", Toast.LENGTH_SHORT).show()
+                // Refreshed after promoteToCoHost so the panel shows the guest's new role.
+                val updated = activeSpeakers.find { it.userId == guestForMod.userId }
+                SellerLiveStudioManager.selectedGuestForModeration.value = updated
+            }
         }
-        Toast.makeText(context, "تمت ترقية ${guestForMod.userName} إلى كو-هوست 👑", Toast.LENGTH_SHORT).show()
-        // Refreshed after promoteToCoHost so the panel shows the guest's new role.
-        val updated = activeSpeakers.find { it.userId == guestForMod.userId }
-        SellerLiveStudioManager.selectedGuestForModeration.value = updated
     }
 }
