@@ -40,6 +40,7 @@ suspend fun loadPublicSellerProfile(
 
         if (conn.responseCode in 200..299) {
             val resp = conn.inputStream.bufferedReader().use { it.readText() }
+            conn.disconnect()
             val payload = JSONObject(resp)
             val data = payload.optJSONObject("data")
             if (data != null) {
@@ -66,6 +67,7 @@ suspend fun loadPublicSellerProfile(
                 // request still runs.
                 if (retailConn.responseCode in 200..299) {
                     val pResp = retailConn.inputStream.bufferedReader().use { it.readText() }
+                    retailConn.disconnect()
                     val pPayload = JSONObject(pResp)
                     val pArr = pPayload.optJSONObject("data")?.optJSONArray("content")
 
@@ -88,6 +90,8 @@ suspend fun loadPublicSellerProfile(
                     withContext(Dispatchers.Main) {
                         retailProducts.value = pList
                     }
+                } else {
+                    retailConn.disconnect()
                 }
 
                 // 3. Fetch Wholesale Products
@@ -98,6 +102,7 @@ suspend fun loadPublicSellerProfile(
 
                 if (wsConn.responseCode in 200..299) {
                     val wsResp = wsConn.inputStream.bufferedReader().use { it.readText() }
+                    wsConn.disconnect()
                     val wsPayload = JSONObject(wsResp)
                     val wsArr = wsPayload.optJSONObject("data")?.optJSONArray("content")
 
@@ -122,8 +127,12 @@ suspend fun loadPublicSellerProfile(
                     withContext(Dispatchers.Main) {
                         wholesaleProducts.value = wsList
                     }
+                } else {
+                    wsConn.disconnect()
                 }
             }
+        } else {
+            conn.disconnect()
         }
     } catch (e: Exception) {
         // Load failures keep whatever was already shown
