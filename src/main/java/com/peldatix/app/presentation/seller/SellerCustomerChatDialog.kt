@@ -236,8 +236,9 @@ fun SellerCustomerChatDialog(
                 title = { Text(contextProductName.orEmpty()) },
                 confirmButton = {
                     TextButton(enabled = !isPlacingOrder.value, onClick = {
+                        if (isPlacingOrder.value) return@TextButton
+                        setIsPlacingOrder(isPlacingOrder, true)
                         coroutineScope.launch(Dispatchers.IO) {
-                            setIsPlacingOrder(isPlacingOrder, true)
                             placeOrder(jwtToken, myUserId, sharedPrefs.getString("display_currency", "SAR") ?: "SAR", targetPartyFallbackId,
                                 activeSessionId, contextProductId, contextProductPrice, context, isPlacingOrder, showOrderConfirmDialog,
                                 isSellerMode, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId,
@@ -382,7 +383,7 @@ fun fetchMessagesFromServer(
             val senderId = m.optLong("senderId")
             val senderType = m.optString("senderType")
             val content = m.optString("content")
-            val mine = if (isSellerMode) senderType == "seller" || senderId == myUserId else senderType == "user" || senderId == effectiveCustomerId
+            val mine = if (isSellerMode) senderType == "seller" || senderId == myUserId else senderId == effectiveCustomerId
             val media = content.substringAfter("] ", "").takeIf { content.startsWith("[") }
             LiveInstantMessage(
                 id = m.optString("id"), senderId = senderId, senderName = if (mine) "" else customerName, isFromMe = mine,
