@@ -32,6 +32,8 @@ suspend fun sellerCustomerChatDialogSendMessage(
     var sessId = activeSessionIdDelegate.value
     // ── Create session if needed ──────────────────────────────────
     if (sessId == null || sessId <= 0L) {
+        var sessConnOpen: java.net.HttpURLConnection? = null
+        var fbConnOpen: java.net.HttpURLConnection? = null
         try {
             var sessUrlStr = "https://api.marketplace.example/api/v1/chat/sessions?customerId=$effectiveCustomerId"
             if (effectiveSellerId != null) sessUrlStr += "&sellerId=$effectiveSellerId"
@@ -41,6 +43,9 @@ suspend fun sellerCustomerChatDialogSendMessage(
             val sessUrl = java.net.URL(sessUrlStr)
             val sessConn =
                 sessUrl.openConnection() as java.net.HttpURLConnection
+            sessConnOpen = sessConn
+            sessConn.connectTimeout = 4000
+            sessConn.readTimeout = 4000
             sessConn.requestMethod = "POST"
             if (!jwtToken.isNullOrBlank()) sessConn.setRequestProperty(
                 "Authorization",
@@ -74,6 +79,7 @@ suspend fun sellerCustomerChatDialogSendMessage(
                 // Retry session creation without the product id
                 val fbUrl = java.net.URL("https://api.marketplace.example/api/v1/chat/sessions?customerId=$effectiveCustomerId${if (effectiveSellerId != null) "&sellerId=$effectiveSellerId" else ""}")
                 val fbConn = fbUrl.openConnection() as java.net.HttpURLConnection
+                fbConnOpen = fbConn
                 fbConn.connectTimeout = 4000
                 fbConn.readTimeout = 4000
                 fbConn.requestMethod = "POST"
@@ -91,7 +97,10 @@ suspend fun sellerCustomerChatDialogSendMessage(
                     }
                 }
             }
-        } catch (e: Exception) { /* silently fail */ }
+        } catch (e: Exception) { /* silently fail */ } finally {
+            sessConnOpen?.disconnect()
+            fbConnOpen?.disconnect()
+        }
     }
 
 
@@ -146,13 +155,21 @@ suspend fun sellerCustomerChatDialogSendMessage(
     }
 
 
-    // Without a valid session this returns quietly, and the local entry is neither removed nor
-    // marked failed.
-    if (sessId == null || sessId <= 0L) return
+    // Without a valid session the local entry is marked failed and this returns.
+    if (sessId == null || sessId <= 0L) {
+        withContext(Dispatchers.Main) {
+            markMessageFailed(messages, tempId)
+        }
+        return
+    }
 
+    var msgConnOpen: java.net.HttpURLConnection? = null
     try {
         val msgUrl = java.net.URL("https://api.marketplace.example/api/v1/chat/message")
         val msgConn = msgUrl.openConnection() as java.net.HttpURLConnection
+        msgConnOpen = msgConn
+        msgConn.connectTimeout = 4000
+        msgConn.readTimeout = 4000
         msgConn.requestMethod = "POST"
         msgConn.setRequestProperty("Content-Type", "application/json")
         if (!jwtToken.isNullOrBlank()) msgConn.setRequestProperty("Authorization", "Bearer $jwtToken")
@@ -207,5 +224,7 @@ suspend fun sellerCustomerChatDialogSendMessage(
         withContext(Dispatchers.Main) {
             markMessageFailed(messages, tempId)
         }
+    } finally {
+        msgConnOpen?.disconnect()
     }
 }
