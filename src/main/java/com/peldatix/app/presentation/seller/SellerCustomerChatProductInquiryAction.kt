@@ -38,7 +38,7 @@ internal class SellerCustomerChatProductInquiryAction(
         // The second to last argument is the bit mask of parameters left at their default values
         if (!contextProductName.isNullOrBlank()) {
             // Ask about the product the chat was opened from, attaching its image
-            sendMessage(isSellerMode, myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId, contextProductId, jwtToken, activeSessionId, context, targetPartyFallbackId, isConversationBlocked, "🛍️ استفسار عن القطعة: $contextProductName (السعر: $contextProductPrice ر.س)", false, null, null, contextProductImage, null, false)
+            sendMessage(isSellerMode, myUserId, effectiveCustomerId, messages, coroutineScope, inputMessage, listState, effectiveSellerId, contextProductId, jwtToken, activeSessionId, context, targetPartyFallbackId, isConversationBlocked, "🛍️ استفسار عن القطعة: $contextProductName" + (contextProductPrice?.let { " (السعر: $it ر.س)" } ?: ""), false, null, null, contextProductImage, null, false)
         } else {
             // Used when no product name is available or it is blank. The general store inquiry
             // carries no image, and its mask differs from the product call's mask.
