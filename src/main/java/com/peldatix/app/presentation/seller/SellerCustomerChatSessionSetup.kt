@@ -39,6 +39,7 @@ suspend fun sellerCustomerChatSessionSetup(
             // -1 marks an absent user id, so the header is left off.
             if (myUserId != -1L) connection.setRequestProperty("X-User-Id", myUserId.toString())
             
+            try {
             if (connection.responseCode in 200..299) {
                 val responseStr = connection.inputStream.bufferedReader().use { it.readText() }
                 val sessionObj = org.json.JSONObject(responseStr)
@@ -60,6 +61,7 @@ suspend fun sellerCustomerChatSessionSetup(
                 if (!jwtToken.isNullOrBlank()) fConn.setRequestProperty("Authorization", "Bearer $jwtToken")
                 if (myUserId != -1L) fConn.setRequestProperty("X-User-Id", myUserId.toString())
                 
+                try {
                 if (fConn.responseCode in 200..299) {
                     val fRes = fConn.inputStream.bufferedReader().use { it.readText() }
                     val fObj = org.json.JSONObject(fRes)
@@ -69,7 +71,9 @@ suspend fun sellerCustomerChatSessionSetup(
                         withContext(Dispatchers.Main) { activeSessionId.value = currSessId }
                     }
                 }
+                } finally { fConn.disconnect() }
             }
+            } finally { connection.disconnect() }
         } catch (e: Exception) { e.printStackTrace() }
     }
     
@@ -111,9 +115,10 @@ suspend fun sellerCustomerChatSessionSetup(
         markUrlConn.requestMethod = "POST"
         if (!jwtToken.isNullOrBlank()) markUrlConn.setRequestProperty("Authorization", "Bearer $jwtToken")
         markUrlConn.connectTimeout = 2000
+        markUrlConn.readTimeout = 2000
         // Reading responseCode is what sends the request. The body is ignored and errors are
         // dropped, so history still loads.
-        markUrlConn.responseCode
+        try { markUrlConn.responseCode } finally { markUrlConn.disconnect() }
     } catch (e: Exception) {}
 
     // 5. Pull message transcript history
