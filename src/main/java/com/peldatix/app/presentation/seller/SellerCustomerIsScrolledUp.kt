@@ -13,11 +13,12 @@ internal class SellerCustomerIsScrolledUp(
     ): Boolean {
 
         val canScroll = listState.canScrollForward
-        // Example: with 10 messages and first visible index 8, the result is 2, so only
+        // Example: with 10 list items and last visible index 7, the result is 2, so only
         // canScrollForward decides.
-        val remainingItems = messages.size - listState.firstVisibleItemIndex
+        val layoutInfo = listState.layoutInfo
+        val remainingItems = layoutInfo.totalItemsCount - 1 - (layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0)
         // The chat counts as scrolled up when
-        // 1. more than three items lie from the first visible one to the end,
+        // 1. more than three items lie after the last visible one,
         // OR
         // 2. the list can still scroll forward (down).
         return remainingItems > 3 || canScroll
