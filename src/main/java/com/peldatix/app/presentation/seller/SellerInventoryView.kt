@@ -59,6 +59,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Locale
 
 val SkyCyanPrimary = Color(0xFFFE2C55)
 val SkyCyanBright = Color(0xFFFFFFFF)
@@ -116,12 +117,12 @@ fun SellerInventoryView(
     var editPriceInput by remember { mutableStateOf("") }
 
     // Compute metrics
-    val totalUnits = localQuantities.values.sum()
-    // All three metrics come from the local map, so they follow optimistic edits at once. Low
+    val totalUnits = products.sumOf { localQuantities[it.id] ?: it.stockQuantity }
+    // All three metrics prefer the local map, so they follow optimistic edits at once. Low
     // stock is 1 to 9 and out of stock is 0 or less; the filter and the card accent use the same
     // bands and must stay in step with these.
-    val lowStockCount = localQuantities.values.count { it in 1..9 }
-    val outOfStockCount = localQuantities.values.count { it <= 0 }
+    val lowStockCount = products.count { (localQuantities[it.id] ?: it.stockQuantity) in 1..9 }
+    val outOfStockCount = products.count { (localQuantities[it.id] ?: it.stockQuantity) <= 0 }
     Scaffold(
         containerColor = ObsidianBg,
         topBar = {
@@ -152,6 +153,16 @@ fun SellerInventoryView(
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = ObsidianBg)
             )
+        },
+        bottomBar = {
+            toastMessage?.let { msg ->
+                Text(
+                    text = msg,
+                    color = TextWhite,
+                    fontSize = 13.sp,
+                    modifier = Modifier.fillMaxWidth().padding(16.dp)
+                )
+            }
         }
     ) { padding ->
         LazyColumn(
@@ -405,7 +416,7 @@ fun SellerInventoryView(
                         onQuickEditOpen = {
                             editDialogProduct = item
                             editStockInput = currentStock.toString()
-                            editPriceInput = String.format("%.2f", currentPrice)
+                            editPriceInput = String.format(Locale.US, "%.2f", currentPrice)
                         }
                     )
                 }
@@ -637,14 +648,17 @@ internal fun updateServerStockAndPrice(
             // The body has to be written and the stream closed before responseCode is read.
             // Reading the response code sends the request and blocks this IO thread until the
             // status line arrives or the read timeout fires.
-            connection.outputStream.use { os ->
-                val input = jsonPayload.toString().toByteArray(Charsets.UTF_8)
-                os.write(input)
-            }
-
             // The status is read on IO and captured before switching to Main, so the UI branch
             // never touches the connection.
-            val responseCode = connection.responseCode
+            val responseCode = try {
+                connection.outputStream.use { os ->
+                    val input = jsonPayload.toString().toByteArray(Charsets.UTF_8)
+                    os.write(input)
+                }
+                connection.responseCode
+            } finally {
+                connection.disconnect()
+            }
             withContext(Dispatchers.Main) {
                 // Any 2xx status counts as success. Only then is the parent told through
                 // onStockUpdated, always with the clamped stock and never with the price.
