@@ -154,7 +154,7 @@ internal fun handleSellerLiveStudioEvent(
         }
         
         val finalTargetId = parsedTargetId ?: senderId
-        val finalTargetName = senderName ?: "ضيف مباشر"
+        val finalTargetName = senderName?.takeIf { finalTargetId == senderId } ?: "ضيف مباشر"
         if (finalTargetId != null) {
             SellerLiveStudioManager.addSpeaker(finalTargetId, finalTargetName, isVideoOn = userVideoIntentHandled)
             val desc = if (userVideoIntentHandled) "صعد على المنصة كضيف (فيديو 📷)!" else "صعد على المنصة كضيف (صوت 🎙️)!"
