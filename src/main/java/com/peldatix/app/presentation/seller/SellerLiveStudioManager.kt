@@ -303,7 +303,7 @@ object SellerLiveStudioManager {
                     conn.readTimeout = 4000
                     // Reading responseCode is what sends the request and waits for the reply.
                     // Connect and read are each limited to 4 seconds.
-                    conn.responseCode
+                    try { conn.responseCode } finally { conn.disconnect() }
 
                     // Also hit the /close endpoint
                     val closeUrl = java.net.URL("https://api.shop-backend.example/api/v1/live/rooms/$roomId/close")
@@ -314,7 +314,7 @@ object SellerLiveStudioManager {
                     token?.let { closeConn.setRequestProperty("Authorization", "Bearer $it") }
                     closeConn.connectTimeout = 4000
                     closeConn.readTimeout = 4000
-                    closeConn.responseCode
+                    try { closeConn.responseCode } finally { closeConn.disconnect() }
                 } catch (e: Exception) {
                     // Ignore connection errors
                 }
