@@ -14,21 +14,25 @@ import org.json.JSONObject
 internal suspend fun fetchRoomViewers(rId: Long, viewersCount: MutableIntState, peakViewers: MutableIntState) {
     val sUrl = URL("https://api.shopstream.example/api/v1/live/rooms/$rId")
     val sConn = sUrl.openConnection() as HttpURLConnection
-    sConn.connectTimeout = 3000
-    sConn.readTimeout = 3000
-    if (sConn.responseCode in 200..299) {
-        val sJson = JSONObject(sConn.inputStream.bufferedReader().readText())
-        // Falls back to "activeParticipantsCount", then -1, so a missing or zero count never
-        // replaces the current value.
-        val serverViewers = sJson.optInt("viewerCount", sJson.optInt("activeParticipantsCount", -1))
-        if (serverViewers >= 1) {
-            withContext(Dispatchers.Main) {
-                viewersCount.intValue = serverViewers
-                // The peak only ever rises.
-                if (viewersCount.intValue > peakViewers.intValue) {
-                    peakViewers.intValue = viewersCount.intValue
+    try {
+        sConn.connectTimeout = 3000
+        sConn.readTimeout = 3000
+        if (sConn.responseCode in 200..299) {
+            val sJson = JSONObject(sConn.inputStream.bufferedReader().use { it.readText() })
+            // Falls back to "activeParticipantsCount", then -1, so a missing or zero count never
+            // replaces the current value.
+            val serverViewers = sJson.optInt("viewerCount", sJson.optInt("activeParticipantsCount", -1))
+            if (serverViewers >= 1) {
+                withContext(Dispatchers.Main) {
+                    viewersCount.intValue = serverViewers
+                    // The peak only ever rises.
+                    if (viewersCount.intValue > peakViewers.intValue) {
+                        peakViewers.intValue = viewersCount.intValue
+                    }
                 }
             }
         }
+    } finally {
+        sConn.disconnect()
     }
 }
