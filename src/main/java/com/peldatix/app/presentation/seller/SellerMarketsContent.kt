@@ -16,7 +16,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -93,7 +95,7 @@ internal fun SellerMarketsCountryContent(country: CountryItem, primaryCode: Muta
         }
         if (primaryCode.value.equals(country.code, ignoreCase = true)) {
             Surface(shape = RoundedCornerShape(8.dp), border = BorderStroke(1.dp, SuccessGreen), color = CardWhite) {
-                PrimaryMarketCodeBadge(isRtl = false)
+                PrimaryMarketCodeBadge(isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl)
             }
         }
     }
