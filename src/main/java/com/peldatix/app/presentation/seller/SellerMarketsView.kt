@@ -166,10 +166,18 @@ fun SellerMarketsView(
         // Set before the coroutine starts, so the save button is disabled on this same frame and a
         // second tap cannot queue another PUT.
         isSaving = true
+        val sentScope = selectedScope
+        val sentCountryCode = primaryCountryCode
+        val sentCountryName = primaryCountryName
+        val sentCountryEmoji = primaryCountryEmoji
+        val sentCurrency = primaryCurrency
+        val sentMarkets = additionalMarketsList.toList()
         coroutineScope.launch(Dispatchers.IO) {
+            var openConnection: HttpURLConnection? = null
             try {
                 val url = URL("https://api.marketplace.example/api/v1/seller/profile")
                 val connection = url.openConnection() as HttpURLConnection
+                openConnection = connection
                 connection.apply {
                     // 6000 ms for connecting and another 6000 ms for reading. A stalled request
                     // ends in the catch after at most about 12 s.
@@ -195,11 +203,11 @@ fun SellerMarketsView(
                 // on a 2xx reply. For example, the body can be
                 // {"countryCode":"XX","marketScope":"region","additionalMarkets":["YY","ZZ"]}.
                 val payload = JSONObject()
-                payload.put("countryCode", primaryCountryCode)
-                payload.put("marketScope", selectedScope)
-                // Builds a JSON array of country-code strings from the list's contents at this
-                // moment. An empty list is sent as [].
-                payload.put("additionalMarkets", JSONArray(additionalMarketsList))
+                payload.put("countryCode", sentCountryCode)
+                payload.put("marketScope", sentScope)
+                // Builds a JSON array of country-code strings from the list's contents as copied
+                // when the save began. An empty list is sent as [].
+                payload.put("additionalMarkets", JSONArray(sentMarkets))
 
                 connection.outputStream.use { os ->
                     os.write(payload.toString().toByteArray())
@@ -208,19 +216,19 @@ fun SellerMarketsView(
                 // Reading the response code finishes the exchange: the body written above goes out
                 // and the status line is read. Any failure here lands in the catch below.
                 val code = connection.responseCode
+                runCatching { (if (code in 200..299) connection.inputStream else connection.errorStream)?.use { it.readBytes() } }
                 withContext(Dispatchers.Main) {
                     if (code in 200..299) {
                         // The caller's profile changes only on a 2xx status. The copy takes the
-                        // state values as they are when this Main block runs, not as they were
-                        // when the save began.
+                        // values as they were when the save began.
                         onProfileUpdated(
                             profile.copy(
-                                marketScope = selectedScope,
-                                additionalMarkets = additionalMarketsList.toList(),
-                                primaryCountryCode = primaryCountryCode,
-                                primaryCountryName = primaryCountryName,
-                                primaryCountryEmoji = primaryCountryEmoji,
-                                primaryCurrency = primaryCurrency
+                                marketScope = sentScope,
+                                additionalMarkets = sentMarkets,
+                                primaryCountryCode = sentCountryCode,
+                                primaryCountryName = sentCountryName,
+                                primaryCountryEmoji = sentCountryEmoji,
+                                primaryCurrency = sentCurrency
                             )
                         )
                         toastMessage = if (isRtl) "تم حفظ إعدادات الأسواق بنجاح" else "Global market configurations saved"
@@ -238,6 +246,8 @@ fun SellerMarketsView(
                     // the message is shown.
                     isSaving = false
                 }
+            } finally {
+                openConnection?.disconnect()
             }
         }
     }
@@ -478,7 +488,7 @@ fun SellerMarketsView(
                                                 // the raw code. The code is what shows before the
                                                 // country list loads or when a code is missing from
                                                 // it.
-                                                val name = fullItem?.nameNative ?: (fullItem?.nameEn ?: countryCode)
+                                                val name = fullItem?.nameNative?.ifBlank { null } ?: (fullItem?.nameEn?.ifBlank { null } ?: countryCode)
                                                 Text(
                                                     text = if (isRtl) "السوق المستهدف: $name" else "Target Market: $name",
                                                     color = TextBlack,
