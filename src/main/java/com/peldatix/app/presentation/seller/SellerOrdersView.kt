@@ -83,14 +83,16 @@ fun SellerOrdersView(
         // order, and whichever request finishes first clears it for both.
         updatingOrderId = orderId
         // The card shows newStatus at once, before any response. The catch and non-2xx paths below
-        // change only the spinner and the message, not this entry.
+        // put the previous status back.
+        val previousStatus = localStatuses[orderId]
         localStatuses[orderId] = newStatus
 
         scope.launch(Dispatchers.IO) {
+            var conn: HttpURLConnection? = null
             try {
                 val apiUrl = "https://api.shop.example/api/v1/admin/orders/$orderId/status"
                 val url = URL(apiUrl)
-                val conn = url.openConnection() as HttpURLConnection
+                conn = url.openConnection() as HttpURLConnection
                 // Connecting and reading each get at most 5000 ms.
                 conn.connectTimeout = 5000
                 conn.readTimeout = 5000
@@ -130,14 +132,22 @@ fun SellerOrdersView(
                         onOrderStatusUpdated(orderId, newStatus)
                         toastMessage = if (isRtl) "تم تحديث حالة الطلب #$orderId إلى $newStatus" else "Order #$orderId updated to $newStatus"
                     } else {
+                        if (localStatuses[orderId] == newStatus) {
+                            if (previousStatus != null) localStatuses[orderId] = previousStatus else localStatuses.remove(orderId)
+                        }
                         toastMessage = if (isRtl) "فشل تحديث الحالة ($responseCode)" else "Status update failed ($responseCode)"
                     }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     updatingOrderId = null
+                    if (localStatuses[orderId] == newStatus) {
+                        if (previousStatus != null) localStatuses[orderId] = previousStatus else localStatuses.remove(orderId)
+                    }
                     toastMessage = if (isRtl) "خطأ في الاتصال: ${e.message}" else "Connection error: ${e.message}"
                 }
+            } finally {
+                conn?.disconnect()
             }
         }
     }
@@ -177,7 +187,7 @@ fun SellerOrdersView(
                     // counts only under All.
                     FilterPill(
                         label = if (isRtl) "جديد / مدفوع" else "New / Paid",
-                        count = orders.count { localStatuses[it.id] == "New" },
+                        count = orders.count { localStatuses[it.id] == "New" || localStatuses[it.id] == "PAID" },
                         isSelected = selectedTab == "New",
                         color = PurpleAcc,
                         onClick = { selectedTab = "New" }
@@ -192,7 +202,7 @@ fun SellerOrdersView(
                     FilterPill(
                         label = if (isRtl) "تم الشحن / مكتمل" else "Shipped / Done",
                         count = orders.count { 
-                            localStatuses[it.id] == "Shipped" || localStatuses[it.id] == "Completed" || localStatuses[it.id] == "PAID"
+                            localStatuses[it.id] == "Shipped" || localStatuses[it.id] == "Completed"
                         },
                         isSelected = selectedTab == "Shipped",
                         color = SuccessGreen,
@@ -228,7 +238,7 @@ fun SellerOrdersView(
                 when (selectedTab) {
                     "New" -> currentStatus == "New" || currentStatus == "PAID"
                     "Preparing" -> currentStatus == "Preparing"
-                    "Shipped" -> currentStatus == "Shipped" || currentStatus == "Completed" || currentStatus == "PAID"
+                    "Shipped" -> currentStatus == "Shipped" || currentStatus == "Completed"
                     else -> true // ALL
                 }
             }
