@@ -188,6 +188,9 @@ internal fun VideoPlayerPreview(
                 useController = false
             }
         },
+        update = { view ->
+            view.player = exoPlayer
+        },
         modifier = modifier
     )
 }
@@ -295,6 +298,8 @@ internal fun performVideoUpload(
     onSuccess: (SellerVideoItem) -> Unit,
     onError: (String) -> Unit
 ) {
+    var openConn: HttpURLConnection? = null
+    var openOut: DataOutputStream? = null
     try {
         // A random UUID in the boundary keeps it from appearing inside the video or thumbnail
         // bytes, which would end a part early.
@@ -304,6 +309,8 @@ internal fun performVideoUpload(
 
         val url = URL("https://api.shop.example/api/v1/admin/products/$productId/video/upload")
         val conn = url.openConnection() as HttpURLConnection
+        openConn = conn
+        conn.setChunkedStreamingMode(0)
         conn.connectTimeout = 30000
         // Allows 30 s to connect and 120 s between reads of the response.
         conn.readTimeout = 120000
@@ -325,6 +332,7 @@ internal fun performVideoUpload(
         conn.setRequestProperty("X-User-Roles", "VENDOR")
 
         val outStream = DataOutputStream(conn.outputStream)
+        openOut = outStream
 
         // 1. Write title field
         outStream.writeBytes(twoHyphens + boundary + lineEnd)
@@ -458,5 +466,11 @@ internal fun performVideoUpload(
         // onError and is never thrown to the caller.
         e.printStackTrace()
         onError("تعذر رفع الفيديو: ${e.localizedMessage ?: e.message}")
+    } finally {
+        try {
+            openOut?.close()
+        } catch (ignored: Exception) {
+        }
+        openConn?.disconnect()
     }
 }
