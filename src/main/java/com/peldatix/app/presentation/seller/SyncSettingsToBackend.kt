@@ -13,7 +13,9 @@ suspend fun syncSettingsToBackend(
         val conn = url.openConnection() as java.net.HttpURLConnection
         conn.requestMethod = "PUT"
         conn.setRequestProperty("Content-Type", "application/json")
-        conn.setRequestProperty("X-User-Id", sharedPrefs.getLong("user_id", 1L).toString())
+        if (sharedPrefs.contains("user_id")) {
+            conn.setRequestProperty("X-User-Id", sharedPrefs.getLong("user_id", 1L).toString())
+        }
         if (jwtToken != null) {
             conn.setRequestProperty("Authorization", "Bearer $jwtToken")
         }
@@ -28,8 +30,12 @@ suspend fun syncSettingsToBackend(
             put("commentsEnabled", comm.value)
             put("recordingEnabled", rec.value)
         }
-        conn.outputStream.write(body.toString().toByteArray())
-        conn.responseCode
+        try {
+            conn.outputStream.use { it.write(body.toString().toByteArray()) }
+            conn.responseCode
+        } finally {
+            conn.disconnect()
+        }
     } catch (e: Exception) {
     }
 }
