@@ -11,6 +11,7 @@ import com.peldatix.app.presentation.livestream.LiveSpeakerParticipant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 internal class ToggleGuestCameraAction(
     private val guestForMod: LiveSpeakerParticipant,
@@ -25,15 +26,20 @@ internal class ToggleGuestCameraAction(
         val newCamState = !guestForMod.isVideoOn
         SellerLiveStudioManager.toggleSpeakerCamera(guestForMod.userId, newCamState)
         
-        // A missing or non-numeric room id falls back to room 100.
-        val rId = currentRoomId?.toLongOrNull() ?: 100L
+        // A missing or non-numeric room id skips the broadcast.
+        val rId = currentRoomId?.toLongOrNull()
         // The broadcast runs on IO; the local state, panel and toast update without waiting for
         // it.
         coroutineScope.launch(Dispatchers.IO) {
+            if (rId == null) return@launch
             try {
                 val action = if (newCamState) "ENABLE_CAMERA" else "DISABLE_CAMERA"
                 chatWebSocketClient.sendLiveBroadcast(rId, action, guestForMod.userId, guestForMod.userName, "")
-            } catch (e: Exception) {}
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(context, "تعذر إرسال تغيير الكاميرا للمشاهدين", Toast.LENGTH_SHORT).show()
+                }
+            }
         }
         // Looked up after toggleSpeakerCamera so the panel reflects the new camera state.
         val updated = activeSpeakers.find { it.userId == guestForMod.userId }
