@@ -23,7 +23,9 @@ internal fun updateLiveGoal(
         val conn = url.openConnection() as HttpURLConnection
         conn.requestMethod = "PUT"
         conn.setRequestProperty("Content-Type", "application/json")
-        conn.setRequestProperty("X-User-Id", sharedPrefs.getLong("user_id", 1L).toString())
+        if (sharedPrefs.contains("user_id")) {
+            conn.setRequestProperty("X-User-Id", sharedPrefs.getLong("user_id", 1L).toString())
+        }
         if (jwtToken != null) conn.setRequestProperty("Authorization", "Bearer $jwtToken")
         conn.doOutput = true
 
@@ -32,11 +34,17 @@ internal fun updateLiveGoal(
             put("goalTarget", liveGoalTarget.intValue)
             put("goalReward", liveGoalRewardText.value)
         }
-        conn.outputStream.write(body.toString().toByteArray())
-        conn.responseCode
-        chatWebSocketClient.sendLiveBroadcast(
-            rId, "GOAL_UPDATED", 1L, sellerName,
-            mapOf("type" to liveGoalType.value, "target" to liveGoalTarget.intValue, "reward" to liveGoalRewardText.value)
-        )
+        val code = try {
+            conn.outputStream.use { it.write(body.toString().toByteArray()) }
+            conn.responseCode
+        } finally {
+            conn.disconnect()
+        }
+        if (code in 200..299) {
+            chatWebSocketClient.sendLiveBroadcast(
+                rId, "GOAL_UPDATED", 1L, sellerName,
+                mapOf("type" to liveGoalType.value, "target" to liveGoalTarget.intValue, "reward" to liveGoalRewardText.value)
+            )
+        }
     } catch (_: Exception) {}
 }
