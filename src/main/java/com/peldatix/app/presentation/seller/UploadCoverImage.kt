@@ -44,7 +44,7 @@ internal suspend fun uploadCoverImage(
         withContext(Dispatchers.Main) {
             isUploadingCover.value = false
             toastMessage.value =
-                if (isRtl) "تم تحميل المعاينة المحلية للغلاف" else "Cover preview loaded"
+                if (isRtl) "فشل رفع صورة الغلاف" else "Cover image upload failed"
         }
     }
 }
