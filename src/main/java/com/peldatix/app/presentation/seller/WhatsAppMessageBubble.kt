@@ -160,13 +160,16 @@ fun togglePlayVoiceNote(
 ) {
     val player = mediaPlayerInstance.value
     if (playingMessageId.value == msg.id && player != null) {
-        if (player.isPlaying) { player.pause(); isAudioPlaying.value = false } else { player.start(); isAudioPlaying.value = true }
+        if (player.isPlaying) { player.pause(); isAudioPlaying.value = false } else {
+            try { player.playbackParams = player.playbackParams.setSpeed(audioPlaybackSpeed.value) } catch (_: Exception) {}
+            player.start(); isAudioPlaying.value = true
+        }
         return
     }
     stopPlayer(mediaPlayerInstance, isAudioPlaying)
     val source = msg.audioFilePath ?: return
+    val mp = MediaPlayer()
     try {
-        val mp = MediaPlayer()
         mp.setDataSource(source)
         mp.setOnCompletionListener {
             isAudioPlaying.value = false
@@ -182,6 +185,7 @@ fun togglePlayVoiceNote(
         playbackCurrentSeconds.value = 0
         isAudioPlaying.value = true
     } catch (e: Exception) {
+        mp.release()
         Toast.makeText(context, "تعذر تشغيل الرسالة الصوتية", Toast.LENGTH_SHORT).show()
     }
 }
