@@ -20,9 +20,10 @@ suspend fun submitSupplierInquiry(
 ) {
     // Network I/O runs on the caller's dispatcher and only the state updates switch to Main, so
     // call this off the main thread.
+    var conn: HttpURLConnection? = null
     try {
         val url = URL("https://api.supplier-market.example/api/v1/products/supplier/inquire")
-        val conn = url.openConnection() as HttpURLConnection
+        conn = url.openConnection() as HttpURLConnection
         conn.connectTimeout = 8000
         conn.readTimeout = 8000
         conn.requestMethod = "POST"
@@ -61,9 +62,9 @@ suspend fun submitSupplierInquiry(
         conn.outputStream.use { os ->
             os.write(payload.toString().toByteArray(Charsets.UTF_8))
         }
-        // Reading responseCode completes the exchange; the status itself is never inspected, so
-        // any reply counts as sent.
-        conn.responseCode
+        // Reading responseCode completes the exchange; only a 2xx status counts as sent.
+        val code = conn.responseCode
+        if (code !in 200..299) throw java.io.IOException("HTTP $code")
         withContext(Dispatchers.Main) {
             isSubmitting.value = false
             selectedProductForInquiry.value = null
@@ -76,5 +77,7 @@ suspend fun submitSupplierInquiry(
             isSubmitting.value = false
             selectedProductForInquiry.value = null
         }
+    } finally {
+        conn?.disconnect()
     }
 }
