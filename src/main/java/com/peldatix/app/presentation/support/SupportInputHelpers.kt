@@ -40,12 +40,17 @@ import java.io.File
 internal fun startVoiceRecorder(context: Context, file: File): MediaRecorder {
     @Suppress("DEPRECATION")
     val recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context) else MediaRecorder()
-    recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
-    recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-    recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-    recorder.setOutputFile(file.absolutePath)
-    recorder.prepare()
-    recorder.start()
+    try {
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+        recorder.setOutputFile(file.absolutePath)
+        recorder.prepare()
+        recorder.start()
+    } catch (e: Exception) {
+        recorder.release()
+        throw e
+    }
     return recorder
 }
 
