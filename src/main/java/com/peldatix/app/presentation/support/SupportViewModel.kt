@@ -340,7 +340,7 @@ class SupportViewModel @Inject constructor(
                 override fun onIceConnectionChange(state: PeerConnection.IceConnectionState?) {
                     // A dropped or failed ICE connection ends the call on this side only. No
                     // signal is sent to the peer.
-                    if (state == PeerConnection.IceConnectionState.DISCONNECTED || state == PeerConnection.IceConnectionState.FAILED) {
+                    if (state == PeerConnection.IceConnectionState.DISCONNECTED || state == PeerConnection.IceConnectionState.FAILED) viewModelScope.launch {
                         _uiState.value = _uiState.value.copy(
                             isCallActive = false,
                             isOutgoingCall = false,
