@@ -57,7 +57,7 @@ internal fun DraftAutoSavedBar(clearDraftAndReset: () -> Unit, isRtl: Boolean) {
             contentPadding = PaddingValues(horizontal = 6.dp, vertical = 2.dp),
         ) {
             Text(
-                text = if (isRtl) "استعادة المنتج" else "Restore product",
+                text = if (isRtl) "إعادة تعيين" else "Reset",
                 color = StudioRed,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Bold,
