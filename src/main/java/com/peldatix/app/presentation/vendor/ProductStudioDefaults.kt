@@ -183,7 +183,7 @@ object ProductStudioDefaults {
         1L -> listOf("36mm", "38mm", "40mm", "41mm", "42mm", "44mm", "45mm")
         2L -> listOf("XS", "S", "M", "L", "XL", "XXL", "3XL")
         3L -> listOf("30ml", "50ml", "75ml", "100ml", "200ml", "16cm", "17cm", "18cm", "19cm")
-        4L -> listOf("128GB", "256GB", "512GB", "1TB", "30ml", "50ml", "75ml", "100ml")
+        4L -> listOf("30ml", "50ml", "75ml", "100ml")
         5L -> listOf("50g", "100g", "150ml", "250ml", "XS", "S", "M", "L", "XL", "XXL")
         6L -> listOf("قياسي (Standard)", "مخصص (Custom VIP)")
         7L -> listOf("قياسي (Standard)", "مواصفات خاصة (Bespoke)")
