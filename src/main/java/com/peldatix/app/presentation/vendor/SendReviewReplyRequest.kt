@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import java.io.OutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -17,11 +18,12 @@ internal suspend fun sendReviewReplyRequest(
     recentChatMessages: MutableState<List<JSONObject>>,
     isSendingChatReply: MutableState<Boolean>
 ) {
+    var conn: HttpURLConnection? = null
     try {
         // An absent user id reads as -1: the header is skipped, yet the payload still sends -1.
         val userId = sharedPrefs.getLong("user_id", -1L)
         val url = URL("https://api.vendor-app.example/api/v1/chat/message")
-        val conn = (url.openConnection() as HttpURLConnection).apply {
+        conn = (url.openConnection() as HttpURLConnection).apply {
             connectTimeout = 4000
             readTimeout = 4000
             requestMethod = "POST"
@@ -61,8 +63,10 @@ internal suspend fun sendReviewReplyRequest(
             }
         }
     } catch (e: Exception) {
-        // Send failures are ignored; the sending flag is still reset below.
+        if (e is CancellationException) throw e
+        // Other send failures are ignored; the sending flag is still reset below.
     } finally {
+        conn?.disconnect()
         // Runs on every path, so the sending flag never stays set.
         withContext(Dispatchers.Main) {
             isSendingChatReply.value = false
