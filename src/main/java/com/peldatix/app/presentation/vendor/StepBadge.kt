@@ -37,7 +37,7 @@ internal fun StepBadge(isSelected: Boolean, isPassed: Boolean, label: String, st
         ) {
             // A passed step shows a check instead of its number, whatever its selection.
             if (isPassed) {
-                Icon(Icons.Default.Check, contentDescription = null, modifier = Modifier.size(11.dp), tint = StudioWhite)
+                Icon(Icons.Default.Check, contentDescription = null, modifier = Modifier.size(11.dp), tint = if (isSelected) StudioTextPrimary else StudioWhite)
             } else {
                 // The number's color inverts against the white fill when selected.
                 Text(stepNum.toString(), color = if (isSelected) StudioTextPrimary else StudioTextSecondary, fontSize = 10.sp, fontWeight = FontWeight.Bold)
