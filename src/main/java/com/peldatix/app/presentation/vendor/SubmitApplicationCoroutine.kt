@@ -122,18 +122,22 @@ class SubmitApplicationCoroutine(
                 if (currentUserId != -1L) setRequestProperty("X-User-Id", currentUserId.toString())
                 doOutput = true
             }
-            conn.outputStream.use { os ->
-                val bytes = requestBody.toString().toByteArray()
-                os.write(bytes)
-            }
+            try {
+                conn.outputStream.use { os ->
+                    val bytes = requestBody.toString().toByteArray()
+                    os.write(bytes)
+                }
 
-            // Only 200 and 201 count as success. Any other code, including other 2xx codes, is
-            // reported as a failure.
-            if (conn.responseCode == 200 || conn.responseCode == 201) {
-                status.value = "PENDING"
-                successMessage.value = if (isRtl) "تم إرسال طلبك بنجاح! طلبك الآن قيد المراجعة والتحقق." else "Application submitted successfully! Under review."
-            } else {
-                errorMessage.value = if (isRtl) "فشل إرسال الطلب، يرجى المحاولة لاحقاً" else "Submission failed. Please try again."
+                // Only 200 and 201 count as success. Any other code, including other 2xx codes, is
+                // reported as a failure.
+                if (conn.responseCode == 200 || conn.responseCode == 201) {
+                    status.value = "PENDING"
+                    successMessage.value = if (isRtl) "تم إرسال طلبك بنجاح! طلبك الآن قيد المراجعة والتحقق." else "Application submitted successfully! Under review."
+                } else {
+                    errorMessage.value = if (isRtl) "فشل إرسال الطلب، يرجى المحاولة لاحقاً" else "Submission failed. Please try again."
+                }
+            } finally {
+                conn.disconnect()
             }
         } catch (e: Exception) {
             errorMessage.value = e.message
