@@ -110,13 +110,15 @@ internal fun submitProductForReview(
             val colors = selectedColors.value.map { color ->
                 if (color.images.isEmpty()) color else {
                     withContext(Dispatchers.Main) { showColorUploadingStatus(isRtl, color, uploadStatusText) }
-                    color.copy(imageUrls = color.imageUrls + uploadMediaToPeldatix(context, color.images, jwt, "IMAGE"))
+                    val colorUrls = uploadMediaToPeldatix(context, color.images, jwt, "IMAGE")
+                    if (colorUrls.size < color.images.size) error("Colour image upload incomplete")
+                    color.copy(imageUrls = color.imageUrls + colorUrls)
                 }
             }
             var videoUrl = videoReelUrl.value
             selectedVideoUri.value?.let { video ->
                 withContext(Dispatchers.Main) { showVideoUploadingStatus(isRtl, uploadStatusText) }
-                uploadMediaToPeldatix(context, listOf(video), jwt, "VIDEO").firstOrNull()?.let { videoUrl = it }
+                videoUrl = uploadMediaToPeldatix(context, listOf(video), jwt, "VIDEO").firstOrNull() ?: error("Video upload failed")
             }
             withContext(Dispatchers.Main) { showSubmittingStatus(isRtl, uploadStatusText) }
 
@@ -179,9 +181,16 @@ internal fun submitProductForReview(
                 val userId = globalPrefs.getLong("user_id", -1L)
                 if (userId != -1L) setRequestProperty("X-User-Id", userId.toString())
             }
-            conn.outputStream.use { it.write(body.toString().toByteArray()) }
-            val respCode = conn.responseCode
-            val errBody = if (respCode in 200..299) "" else conn.errorStream?.bufferedReader()?.use { it.readText() }.orEmpty()
+            val (respCode, errBody) = try {
+                conn.outputStream.use { it.write(body.toString().toByteArray()) }
+                val code = conn.responseCode
+                code to if (code in 200..299) {
+                    conn.inputStream.use { it.readBytes() }
+                    ""
+                } else conn.errorStream?.bufferedReader()?.use { it.readText() }.orEmpty()
+            } finally {
+                conn.disconnect()
+            }
             withContext(Dispatchers.Main) {
                 SubmitProductResponseHandler(
                     respCode, clearDraftAndReset, sharedPrefs, globalPrefs, finalName, parsedPrice, parsedCompare,
