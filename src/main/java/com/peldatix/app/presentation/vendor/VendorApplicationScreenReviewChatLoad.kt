@@ -2,6 +2,7 @@ package com.peldatix.app.presentation.vendor
 
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -22,6 +23,7 @@ suspend fun VendorApplicationScreenReviewChatLoad(
         
         val url = URL("https://api.marketplace.example/api/v1/chat/conversation/$chatUserId")
         val conn = url.openConnection() as HttpURLConnection
+        try {
         conn.connectTimeout = 4000
         conn.readTimeout = 4000
         conn.requestMethod = "GET"
@@ -46,7 +48,11 @@ suspend fun VendorApplicationScreenReviewChatLoad(
                 }
             }
         }
+        } finally {
+            conn.disconnect()
+        }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Silently fail
     }
 }
