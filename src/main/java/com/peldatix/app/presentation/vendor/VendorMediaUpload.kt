@@ -35,6 +35,7 @@ suspend fun uploadMediaToPeldatix(
                 setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
                 if (jwtToken.isNotBlank()) setRequestProperty("Authorization", "Bearer $jwtToken")
             }
+            try {
             val fileName = if (mediaType == "VIDEO") "video.mp4" else "image.jpg"
             val mime = if (mediaType == "VIDEO") "video/mp4" else "image/jpeg"
             conn.outputStream.use { out ->
@@ -42,8 +43,14 @@ suspend fun uploadMediaToPeldatix(
                 out.write(bytes)
                 out.write("\r\n--$boundary--\r\n".toByteArray())
             }
-            if (conn.responseCode !in 200..299) return@mapNotNull null
+            if (conn.responseCode !in 200..299) {
+                conn.errorStream?.use { it.readBytes() }
+                return@mapNotNull null
+            }
             JSONObject(conn.inputStream.bufferedReader().use { it.readText() }).optString("data").takeIf { it.isNotBlank() }
+            } finally {
+                conn.disconnect()
+            }
         } catch (e: Exception) {
             null
         }
