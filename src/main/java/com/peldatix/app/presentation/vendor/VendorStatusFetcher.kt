@@ -56,7 +56,7 @@ internal suspend fun fetchVendorStatus(
     // The current country code is the fallback, so a missing key keeps the value already in the
     // form.
     val fetchedCountry    = data.optString("countryCode", countryCode.value)
-    val fetchedRejection  = data.optString("rejectionReason", "")
+    val fetchedRejection  = if (data.isNull("rejectionReason")) "" else data.optString("rejectionReason", "")
     val fetchedStoreName  = data.optString("storeName", "")
     val fetchedStoreDesc  = data.optString("storeLocationDesc", "")
     // A missing key gives RETAIL_SELLER. An explicitly empty value is skipped below and keeps the
