@@ -68,6 +68,7 @@ class CommentsViewModel @Inject constructor(
             // Only the first page of up to 50 is fetched. It replaces the list instead of merging
             // with it.
             val result = commentRepository.getComments(videoId, 0, 50)
+            if (currentVideoId != videoId) return@launch
             result.onSuccess { page ->
                 _uiState.value = _uiState.value.copy(isLoading = false, comments = page.content)
             }.onFailure { e ->
