@@ -9,10 +9,13 @@ internal suspend fun likePulse(
     isLiked: Boolean,
     likeScale: MutableState<Float>
 ) {
-    // Only a new like pulses; if cancelled during the delay, the scale stays at 1.35.
+    // Only a new like pulses; if cancelled during the delay, the scale is still restored.
     if (isLiked) {
         likeScale.value = 1.35f
-        delay(150)
-        likeScale.value = 1.0f
+        try {
+            delay(150)
+        } finally {
+            likeScale.value = 1.0f
+        }
     }
 }
