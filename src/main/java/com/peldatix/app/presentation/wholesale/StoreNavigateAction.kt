@@ -17,8 +17,8 @@ internal class StoreNavigateAction(
         } else {
             // Without a vendor name the store is addressed by its seller id.
             val vendorId = this.item.vendorId
-            // A missing id falls back to "seller-122".
-            onNavigateToStore("seller-" + (vendorId ?: 122L))
+            // Without an id there is no store to open.
+            if (vendorId != null) onNavigateToStore("seller-" + vendorId)
         }
     }
 }
