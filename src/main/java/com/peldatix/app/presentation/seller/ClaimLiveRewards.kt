@@ -24,7 +24,7 @@ internal suspend fun claimLiveRewards(
         val conn = urlObj.openConnection() as HttpURLConnection
         conn.requestMethod = "POST"
         conn.setRequestProperty("Content-Type", "application/json")
-        conn.setRequestProperty("X-User-Id", userId.toString())
+        if (sharedPrefs.contains("user_id")) conn.setRequestProperty("X-User-Id", userId.toString())
         if (jwtToken != null) {
             conn.setRequestProperty("Authorization", "Bearer $jwtToken")
         }
