@@ -41,9 +41,9 @@ private val prefs get() = ApplicationProvider.getApplicationContext<Context>().g
 class LoginStartTest {
     @get:Rule val app = StartApp.rule("peldatix://login")
 
-    /** J11: the seeded customer signs in; the app holds the backend's token and the profile shows her. */
+    /** The seeded customer signs in; the app holds the backend's token and the profile shows her. */
     @Test
-    fun j11_login() {
+    fun login() {
         StartApp.awaitText(app, "Sign In")
         app.onNodeWithText("Email or phone number").performTextInput("layla@peldatix.example")
         app.onNodeWithText("Password").performTextInput("Layla#2024")
@@ -61,9 +61,9 @@ class LoginStartTest {
 class RegisterStartTest {
     @get:Rule val app = StartApp.rule("peldatix://register")
 
-    /** J12: a new customer registers with the code the backend mailed; the backend can log her in. */
+    /** A new customer registers with the code the backend mailed; the backend can log her in. */
     @Test
-    fun j12_registerWithOtp() {
+    fun registerWithOtp() {
         val email = Backend.uniqueEmail("nour")
         StartApp.awaitText(app, "Create Account")
         app.onNodeWithText("Email").performTextInput(email)
@@ -89,9 +89,9 @@ class RegisterStartTest {
 class ProfileStartTest {
     @get:Rule val app = StartApp.rule(signIn = StartApp.login("layla@peldatix.example", "Layla#2024"))
 
-    /** J13: the profile shows her name; logging out ends the session at the backend and in the app. */
+    /** The profile shows her name; logging out ends the session at the backend and in the app. */
     @Test
-    fun j13_profileAndLogout() {
+    fun profileAndLogout() {
         StartApp.awaitText(app, "Account")
         app.onNodeWithText("Account").performClick()
         app.see("Layla Haddad")
@@ -104,9 +104,9 @@ class ProfileStartTest {
         assertEquals(401, call.responseCode)
     }
 
-    /** J14: settings from the profile; dark mode goes through ThemeManager, Arabic is stored and shown. */
+    /** Settings from the profile; dark mode goes through ThemeManager, Arabic is stored and shown. */
     @Test
-    fun j14_settingsDarkModeAndArabic() {
+    fun settingsDarkModeAndArabic() {
         StartApp.awaitText(app, "Account")
         app.onNodeWithText("Account").performClick()
         app.see("Settings")
@@ -126,9 +126,9 @@ class ProfileStartTest {
 class CmsStartTest {
     @get:Rule val app = StartApp.rule("peldatix://cms/help")
 
-    /** J15: the link opens the backend's help page (its title and text, not the built-in copy). */
+    /** The link opens the backend's help page (its title and text, not the built-in copy). */
     @Test
-    fun j15_cmsPage() {
+    fun cmsPage() {
         check(StartApp.settle(app, 15_000) { shownHtml()?.contains("Questions about an order?") == true }) { "shown: ${shownHtml()}" }
     }
 
@@ -138,13 +138,13 @@ class CmsStartTest {
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findWebView(group.getChildAt(it)) } }
 }
 
-/** J34: LinkRouter's web and support forms each land on their screen. */
+/** LinkRouter's web and support forms each land on their screen. */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 class LinkStartTest(link: String, private val shows: String) {
     @get:Rule val app = StartApp.rule(link)
 
     @Test
-    fun j34_linkLandsOnItsScreen() = StartApp.awaitText(app, shows)
+    fun linkLandsOnItsScreen() = StartApp.awaitText(app, shows)
 
     companion object {
         @JvmStatic
@@ -163,9 +163,9 @@ class BackgroundStartTest {
     private val logStart = log.length() // before the rule starts the app
     @get:Rule val app = StartApp.rule()
 
-    /** J35: the start sends analytics, fetches remote and storefront config and connects socket.io. */
+    /** The start sends analytics, fetches remote and storefront config and connects socket.io. */
     @Test
-    fun j35_backgroundWork() {
+    fun backgroundWork() {
         val wanted = listOf(
             "POST api.shop.example/api/v1/analytics/events -> 200", "/api/v1/config/app", "/api/v1/plugins/active -> 200",
             "socket.io client",

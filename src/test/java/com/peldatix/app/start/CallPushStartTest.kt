@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.webrtc.PeerConnection
 
-/** J19: the AI concierge, opened from home's top bar. */
+/** The AI concierge, opened from home's top bar. */
 @RunWith(RobolectricTestRunner::class)
 class ConciergeStartTest {
     @get:Rule val app = StartApp.rule()
@@ -60,9 +60,9 @@ class ConciergeStartTest {
     private fun inDialog(text: String) =
         app.onAllNodes(hasText(text, substring = true) and hasAnyAncestor(isDialog()), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
-    /** J19: a question typed into the concierge lists the backend's catalogue products that match it. */
+    /** A question typed into the concierge lists the backend's catalogue products that match it. */
     @Test
-    fun j19ConciergeListsTheMatchingCatalogueProducts() {
+    fun conciergeListsTheMatchingCatalogueProducts() {
         check(StartApp.settle(app, 15_000) { app.onAllNodesWithContentDescription("AI Concierge").fetchSemanticsNodes().isNotEmpty() })
         app.onNodeWithContentDescription("AI Concierge").performClick()
         check(StartApp.settle(app, 5_000) { inDialog("Personal AI Concierge") })
@@ -73,7 +73,7 @@ class ConciergeStartTest {
     }
 }
 
-/** J21: a call accepted from its push (MainActivity's `accept_call` extras); the test plays the caller over STOMP. */
+/** A call accepted from its push (MainActivity's `accept_call` extras); the test plays the caller over STOMP. */
 @RunWith(RobolectricTestRunner::class)
 class CallStartTest {
     private val chatApi get() = StartApp.retrofit.create(ChatApi::class.java)
@@ -105,9 +105,9 @@ class CallStartTest {
         "customer_name" to "Lumen Atelier", "target_user_id" to "1"
     ))
 
-    /** J21: the accepted call connects through the signalling topic; hanging up clears CallingStateManager and reaches the caller. */
+    /** The accepted call connects through the signalling topic; hanging up clears CallingStateManager and reaches the caller. */
     @Test
-    fun j21AcceptedCallConnectsAndHangingUpReachesTheCaller() {
+    fun acceptedCallConnectsAndHangingUpReachesTheCaller() {
         check(StartApp.settle(app, 15_000) { fromApp.any { it.type == "CALL_ACCEPTED" } }) { "no CALL_ACCEPTED; got $fromApp" }
         assertTrue(CallingStateManager.isCallActive)
         caller.createOffer(OfferSdpObserver(sessionId, 1L, "$me", "voice", seller))
@@ -125,16 +125,16 @@ class CallStartTest {
     }
 }
 
-/** J33: pushes as FCMService gets them, with the app's Hilt graph. */
+/** Pushes as FCMService gets them, with the app's Hilt graph. */
 @RunWith(RobolectricTestRunner::class)
 class PushStartTest {
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
     private val notifications get() = shadowOf(context.getSystemService(NotificationManager::class.java))
     private val fcm by lazy { Robolectric.buildService(FCMService::class.java).create().get() }
 
-    /** J33: a chat push posts a notification whose reply is posted to the chat's thread. */
+    /** A chat push posts a notification whose reply is posted to the chat's thread. */
     @Test
-    fun j33ChatPushReplyReachesTheThread() {
+    fun chatPushReplyReachesTheThread() {
         runBlocking { Shopper.signUp(StartApp.auth) }
         val me = StartApp.auth.getCurrentUserId()!!
         val chatApi = StartApp.retrofit.create(ChatApi::class.java)
@@ -157,9 +157,9 @@ class PushStartTest {
         assertTrue(thread().any { it.content == "Thanks, see you" && it.senderId == me })
     }
 
-    /** J33: a call push rings with a notification that its decline dismisses. */
+    /** A call push rings with a notification that its decline dismisses. */
     @Test
-    fun j33CallPushDeclineDismissesIt() {
+    fun callPushDeclineDismissesIt() {
         fcm.onMessageReceived(RemoteMessage.Builder("peldatix@fcm.googleapis.com").setData(mapOf(
             "type" to "CALL_REQUEST", "sessionId" to "41", "callType" to "voice", "senderName" to "Lumen Atelier", "senderId" to "1"
         )).build())

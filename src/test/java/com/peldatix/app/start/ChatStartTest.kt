@@ -23,9 +23,9 @@ private val me get() = StartApp.auth.getCurrentUserId()!!
 class SupportStartTest {
     @get:Rule val app = StartApp.rule("peldatix://support?inquiryText=Is%20it%20waterproof%3F&productId=4", signIn = Shopper::signUp)
 
-    /** J18: a customer sends the inquiry the link filled in; the backend stores it and the agent's reply shows. */
+    /** A customer sends the inquiry the link filled in; the backend stores it and the agent's reply shows. */
     @Test
-    fun j18SupportChat() {
+    fun supportChat() {
         StartApp.awaitText(app, "Falcon Chronograph Watch") // the asked-about product
         StartApp.awaitText(app, "Is it waterproof?")
         val stored = { runBlocking { chat.getConversation(me) }.body()!!.data!! }
@@ -45,9 +45,9 @@ class SupportStartTest {
 class MessagesStartTest {
     @get:Rule val app = StartApp.rule(signIn = Shopper::signUp)
 
-    /** J20: a customer writes to the seller from the Messages tab; the seller's thread list has it and the seller's reply shows. */
+    /** A customer writes to the seller from the Messages tab; the seller's thread list has it and the seller's reply shows. */
     @Test
-    fun j20CustomerMessagesAndDirectChat() {
+    fun customerMessagesAndDirectChat() {
         // the customer's thread with Lumen Atelier (seller user 1), as an earlier inquiry left it
         val session = runBlocking { chat.startSession(customerId = me, sellerId = 1) }.body()!!.data!!.id
         StartApp.awaitText(app, "Oud Evening Live")

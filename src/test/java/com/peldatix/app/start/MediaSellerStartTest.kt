@@ -44,9 +44,9 @@ private val userId get() =
 class MediaSellerStartTest {
     @get:Rule val app = StartApp.rule(signIn = Shopper::signUp)
 
-    /** J16: the video tab shows the backend's feed; a like and a comment reach the backend. */
+    /** The video tab shows the backend's feed; a like and a comment reach the backend. */
     @Test
-    fun j16VideoFeedLikeAndComment() = runBlocking {
+    fun videoFeedLikeAndComment() = runBlocking {
         StartApp.awaitText(app, "Oud Evening Live")
         app.onNodeWithText("Videos").performClick()
         StartApp.awaitText(app, "Amber Oud, first spray")
@@ -69,9 +69,9 @@ class MediaSellerStartTest {
         assertTrue(comments.any { it.text == text })
     }
 
-    /** J17: home's live card opens the room, and the viewer's join reached the backend. */
+    /** Home's live card opens the room, and the viewer's join reached the backend. */
     @Test
-    fun j17LiveRoomFromHome() = runBlocking {
+    fun liveRoomFromHome() = runBlocking {
         StartApp.awaitText(app, "Oud Evening Live")
         app.onAllNodesWithText("Oud Evening Live").onFirst().performClick()
         StartApp.awaitText(app, "Say something...")
@@ -96,11 +96,11 @@ class SellerAppStartTest {
     })
 
     /**
-     * J22: the seller app shows the seller's products, videos and orders; an inventory stock change
+     * The seller app shows the seller's products, videos and orders; an inventory stock change
      * and shipping an order reach the backend.
      */
     @Test
-    fun j22SellerAppShipsAnOrder() = runBlocking {
+    fun sellerAppShipsAnOrder() = runBlocking {
         app.see("Citrus Vetiver Cologne") // the seller app, slid in
         app.onNodeWithText("Home").performClick()
         StartApp.awaitText(app, "Orders")
@@ -129,9 +129,9 @@ class SellerAppStartTest {
         assertEquals("Shipped", order.status)
     }
 
-    /** J23: the seller app's Live tab opens the studio; going live opens a room, ending closes it. */
+    /** The seller app's Live tab opens the studio; going live opens a room, ending closes it. */
     @Test
-    fun j23GoLiveAndEnd() = runBlocking {
+    fun goLiveAndEnd() = runBlocking {
         app.see("Citrus Vetiver Cologne") // the seller app, slid in
         app.onNodeWithText("Live").performClick()
         StartApp.awaitText(app, "ابدأ البث المباشر")

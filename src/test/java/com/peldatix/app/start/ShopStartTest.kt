@@ -77,9 +77,9 @@ class ShopStartTest {
 
     private fun tap(text: String) = app.onNode(hasText(text) and hasClickAction()).performClick()
 
-    /** J2: a drawer category row and the Categories tab each open that category's products only. */
+    /** A drawer category row and the Categories tab each open that category's products only. */
     @Test
-    fun j2CategoriesFromTheDrawerAndTheTab() {
+    fun categoriesFromTheDrawerAndTheTab() {
         StartApp.awaitText(app, "Amber Oud Eau de Parfum")
         app.openDrawer()
         // the drawer's row, after the home's category circle of the same name
@@ -97,9 +97,9 @@ class ShopStartTest {
         app.awaitScreen(productsOf(categoryId = 2) + "price low to high")
     }
 
-    /** J7: the home's 3D mall banner starts UnityMallActivity. */
+    /** The home's 3D mall banner starts UnityMallActivity. */
     @Test
-    fun j7MallBannerStartsTheMall() {
+    fun mallBannerStartsTheMall() {
         app.see("Enter the 3D Mall")
         app.onNodeWithText("Enter the 3D Mall", substring = true).performClick()
         assertEquals(
@@ -108,9 +108,9 @@ class ShopStartTest {
         )
     }
 
-    /** J8: add to cart on the product, then in the cart raise the quantity and remove it. */
+    /** Add to cart on the product, then in the cart raise the quantity and remove it. */
     @Test
-    fun j8CartFromTheProduct() {
+    fun cartFromTheProduct() {
         app.see("Falcon Chronograph Watch")
         app.onAllNodesWithText("Falcon Chronograph Watch").onFirst().performClick()
         app.see("Add to Cart")
@@ -131,9 +131,9 @@ class ShopStartTest {
         StartApp.awaitText(app, "Your cart is empty")
     }
 
-    /** J9: from the cart, fill in the delivery details and place the order; the backend has it. */
+    /** From the cart, fill in the delivery details and place the order; the backend has it. */
     @Test
-    fun j9CheckoutFromTheCart() {
+    fun checkoutFromTheCart() {
         runBlocking { cart.addToCart(AddToCartRequest(5, 2, null, null, null)) }
         app.see("Oud Evening Live")
         tap("Cart")
@@ -157,9 +157,9 @@ class ShopStartTest {
         assertTrue(runBlocking { cart.getCart() }.body()!!.data!!.items.isEmpty())
     }
 
-    /** J10: the drawer's "Orders & Invoices" lists the order the user placed. */
+    /** The drawer's "Orders & Invoices" lists the order the user placed. */
     @Test
-    fun j10OrderHistoryFromTheDrawer() {
+    fun orderHistoryFromTheDrawer() {
         runBlocking {
             cart.addToCart(AddToCartRequest(9, 1, null, null, null))
             orders.createOrder(
@@ -179,9 +179,9 @@ class ShopStartTest {
 class SearchStartTest {
     @get:Rule val app = StartApp.rule("peldatix://search?query=watch", signIn = Shopper::signUp)
 
-    /** J3: peldatix://search?query=watch shows the backend's matches; a new word shows its own. */
+    /** peldatix://search?query=watch shows the backend's matches; a new word shows its own. */
     @Test
-    fun j3SearchLinkShowsTheMatches() {
+    fun searchLinkShowsTheMatches() {
         val watches = productsOf(query = "watch")
         app.awaitScreen(watches)
 
@@ -191,9 +191,9 @@ class SearchStartTest {
         app.awaitScreen(listOf("Oasis Ceramic Vase"), absent = watches)
     }
 
-    /** J5: the heart on a found product puts it in the wishlist: the drawer's Wishlist and the backend list it. */
+    /** The heart on a found product puts it in the wishlist: the drawer's Wishlist and the backend list it. */
     @Test
-    fun j5WishlistFromTheSearch() {
+    fun wishlistFromTheSearch() {
         app.awaitScreen(listOf("Pearl Dial Dress Watch"))
         StartApp.settle(app, 600)
         app.onAllNodesWithContentDescription("Wishlist").onFirst().performClick()
@@ -213,7 +213,7 @@ class SearchStartTest {
 class CategoryPushStartTest {
     @get:Rule val app = StartApp.rule(extras = mapOf("categoryId" to "5"))
 
-    /** J3: the push's category opens the search of that category's products. */
+    /** The push's category opens the search of that category's products. */
     @Test
     fun categoryExtraSearchesTheCategory() {
         app.awaitScreen(productsOf(categoryId = 5))
@@ -226,9 +226,9 @@ class CategoryPushStartTest {
 class ProductLinkStartTest {
     @get:Rule val app = StartApp.rule("peldatix://product/12")
 
-    /** J6: "View in AR" on a product with a 3D model starts ARPlacementActivity with that model. */
+    /** "View in AR" on a product with a 3D model starts ARPlacementActivity with that model. */
     @Test
-    fun j6ArPreviewFromTheProduct() {
+    fun arPreviewFromTheProduct() {
         val vase = runBlocking { StartApp.retrofit.create(ProductApi::class.java).getProductDetails(12).body()!!.data!! }
         app.see("View in AR")
         app.onNodeWithText("View in AR", substring = true).performClick()

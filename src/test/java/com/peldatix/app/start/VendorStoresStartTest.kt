@@ -72,9 +72,9 @@ private fun AndroidComposeTestRule<*, *>.tap(text: String) {
 class VendorStoresStartTest {
     @get:Rule val app = StartApp.rule(signIn = Shopper::signUp)
 
-    /** J24: the drawer's vendor portal takes the application with an invoice photo; the review chat takes a reply. */
+    /** The drawer's vendor portal takes the application with an invoice photo; the review chat takes a reply. */
     @Test
-    fun j24_aCustomerAppliesAsAVendorFromTheDrawer() {
+    fun aCustomerAppliesAsAVendorFromTheDrawer() {
         app.openDrawerItem("Vendor & Supplier Portal 📊")
         StartApp.awaitText(app, "Store name")
         app.onNodeWithText("Store name").performTextInput("Dar Al Oud")
@@ -101,18 +101,18 @@ class VendorStoresStartTest {
         assertTrue((0 until chat.length()).any { chat.getJSONObject(it).getString("content") == message })
     }
 
-    /** J27: the drawer's verified stores list the backend's sellers. */
+    /** The drawer's verified stores list the backend's sellers. */
     @Test
-    fun j27_theStoresDirectoryListsTheBackendsSellers() {
+    fun theStoresDirectoryListsTheBackendsSellers() {
         app.openDrawerItem("Verified Stores & Sellers ✦")
         val sellers = backend("api/v1/sellers").getJSONArray("data")
         assertTrue(sellers.length() > 0)
         for (i in 0 until sellers.length()) StartApp.awaitText(app, sellers.getJSONObject(i).getString("storeName"))
     }
 
-    /** J28: the wholesale marketplace shows the backend's wholesale items; Quote shows an item's tier prices. */
+    /** The wholesale marketplace shows the backend's wholesale items; Quote shows an item's tier prices. */
     @Test
-    fun j28_theWholesaleMarketplaceShowsItsItemsAndAQuote() {
+    fun theWholesaleMarketplaceShowsItsItemsAndAQuote() {
         app.openDrawerItem("Wholesale B2B Marketplace 🏢")
         StartApp.awaitText(app, "300.0 · MOQ 12 · Lumen Atelier")
         StartApp.awaitText(app, "Amber Oud Eau de Parfum")
@@ -120,9 +120,9 @@ class VendorStoresStartTest {
         StartApp.awaitText(app, "MOQ 12: 300.0")
     }
 
-    /** J29: an inquiry about a supplier's product, sent from the catalog, reaches the backend. */
+    /** An inquiry about a supplier's product, sent from the catalog, reaches the backend. */
     @Test
-    fun j29_aSupplierInquiryFromTheCatalogReachesTheBackend() {
+    fun aSupplierInquiryFromTheCatalogReachesTheBackend() {
         app.openDrawerItem("Supplier Sourcing Marketplace 🏭")
         app.tap("Inquire")
         StartApp.settle(app, 1_000) // the dialog's window comes up as the looper's clock runs
@@ -135,18 +135,18 @@ class VendorStoresStartTest {
         assertEquals(48, JSONObject(stored.removePrefix("Inquiry ")).getInt("requestedQuantity"))
     }
 
-    /** J30: the VIP concierge shows its services; its support button opens support. */
+    /** The VIP concierge shows its services; its support button opens support. */
     @Test
-    fun j30_theVipConciergeOpensSupport() {
+    fun theVipConciergeOpensSupport() {
         app.openDrawerItem("VIP Lounge & Concierge 👑")
         StartApp.awaitText(app, "Curated Bespoke Privileges")
         app.onNodeWithText("Speak to Personal Support Specialist").performScrollTo().performClick()
         StartApp.awaitText(app, "Type a message")
     }
 
-    /** J31: the drawer's webmail opens the business mail with the signed-in user's address. */
+    /** The drawer's webmail opens the business mail with the signed-in user's address. */
     @Test
-    fun j31_theWebmailShowsTheBusinessMail() {
+    fun theWebmailShowsTheBusinessMail() {
         app.openDrawerItem("Sovereign Webmail ✉️")
         StartApp.awaitText(app, "Official Corporate Email ✉️")
         val email = app.activity.getSharedPreferences("peldatix_prefs", Context.MODE_PRIVATE).getString("user_email", null)!!
@@ -154,14 +154,14 @@ class VendorStoresStartTest {
     }
 }
 
-/** J25: the seeded seller adds a product from the seller app and submits it for review. */
+/** The seeded seller adds a product from the seller app and submits it for review. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class SellerProductUploadStartTest {
     @get:Rule val app = StartApp.rule(signIn = StartApp.login("seller@peldatix.example", "Seller#2024"))
 
     @Test
-    fun j25_theSellerSubmitsANewProductForReview() {
+    fun theSellerSubmitsANewProductForReview() {
         app.openDrawerItem("Vendor & Supplier Portal 📊")
         app.tap("Product") // the seller app home's action (home's "Products" is no match)
         app.tap("Luxury Watches")
@@ -193,7 +193,7 @@ class SellerProductUploadStartTest {
 }
 
 /**
- * J26: a store link opens the seeded store's public profile with its products from the backend;
+ * A store link opens the seeded store's public profile with its products from the backend;
  * its chat reaches the store's seller.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -202,7 +202,7 @@ class StorefrontLinkStartTest {
     @get:Rule val app = StartApp.rule(link = "peldatix://store/lumen-atelier", signIn = Shopper::signUp)
 
     @Test
-    fun j26_aStoreLinkOpensTheStoreWithItsProducts() {
+    fun aStoreLinkOpensTheStoreWithItsProducts() {
         val retail = backend("api/v1/products?vendorId=101&audience=RETAIL").getJSONObject("data").getJSONArray("content")
         StartApp.awaitText(app, "Lumen Atelier")
         // the store shows its products by their Arabic names where they have one
