@@ -15,8 +15,8 @@ internal class CartRoute(private val navController: NavHostController) :
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, navBackStackEntry: NavBackStackEntry) {
         CartScreen(
-            onBack = CartAction1(navController),
-            onCheckout = CartAction2(navController),
+            onBack = CartBackAction(navController),
+            onCheckout = CartCheckoutAction(navController),
         )
     }
 }

@@ -3,7 +3,7 @@ package com.peldatix.app.presentation
 import androidx.navigation.NavHostController
 
 // From the cart to checkout.
-internal class CartAction2(private val navController: NavHostController) : () -> Unit {
+internal class CartCheckoutAction(private val navController: NavHostController) : () -> Unit {
     override fun invoke() {
         navController.navigate("checkout")
     }

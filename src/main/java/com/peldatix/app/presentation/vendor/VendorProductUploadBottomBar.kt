@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
  * the click actions show up there too.
  */
 @Suppress("unused")
-internal class VendorProductUploadScreenLambda341(
+internal class VendorProductUploadBottomBar(
     private val isRtl: Boolean,
     private val currentStep: MutableIntState,
     private val errorMessage: MutableState<String>,

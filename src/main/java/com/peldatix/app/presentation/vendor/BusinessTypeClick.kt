@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Shares the state with other options, so the last clicked key wins.
  */
-internal class BusinessTypeClick1(
+internal class BusinessTypeClick(
     private val typeKey: String,
     private val businessActivityType: MutableState<String>,
 ) : () -> Unit {
