@@ -57,7 +57,8 @@ class MediaSellerStartTest {
         StartApp.settle(app, 1_000) // the tab's slide-in ends
         app.onAllNodesWithContentDescription("Like").onFirst().performClick()
         StartApp.awaitText(app, "${(before.likesCount ?: 0) + 1}")
-        assertEquals(true, feed.getVideoFeed().body()!!.data!!.first { it.id == 1L }.hasLiked)
+        // the count shows at once, before the like request ends
+        assertTrue(StartApp.settle(app, 5_000) { runBlocking { feed.getVideoFeed().body()!!.data!!.first { it.id == 1L }.hasLiked == true } })
 
         app.onAllNodesWithContentDescription("Comments").onFirst().performClick()
         StartApp.awaitText(app, "Add a comment...")
