@@ -239,7 +239,8 @@ class PeldatixCharacterMesh {
         // Shoulder sleeve top
         Matrix.setIdentityM(tempMatrix, 0)
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.160f, 0.0f)
-        Matrix.multiplyMM(tempMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, tempMatrix, 0, 16)
         upperArmMesh.draw(shader, tempMatrix, viewMatrix, projMatrix, primaryAttire, textureId = clothTexture, uvScale = 1.5f)
 
         // Elbow joint inner
@@ -255,20 +256,23 @@ class PeldatixCharacterMesh {
         // Forearm lower
         Matrix.setIdentityM(tempMatrix, 0)
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.150f, 0.0f)
-        Matrix.multiplyMM(tempMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, tempMatrix, 0, 16)
         lowerArmMesh.draw(shader, tempMatrix, viewMatrix, projMatrix, primaryAttire, textureId = clothTexture, uvScale = 1.5f)
 
         // Gold watch on left wrist
         Matrix.setIdentityM(tempMatrix, 0)
         // The watch is drawn only on the left arm; the right arm has no matching step.
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.280f, 0.0f)
-        Matrix.multiplyMM(tempMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, tempMatrix, 0, 16)
         royalWatchMesh.draw(shader, tempMatrix, viewMatrix, projMatrix)
 
         // Hand sphere
         Matrix.setIdentityM(tempMatrix, 0)
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.330f, 0.0f)
-        Matrix.multiplyMM(tempMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, tempMatrix, 0, 16)
         handMesh.draw(shader, tempMatrix, viewMatrix, projMatrix)
 
         // RIGHT ARM
@@ -280,7 +284,8 @@ class PeldatixCharacterMesh {
         // Shoulder sleeve top
         Matrix.setIdentityM(tempMatrix, 0)
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.160f, 0.0f)
-        Matrix.multiplyMM(tempMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, tempMatrix, 0, 16)
         upperArmMesh.draw(shader, tempMatrix, viewMatrix, projMatrix, primaryAttire, textureId = clothTexture, uvScale = 1.5f)
 
         // Elbow joint inner
@@ -294,13 +299,15 @@ class PeldatixCharacterMesh {
         // Forearm lower
         Matrix.setIdentityM(tempMatrix, 0)
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.150f, 0.0f)
-        Matrix.multiplyMM(tempMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, tempMatrix, 0, 16)
         lowerArmMesh.draw(shader, tempMatrix, viewMatrix, projMatrix, primaryAttire, textureId = clothTexture, uvScale = 1.5f)
 
         // Hand sphere
         Matrix.setIdentityM(tempMatrix, 0)
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.330f, 0.0f)
-        Matrix.multiplyMM(tempMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, tempMatrix, 0, 16)
         handMesh.draw(shader, tempMatrix, viewMatrix, projMatrix)
 
         // Swinging shopping bag in the right hand while at least one bag is held
@@ -315,7 +322,8 @@ class PeldatixCharacterMesh {
             // hangs 0.15 below that pivot, 0.04 forward.
             Matrix.rotateM(tempMatrix, 0, bagBobAngle, 1.0f, 0.0f, 0.0f)
             Matrix.translateM(tempMatrix, 0, 0.0f, -0.15f, 0.04f)
-            Matrix.multiplyMM(tempMatrix, 0, partMatrix, 0, tempMatrix, 0)
+            Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+            System.arraycopy(limbMatrix, 0, tempMatrix, 0, 16)
 
             // Bag body, handle and logo share one transform
             bagBodyMesh.draw(shader, tempMatrix, viewMatrix, projMatrix)
@@ -347,7 +355,8 @@ class PeldatixCharacterMesh {
         // Thigh segment
         Matrix.setIdentityM(tempMatrix, 0)
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.210f, 0.0f)
-        Matrix.multiplyMM(tempMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, tempMatrix, 0, 16)
         thighMesh.draw(shader, tempMatrix, viewMatrix, projMatrix, primaryAttire, textureId = clothTexture, uvScale = 2.0f)
 
         // Knee joint ball
@@ -363,14 +372,16 @@ class PeldatixCharacterMesh {
         // Calf segment
         Matrix.setIdentityM(tempMatrix, 0)
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.200f, 0.0f)
-        Matrix.multiplyMM(tempMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, tempMatrix, 0, 16)
         calfMesh.draw(shader, tempMatrix, viewMatrix, projMatrix, primaryAttire, textureId = clothTexture, uvScale = 2.0f)
 
         // Oxford shoe
         Matrix.setIdentityM(tempMatrix, 0)
         // The shoe is pushed 0.040 forward so its toe extends ahead of the calf line.
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.400f, 0.040f)
-        Matrix.multiplyMM(tempMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, tempMatrix, 0, 16)
         oxfordShoeMesh.draw(shader, tempMatrix, viewMatrix, projMatrix)
 
         // RIGHT LEG
@@ -382,7 +393,8 @@ class PeldatixCharacterMesh {
         // Thigh segment
         Matrix.setIdentityM(tempMatrix, 0)
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.210f, 0.0f)
-        Matrix.multiplyMM(tempMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, tempMatrix, 0, 16)
         thighMesh.draw(shader, tempMatrix, viewMatrix, projMatrix, primaryAttire, textureId = clothTexture, uvScale = 2.0f)
 
         // Knee joint ball
@@ -396,13 +408,15 @@ class PeldatixCharacterMesh {
         // Calf segment
         Matrix.setIdentityM(tempMatrix, 0)
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.200f, 0.0f)
-        Matrix.multiplyMM(tempMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, tempMatrix, 0, 16)
         calfMesh.draw(shader, tempMatrix, viewMatrix, projMatrix, primaryAttire, textureId = clothTexture, uvScale = 2.0f)
 
         // Oxford shoe
         Matrix.setIdentityM(tempMatrix, 0)
         Matrix.translateM(tempMatrix, 0, 0.0f, -0.400f, 0.040f)
-        Matrix.multiplyMM(tempMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        Matrix.multiplyMM(limbMatrix, 0, partMatrix, 0, tempMatrix, 0)
+        System.arraycopy(limbMatrix, 0, tempMatrix, 0, 16)
         oxfordShoeMesh.draw(shader, tempMatrix, viewMatrix, projMatrix)
     }
 
