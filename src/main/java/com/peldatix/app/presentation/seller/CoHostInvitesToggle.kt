@@ -14,11 +14,11 @@ fun onCoHostInvitesToggled(
     // The local state flips before the broadcast and is restored if sending throws.
     val previousOpen = SellerLiveStudioManager.isCoHostInvitesOpen.value
     SellerLiveStudioManager.isCoHostInvitesOpen.value = checked
-    // Falls back to room 100 when the id is missing or not numeric
-    val rId = currentRoomId?.toLongOrNull() ?: 100L
+    // A missing or non-numeric room id skips the broadcast
+    val rId = currentRoomId?.toLongOrNull()
     // A send failure is printed and the toast below is skipped.
     try {
-        chatWebSocketClient.sendLiveBroadcast(
+        if (rId != null) chatWebSocketClient.sendLiveBroadcast(
             rId,
             "CO_HOST_INVITES_STATUS",
             1L,

@@ -22,13 +22,13 @@ internal class PromoteGuestAction(
     private val chatWebSocketClient: ChatWebSocketClient
 ) : () -> Unit {
     override fun invoke() {
-        // A missing or non-numeric room id falls back to room 100.
-        val rId = currentRoomId?.toLongOrNull() ?: 100L
+        // A missing or non-numeric room id skips the broadcast.
+        val rId = currentRoomId?.toLongOrNull()
         // Sent on IO; the local promotion and toast are applied on Main only after the send
         // succeeds.
         coroutineScope.launch(Dispatchers.IO) {
             try {
-                chatWebSocketClient.sendLiveBroadcast(rId, "PROMOTE_COHOST", guestForMod.userId, guestForMod.userName, "CO_HOST")
+                if (rId != null) chatWebSocketClient.sendLiveBroadcast(rId, "PROMOTE_COHOST", guestForMod.userId, guestForMod.userName, "CO_HOST")
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     Toast.makeText(context, "تعذّرت ترقية ${guestForMod.userName}", Toast.LENGTH_SHORT).show()
