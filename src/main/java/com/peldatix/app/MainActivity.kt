@@ -371,7 +371,6 @@ class MainActivity : Hilt_MainActivity() {
                             }
                         }
                     } else {
-                        try { conn.errorStream?.close() } catch (e: Exception) { }
                         conn.disconnect()
                     }
                 } catch (e: Exception) {

@@ -134,7 +134,7 @@ fun ActiveCallScreen(
     var isCameraOn by remember { mutableStateOf(callType == "video") }
     var isSpeakerphone by remember { mutableStateOf(callType == "video") }
     var elapsedSeconds by remember { mutableStateOf(0) }
-    var sentOfferSdp by remember { mutableStateOf<String?>(null) }
+    var sentOffer by remember { mutableStateOf<ChatSignal?>(null) }
 
     // Real WebRTC Manager instance
     val webRtcManager = remember { WebRTCManager(context.applicationContext) }
@@ -229,7 +229,6 @@ fun ActiveCallScreen(
                 webRtcManager.createOffer(object : SdpObserver {
                     override fun onCreateSuccess(desc: SessionDescription?) {
                         if (desc != null) {
-                            sentOfferSdp = desc.description
                             injectedWsClient?.sendSignal(
                                 ChatSignal(
                                     type = "OFFER",
@@ -238,7 +237,7 @@ fun ActiveCallScreen(
                                     receiverId = targetUserId.takeIf { it.isNotEmpty() },
                                     sdp = desc.description,
                                     callType = callType
-                                )
+                                ).also { sentOffer = it }
                             )
                         }
                     }
@@ -281,18 +280,7 @@ fun ActiveCallScreen(
                 when (signal.type) {
                     "CALL_ACCEPTED" -> {
                         callState = "CONNECTED"
-                        if (isOutgoing) sentOfferSdp?.let { offerSdp ->
-                            client.sendSignal(
-                                ChatSignal(
-                                    type = "OFFER",
-                                    sessionId = sessionId,
-                                    senderId = resolvedMyUserId.toString(),
-                                    receiverId = targetUserId.takeIf { it.isNotEmpty() },
-                                    sdp = offerSdp,
-                                    callType = callType
-                                )
-                            )
-                        }
+                        if (isOutgoing) sentOffer?.let(client::sendSignal)
                     }
                     "REJECTED", "CANCELLED", "HANGUP" -> {
                         // The cleanup effect also calls dispose when the screen leaves, so dispose

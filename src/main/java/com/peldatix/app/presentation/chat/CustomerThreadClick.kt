@@ -38,10 +38,7 @@ internal fun getCustomerThreadClick(
                 conn.setRequestProperty("Authorization", "Bearer $jwtToken")
                 if (conn.responseCode in 200..299) {
                     org.json.JSONObject(conn.inputStream.bufferedReader().use { it.readText() }).optJSONObject("data")?.optLong("id")
-                } else {
-                    conn.errorStream?.close()
-                    null
-                }
+                } else null
             } catch (e: Exception) {
                 null
             } finally {

@@ -46,11 +46,7 @@ fun loadSellerData(
                 rating = rating ?: updatedProfile.element.rating,
                 followersCount = followers ?: updatedProfile.element.followersCount
             )
-            if (!keepLocalProducts) loadedProducts = try {
-                fetchSellerProducts(jwtToken, userId, updatedProfile.element)
-            } catch (e: Exception) {
-                loadedProducts
-            }
+            if (!keepLocalProducts) loadedProducts = fetchSellerProducts(jwtToken, userId, updatedProfile.element) ?: loadedProducts
             loadedOrders = fetchSellerOrders(jwtToken, userId)
             loadedThreads = fetchSellerMessages(userId, jwtToken)
             loadedVideos = fetchSellerVideos(userId, jwtToken)
@@ -79,7 +75,7 @@ fun loadSellerData(
 }
 
 /** The seller's own products (the catalogue filtered by the seller's user id). */
-private fun fetchSellerProducts(jwtToken: String, userId: Long, profile: SellerProfileState): List<SellerProductItem> {
+private fun fetchSellerProducts(jwtToken: String, userId: Long, profile: SellerProfileState): List<SellerProductItem>? {
     val loaded = mutableListOf<SellerProductItem>()
     try {
         val conn = URL("https://api.marketplace.example/api/v1/products?vendorId=$userId").openConnection() as HttpURLConnection
@@ -112,8 +108,8 @@ private fun fetchSellerProducts(jwtToken: String, userId: Long, profile: SellerP
             }
         }
     } catch (e: Exception) {
-        // The caller keeps the products already shown
-        throw e
+        // null lets the caller keep the products already shown
+        return null
     }
     return loaded
 }

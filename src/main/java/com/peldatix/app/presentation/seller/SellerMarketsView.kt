@@ -216,7 +216,6 @@ fun SellerMarketsView(
                 // Reading the response code finishes the exchange: the body written above goes out
                 // and the status line is read. Any failure here lands in the catch below.
                 val code = connection.responseCode
-                runCatching { (if (code in 200..299) connection.inputStream else connection.errorStream)?.use { it.readBytes() } }
                 withContext(Dispatchers.Main) {
                     if (code in 200..299) {
                         // The caller's profile changes only on a 2xx status. The copy takes the

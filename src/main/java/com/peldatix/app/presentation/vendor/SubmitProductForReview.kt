@@ -184,10 +184,7 @@ internal fun submitProductForReview(
             val (respCode, errBody) = try {
                 conn.outputStream.use { it.write(body.toString().toByteArray()) }
                 val code = conn.responseCode
-                code to if (code in 200..299) {
-                    conn.inputStream.use { it.readBytes() }
-                    ""
-                } else conn.errorStream?.bufferedReader()?.use { it.readText() }.orEmpty()
+                code to if (code in 200..299) "" else conn.errorStream?.bufferedReader()?.use { it.readText() }.orEmpty()
             } finally {
                 conn.disconnect()
             }

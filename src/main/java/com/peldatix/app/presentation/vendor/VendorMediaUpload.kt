@@ -43,10 +43,7 @@ suspend fun uploadMediaToPeldatix(
                 out.write(bytes)
                 out.write("\r\n--$boundary--\r\n".toByteArray())
             }
-            if (conn.responseCode !in 200..299) {
-                conn.errorStream?.use { it.readBytes() }
-                return@mapNotNull null
-            }
+            if (conn.responseCode !in 200..299) return@mapNotNull null
             JSONObject(conn.inputStream.bufferedReader().use { it.readText() }).optString("data").takeIf { it.isNotBlank() }
             } finally {
                 conn.disconnect()
