@@ -87,7 +87,7 @@ class MainActivity : Hilt_MainActivity() {
             null
         }
 
-        // Parse login token from deep link URI
+        // A deep link that carries a login token
         var finalRoute = intentRoute
         if (uriData != null) {
             val token = try { 
@@ -95,12 +95,9 @@ class MainActivity : Hilt_MainActivity() {
             } catch (e: Exception) { null }
             
             if (!token.isNullOrBlank()) {
-                // Save token and update routing
-                authRepository.saveToken(token)
-                val sharedPrefs = getSharedPreferences("peldatix_prefs", android.content.Context.MODE_PRIVATE)
-                sharedPrefs.edit().putString("jwt_token", token).apply()
-                
-                finalRoute = "home"
+                // Anyone can send such a link, so its token is not taken as the session: the
+                // user signs in on the login screen instead.
+                finalRoute = "login"
             }
         }
 
