@@ -83,8 +83,12 @@ class CheckoutTest {
         assertTrue(orders.getOrders().getOrThrow().isEmpty())
 
         compose.onNodeWithText("Postal Code *").performTextInput("10118")
+        compose.onNodeWithText("Delivery Driver Notes / Instructions (Optional)").performTextInput("Leave it at the front desk")
         compose.onNodeWithText("Confirm Order & Checkout").performClick()
         val placed = awaitState(viewModel.uiState) { it.isSuccess }.orderResponse!!
+        // The order holds the whole address and the notes as they were entered
+        assertEquals(listOf("New York", "10118"), placed.shippingAddress!!.let { listOf(it.administrativeDivision, it.zipCode) })
+        assertEquals("Leave it at the front desk", placed.orderNotes)
         compose.waitForIdle()
         assertEquals(placed.id, placedId)
         assertTrue(cart.getCart().getOrThrow().items.isEmpty())

@@ -493,8 +493,9 @@ fun CheckoutScreen(
                                     viewModel.createOrder(
                                         customerName = fullName.trim(),
                                         customerPhone = phoneNumber.trim(),
-                                        address = Address(latitude = 0.0, longitude = 0.0, city = city.trim(), country = selectedCountry.code, street = street.trim()),
-                                        paymentMethod = selectedPaymentMethod
+                                        address = Address(latitude = 0.0, longitude = 0.0, city = city.trim(), country = selectedCountry.code, street = street.trim(), administrativeDivision = administrativeDivision.trim(), districtOrLocality = districtOrLocality.trim(), zipCode = zipCode.trim()),
+                                        paymentMethod = selectedPaymentMethod,
+                                        orderNotes = orderNotes.trim().ifBlank { null }
                                     )
                                 }
                             },

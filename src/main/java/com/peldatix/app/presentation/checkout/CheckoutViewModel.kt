@@ -104,7 +104,7 @@ class CheckoutViewModel @Inject constructor(
         }
     }
 
-    fun createOrder(address: Address, paymentMethod: String, customerName: String, customerPhone: String) {
+    fun createOrder(address: Address, paymentMethod: String, customerName: String, customerPhone: String, orderNotes: String? = null) {
         viewModelScope.launch {
             // Items come from the state that loadCart set; an empty list stops here without
             // calling the backend.
@@ -124,7 +124,8 @@ class CheckoutViewModel @Inject constructor(
                 shippingAddress = address,
                 paymentMethod = paymentMethod,
                 customerName = customerName,
-                customerPhone = customerPhone
+                customerPhone = customerPhone,
+                orderNotes = orderNotes
             )
 
             orderRepository.createOrder(orderRequest).onSuccess { orderResponse ->
