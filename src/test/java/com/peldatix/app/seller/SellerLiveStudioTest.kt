@@ -84,7 +84,7 @@ class SellerLiveStudioTest {
         until { Studio.joinRequests.any { it.userId == 2L } }
 
         val req = Studio.joinRequests.first { it.userId == 2L }
-        acceptJoinRequest(roomId, req.userId, req.userName, req.wantsVideo, jwt, socket)
+        acceptJoinRequest(roomId, req.userId, req.userName, req.wantsVideo, jwt, prefs, socket)
         until { home.getRoomParticipants(roomId).any { it.userId == 2L && it.role == "SPEAKER" } }
         // The broadcast comes back on the room's topic and puts her on the studio's stage
         until { Studio.activeSpeakers.any { it.userId == 2L } && Studio.joinRequests.none { it.userId == 2L } }

@@ -1,15 +1,16 @@
 package com.peldatix.app.presentation.seller
 
+import android.content.SharedPreferences
 import java.net.HttpURLConnection
 import java.net.URL
 
-internal fun rejectGuest(rId: Long, guestUserId: Long, jwtToken: String?) {
+internal fun rejectGuest(rId: Long, guestUserId: Long, jwtToken: String?, sharedPrefs: SharedPreferences) {
     try {
         val urlObj = URL("https://api.streamshop.example/api/v1/live/rooms/$rId/audience/$guestUserId")
         val conn = (urlObj.openConnection() as HttpURLConnection).apply {
             requestMethod = "PUT"; connectTimeout = 3000; readTimeout = 3000
             jwtToken?.let { setRequestProperty("Authorization", "Bearer $it") }
-            setRequestProperty("X-User-Id", "1")
+            if (sharedPrefs.contains("user_id")) setRequestProperty("X-User-Id", sharedPrefs.getLong("user_id", -1L).toString())
         }
         conn.responseCode
         conn.disconnect()

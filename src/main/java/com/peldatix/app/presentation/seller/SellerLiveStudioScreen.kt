@@ -1,7 +1,9 @@
 package com.peldatix.app.presentation.seller
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.media.MediaPlayer
+import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -55,6 +57,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** The live room socket the studio broadcasts on, as the viewers' live screen uses it. */
 private const val LIVE_SOCKET_URL = "wss://api.novashop.example/ws/chat/websocket"
@@ -148,7 +151,7 @@ fun SellerLiveStudioScreen(
     val roomIdOrNull = m.currentRoomId.value?.toLongOrNull()
     val onAcceptGuest: (Long, String, Boolean) -> Unit = { id, name, wantsVideo ->
         coroutineScope.launch(Dispatchers.IO) {
-            acceptJoinRequest(roomIdOrNull ?: return@launch, id, name, wantsVideo, jwtToken, chatWebSocketClient)
+            acceptJoinRequest(roomIdOrNull ?: return@launch, id, name, wantsVideo, jwtToken, sharedPrefs, chatWebSocketClient)
         }
         m.addSpeaker(id, name, isVideoOn = wantsVideo)
     }
@@ -156,7 +159,7 @@ fun SellerLiveStudioScreen(
         m.removeJoinRequest(id)
         roomIdOrNull?.let { rId ->
             coroutineScope.launch(Dispatchers.IO) {
-                rejectGuest(rId, id, jwtToken)
+                rejectGuest(rId, id, jwtToken, sharedPrefs)
                 chatWebSocketClient.sendLiveBroadcast(rId, "REJECT_SPEAKER", id, "", id.toString())
             }
         }
@@ -165,7 +168,7 @@ fun SellerLiveStudioScreen(
         m.removeSpeaker(id)
         roomIdOrNull?.let { rId ->
             coroutineScope.launch(Dispatchers.IO) {
-                rejectGuest(rId, id, jwtToken)
+                rejectGuest(rId, id, jwtToken, sharedPrefs)
                 chatWebSocketClient.sendLiveBroadcast(rId, "MOVE_TO_AUDIENCE", id, name, id.toString())
             }
         }
@@ -349,7 +352,9 @@ fun SellerLiveStudioScreen(
                                 isGoalActive.value = true
                                 val rId = roomIdOrNull
                                 if (rId != null) coroutineScope.launch(Dispatchers.IO) {
-                                    updateLiveGoal(rId, sharedPrefs, jwtToken, chatWebSocketClient, storeName, liveGoalType, liveGoalTarget, liveGoalRewardText)
+                                    if (!updateLiveGoal(rId, sharedPrefs, jwtToken, chatWebSocketClient, storeName, liveGoalType, liveGoalTarget, liveGoalRewardText)) {
+                                        withContext(Dispatchers.Main) { Toast.makeText(context, "تعذر حفظ الهدف", Toast.LENGTH_SHORT).show() }
+                                    }
                                 }
                                 panel.value = null
                             }) { Text("حفظ الهدف") }
@@ -383,7 +388,9 @@ fun SellerLiveStudioScreen(
                             Button(onClick = {
                                 val rId = roomIdOrNull
                                 if (rId != null) coroutineScope.launch(Dispatchers.IO) {
-                                    syncSettingsToBackend(rId, sharedPrefs, jwtToken, streamResolution, isCommentsAllowed, isAutoSaveLiveOn)
+                                    if (!syncSettingsToBackend(rId, sharedPrefs, jwtToken, streamResolution, isCommentsAllowed, isAutoSaveLiveOn)) {
+                                        withContext(Dispatchers.Main) { Toast.makeText(context, "تعذر حفظ الإعدادات", Toast.LENGTH_SHORT).show() }
+                                    }
                                 }
                                 panel.value = null
                             }) { Text("حفظ") }
@@ -454,9 +461,10 @@ internal fun acceptJoinRequest(
     guestName: String,
     wantsVideo: Boolean,
     jwtToken: String?,
+    sharedPrefs: SharedPreferences,
     chatWebSocketClient: ChatWebSocketClient
 ) {
-    acceptGuest(rId, guestUserId, jwtToken)
+    acceptGuest(rId, guestUserId, jwtToken, sharedPrefs)
     chatWebSocketClient.sendLiveBroadcast(
         rId, "PROMOTE_TO_SPEAKER", guestUserId, guestName, "{\"targetUserId\":$guestUserId,\"wantsVideo\":$wantsVideo}"
     )

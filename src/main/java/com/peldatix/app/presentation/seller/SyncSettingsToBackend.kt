@@ -7,7 +7,7 @@ suspend fun syncSettingsToBackend(
     streamResolution: androidx.compose.runtime.MutableState<String>,
     isCommentsAllowed: androidx.compose.runtime.MutableState<Boolean>,
     isAutoSaveLiveOn: androidx.compose.runtime.MutableState<Boolean>
-) {
+): Boolean {
     try {
         val url = java.net.URL("https://api.streamshop.example/api/v1/live/rooms/$rId/settings")
         val conn = url.openConnection() as java.net.HttpURLConnection
@@ -30,12 +30,14 @@ suspend fun syncSettingsToBackend(
             put("commentsEnabled", comm.value)
             put("recordingEnabled", rec.value)
         }
-        try {
+        val code = try {
             conn.outputStream.use { it.write(body.toString().toByteArray()) }
             conn.responseCode
         } finally {
             conn.disconnect()
         }
+        return code in 200..299
     } catch (e: Exception) {
+        return false
     }
 }

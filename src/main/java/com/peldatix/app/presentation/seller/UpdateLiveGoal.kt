@@ -17,7 +17,7 @@ internal fun updateLiveGoal(
     liveGoalType: MutableState<String>,
     liveGoalTarget: MutableIntState,
     liveGoalRewardText: MutableState<String>
-) {
+): Boolean {
     try {
         val url = URL("https://api.streamshop.example/api/v1/live/rooms/$rId/goal")
         val conn = url.openConnection() as HttpURLConnection
@@ -46,5 +46,6 @@ internal fun updateLiveGoal(
                 mapOf("type" to liveGoalType.value, "target" to liveGoalTarget.intValue, "reward" to liveGoalRewardText.value)
             )
         }
-    } catch (_: Exception) {}
+        return code in 200..299
+    } catch (_: Exception) { return false }
 }
