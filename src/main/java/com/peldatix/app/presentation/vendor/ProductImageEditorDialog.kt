@@ -84,7 +84,15 @@ fun ProductImageEditorDialog(
                 errorMessage = errorMessage,
                 coroutineScope = coroutineScope,
                 context = context,
-                onConfirmCrop = onConfirmCrop
+                onConfirmCrop = onConfirmCrop,
+                onRotate = { rotationDegrees = (rotationDegrees + 90) % 360 },
+                onRatioChange = { selectedRatio = it },
+                onTransform = { dx, dy, zoom ->
+                    scale *= zoom
+                    offsetX += dx
+                    offsetY += dy
+                },
+                onProcessingChange = { isProcessing = it }
             )
         }
     }

@@ -1,12 +1,18 @@
 package com.peldatix.app.presentation.vendor
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.graphics.Paint
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -31,20 +37,33 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.peldatix.app.core.util.ImageProcessingUtil
+import java.io.File
+import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** Camera shortcut of a colour's photo section: asks for a photo tied to that colour. */
 internal class LaunchCameraClick(
@@ -155,8 +174,9 @@ internal fun ColorManagementDialogContent(
 }
 
 /**
- * Body of the image editor: the image as the editor's settings show it, with close, reset and
- * confirm. Confirming hands on a compressed copy (or the original when compressing fails).
+ * Body of the image editor: the image as the editor's settings show it, turned, zoomed and moved
+ * by the seller and cut to the chosen ratio, with close, reset and confirm. Confirming hands on a
+ * compressed copy with those edits (or the original when that fails).
  */
 @Composable
 internal fun ProductImageEditorContent(
@@ -174,7 +194,12 @@ internal fun ProductImageEditorContent(
     coroutineScope: CoroutineScope,
     context: Context,
     onConfirmCrop: (Uri) -> Unit,
+    onRotate: () -> Unit,
+    onRatioChange: (CropAspectRatio) -> Unit,
+    onTransform: (Float, Float, Float) -> Unit,
+    onProcessingChange: (Boolean) -> Unit,
 ) {
+    var frame by remember { mutableStateOf(IntSize.Zero) }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = onClose) { Text(if (isRtl) "إغلاق" else "Close", color = Color.White) }
@@ -187,25 +212,42 @@ internal fun ProductImageEditorContent(
             Modifier
                 .fillMaxWidth()
                 .weight(1f)
-                .clip(RoundedCornerShape(12.dp)),
+                .clip(RoundedCornerShape(12.dp))
+                .pointerInput(Unit) { detectTransformGestures { _, pan, zoom, _ -> onTransform(pan.x, pan.y, zoom) } },
             contentAlignment = Alignment.Center,
         ) {
             AsyncImage(
                 model = imageUri,
                 contentDescription = null,
+                contentScale = ContentScale.Crop,
                 modifier = Modifier
                     .fillMaxWidth()
                     .then(selectedRatio.ratio?.let { Modifier.aspectRatio(it) } ?: Modifier)
+                    .onSizeChanged { frame = it }
+                    .clipToBounds()
                     .graphicsLayer(rotationZ = rotationDegrees.toFloat(), scaleX = scale, scaleY = scale, translationX = offsetX, translationY = offsetY),
             )
             if (isProcessing) CircularProgressIndicator(color = LuxGold)
         }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            TextButton(onClick = onRotate) { Text("⟳ 90°", color = Color.White) }
+            LazyRow {
+                items(CropAspectRatio.entries) { r ->
+                    TextButton(onClick = { onRatioChange(r) }) {
+                        Text(if (isRtl) r.labelAr else r.labelEn, color = if (r == selectedRatio) LuxGold else Color.White, fontSize = 12.sp)
+                    }
+                }
+            }
+        }
         errorMessage?.let { Text(it, color = LuxRed, fontSize = 12.sp) }
         OutlinedButton(
             onClick = {
+                onProcessingChange(true)
                 coroutineScope.launch {
                     val result = ImageProcessingUtil.processAndCompressImage(context, imageUri, "cover_crop")
-                    onConfirmCrop(result.getOrNull()?.second ?: imageUri)
+                        .mapCatching { (file, _) -> drawImageEdits(file, frame, rotationDegrees, scale, offsetX, offsetY) }
+                    onProcessingChange(false)
+                    onConfirmCrop(result.getOrNull() ?: imageUri)
                 }
             },
             enabled = !isProcessing,
@@ -214,3 +256,26 @@ internal fun ProductImageEditorContent(
         ) { CropRotateLabel(isRtl) }
     }
 }
+
+/**
+ * Draws the compressed image into a picture of the preview frame's shape as the frame shows it
+ * (filling it, then zoomed, turned and moved), and writes that over the file.
+ */
+private suspend fun drawImageEdits(file: File, frame: IntSize, rotation: Int, scale: Float, offsetX: Float, offsetY: Float): Uri =
+    withContext(Dispatchers.IO) {
+        val src = BitmapFactory.decodeFile(file.path)
+        if (frame.width > 0 && frame.height > 0) {
+            val k = src.width.toFloat() / frame.width
+            val out = Bitmap.createBitmap(src.width, (frame.height * k).toInt(), Bitmap.Config.ARGB_8888)
+            val fill = maxOf(frame.width.toFloat() / src.width, frame.height.toFloat() / src.height) * scale * k
+            val matrix = Matrix().apply {
+                postTranslate(-src.width / 2f, -src.height / 2f)
+                postScale(fill, fill)
+                postRotate(rotation.toFloat())
+                postTranslate(out.width / 2f + offsetX * k, out.height / 2f + offsetY * k)
+            }
+            Canvas(out).drawBitmap(src, matrix, Paint(Paint.FILTER_BITMAP_FLAG))
+            FileOutputStream(file).use { out.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        Uri.fromFile(file)
+    }
