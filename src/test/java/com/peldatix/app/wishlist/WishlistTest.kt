@@ -32,7 +32,7 @@ class WishlistTest {
     @Before fun inject() = hilt.inject()
 
     @Test
-    fun addingAndRemovingShowInTheWishlist() = runBlocking {
+    fun addingAndRemovingShowInTheWishlist() = runBlocking<Unit> {
         Shopper.signUp(auth)
         val (first, second) = products.searchProducts("").getOrThrow()
         val viewModel = WishlistViewModel(wishlist, products)
@@ -47,5 +47,9 @@ class WishlistTest {
 
         assertEquals(listOf(second.id), shown.products.map { it.id })
         assertEquals(listOf(second.id), wishlist.getWishlist().getOrThrow())
+
+        // A refresh that finds the same wishlist ends its loading too
+        viewModel.refresh()
+        awaitState(viewModel.uiState) { s -> !s.isLoading && s.products.map { it.id } == listOf(second.id) }
     }
 }

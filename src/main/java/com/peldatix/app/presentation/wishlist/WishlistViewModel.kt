@@ -79,7 +79,10 @@ class WishlistViewModel @Inject constructor(
     fun refresh() {
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true, error = null)
+            val before = wishlistRepository.wishlistState.value
             wishlistRepository.refreshWishlist()
+            // Unchanged IDs are not emitted again, so the collector above would not clear loading
+            if (wishlistRepository.wishlistState.value == before) _uiState.value = _uiState.value.copy(isLoading = false)
         }
     }
 }
