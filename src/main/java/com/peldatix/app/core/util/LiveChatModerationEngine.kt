@@ -59,9 +59,10 @@ object LiveChatModerationEngine {
         // Check Arabic banned words
         for (badWord in ARABIC_PROFANITY_LIST) {
             // Each entry goes through the same normalization as the input, so both sides compare
-            // in one form. Entries with spaces keep their inner spaces.
+            // in one form. Entries with spaces keep their inner spaces. A two-letter entry counts
+            // only as a word of its own, as it sits inside many clean words.
             val normalizedBadWord = normalizeText(badWord)
-            if (normalizedText.contains(normalizedBadWord, ignoreCase = true)) {
+            if (Regex(wholeWordIfShort(normalizedBadWord, Regex.escape(normalizedBadWord)), RegexOption.IGNORE_CASE).containsMatchIn(normalizedText)) {
                 return true
             }
         }
@@ -85,10 +86,10 @@ object LiveChatModerationEngine {
 
         // Mask original words directly
         for (badWord in ARABIC_PROFANITY_LIST) {
-            // Arabic entries have no word boundaries, so any word that contains an entry is masked
-            // too. Entries are replaced in list order, so a shorter entry inside a longer one is
-            // masked first.
-            val regex = Regex("(?i)" + arabicMaskPattern(badWord))
+            // Arabic entries longer than two letters have no word boundaries, so any word that
+            // contains one is masked too. Entries are replaced in list order, so a shorter entry
+            // inside a longer one is masked first.
+            val regex = Regex("(?i)" + wholeWordIfShort(normalizeText(badWord), arabicMaskPattern(badWord)))
             sanitized = sanitized.replace(regex, "***")
         }
         for (badWord in ENGLISH_PROFANITY_LIST) {
@@ -100,6 +101,10 @@ object LiveChatModerationEngine {
 
         return sanitized
     }
+
+    // A two-letter entry's pattern matches only where no letter stands before or after it.
+    private fun wholeWordIfShort(word: String, pattern: String): String =
+        if (word.length <= 2) "(?<!\\p{L})$pattern(?!\\p{L})" else pattern
 
     // Matches an Arabic entry in raw text, allowing the forms that normalizeText unifies or strips.
     private fun arabicMaskPattern(word: String): String =
