@@ -1146,7 +1146,7 @@ io.on('connection', (socket) => {
   socket.on('comment_added', (c) => {
     const room = c && roomById(c.roomId);
     if (!room) return;
-    const comment = { roomId: room.id, userName: c.userName, content: c.content, timestamp: c.timestamp || Date.now() };
+    const comment = { roomId: room.id, userId: c.userId ?? null, userName: c.userName, content: c.content, timestamp: c.timestamp || Date.now() };
     room.comments.push(comment);
     socket.broadcast.emit('comment-added', comment);
   });

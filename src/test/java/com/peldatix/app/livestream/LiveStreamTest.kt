@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
 import com.peldatix.app.core.network.RealtimeManager
 import com.peldatix.app.data.remote.ChatWebSocketClient
 import com.peldatix.app.domain.model.LoginRequest
@@ -27,6 +28,7 @@ import java.time.Duration
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -71,6 +73,15 @@ class LiveStreamTest {
         // Shown at once, then once more when the broadcast comes back on /topic/live/1
         until { LiveStreamMiniPlayerManager.chatMessages.count { it.message == text } == 2 }
 
+        // Another viewer's Socket.IO comment keeps its sender, whom bans and mutes name; another room's stays out
+        val other = RealtimeManager(Gson()).apply { connect() }
+        until { realtime.connectionState.value && other.connectionState.value }
+        other.sendLiveComment(2, "Said in the watch room $text", "Omar", 7)
+        other.sendLiveComment(1, "Is there a gift box? $text", "Omar", 7)
+        until { LiveStreamMiniPlayerManager.chatMessages.any { it.message == "Is there a gift box? $text" && it.userId == 7L } }
+        assertTrue(LiveStreamMiniPlayerManager.chatMessages.none { it.message == "Said in the watch room $text" })
+        other.disconnect()
+
         leave(room)
         until { home.getRoomParticipants(1).none { it.userId == userId } }
     }
@@ -88,6 +99,9 @@ class LiveStreamTest {
         var rejection: String? = null
         // "Whatever" holds a listed word inside it, yet is a clean comment
         room.sendComment("Whatever size is left, I'll take it") { rejection = it }
+        assertNull(rejection)
+        // "زبون" (customer) holds a two-letter listed word inside it
+        room.sendComment("أنا زبون دائم عندكم") { rejection = it }
         assertNull(rejection)
         leave(room)
     }

@@ -282,12 +282,13 @@ class RealtimeManager @Inject constructor(private val gson: Gson) {
         }
     }
 
-    fun sendLiveComment(roomId: Long, content: String, userName: String) {
+    fun sendLiveComment(roomId: Long, content: String, userName: String, userId: Long) {
         try {
             val json = JSONObject().apply {
                 put("roomId", roomId)
                 put("content", content)
                 put("userName", userName)
+                put("userId", userId)
                 // The timestamp comes from the device clock in epoch milliseconds, not from the
                 // server.
                 put("timestamp", System.currentTimeMillis())

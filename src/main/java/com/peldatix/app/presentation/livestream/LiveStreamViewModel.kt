@@ -432,10 +432,12 @@ class LiveStreamViewModel @Inject constructor(
             try {
                 realtimeManager.connect()
                 realtimeManager.commentAddedEvent.collect { incomingRaw ->
+                    // The same event carries other rooms' and the videos' comments
+                    if (incomingRaw.optLong("roomId") != currentActiveRoomId) return@collect
                     LiveStreamMiniPlayerManager.addComment(
                         userName = incomingRaw.optString("userName").ifBlank { "عميل فاخر 👑" },
                         message = incomingRaw.optString("content").ifBlank { "يسلموا 🔥" },
-                        userId = 50L,
+                        userId = if (incomingRaw.isNull("userId")) null else incomingRaw.optLong("userId"),
                         isHost = false
                     )
                 }
@@ -507,7 +509,7 @@ class LiveStreamViewModel @Inject constructor(
 
         // Send through Socket.IO
         try {
-            realtimeManager.sendLiveComment(roomId = currentActiveRoomId, content = validationResult.sanitizedText, userName = name)
+            realtimeManager.sendLiveComment(roomId = currentActiveRoomId, content = validationResult.sanitizedText, userName = name, userId = uid)
         } catch(_: Exception) { }
     }
 
