@@ -2,6 +2,7 @@ package com.peldatix.app.presentation.wholesale
 
 import java.net.HttpURLConnection
 import java.net.URL
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -9,13 +10,19 @@ import org.json.JSONObject
  * any failure gives an empty list.
  */
 fun loadWholesaleProducts(): List<WholesaleProductItem> = try {
-    val conn = URL("https://api.marketplace.example/api/v1/products/wholesale").openConnection() as HttpURLConnection
-    conn.connectTimeout = 8000
-    conn.readTimeout = 8000
-    val arr = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
-        .optJSONObject("data")?.optJSONArray("content")
-    (0 until (arr?.length() ?: 0)).map { i ->
-        val p = arr!!.getJSONObject(i)
+    // The listings come a page at a time, until the page that says it is the last
+    val arr = JSONArray()
+    var page = 0
+    do {
+        val conn = URL("https://api.marketplace.example/api/v1/products/wholesale?page=${page++}").openConnection() as HttpURLConnection
+        conn.connectTimeout = 8000
+        conn.readTimeout = 8000
+        val data = JSONObject(conn.inputStream.bufferedReader().use { it.readText() }).optJSONObject("data")
+        val content = data?.optJSONArray("content")
+        for (i in 0 until (content?.length() ?: 0)) arr.put(content!!.get(i))
+    } while (data != null && !data.optBoolean("last", true))
+    (0 until arr.length()).map { i ->
+        val p = arr.getJSONObject(i)
         fun text(key: String) = if (p.isNull(key)) null else p.optString(key)
         val tiers = p.optJSONArray("tiers")
         WholesaleProductItem(
