@@ -156,7 +156,8 @@ fun togglePlayVoiceNote(
     audioPlaybackSpeed: MutableState<Float>,
     playbackProgress: MutableState<Float>,
     playbackCurrentSeconds: MutableState<Int>,
-    msg: LiveInstantMessage
+    msg: LiveInstantMessage,
+    startAt: Float = 0f
 ) {
     val player = mediaPlayerInstance.value
     if (playingMessageId.value == msg.id && player != null) {
@@ -176,14 +177,25 @@ fun togglePlayVoiceNote(
             playbackProgress.value = 0f
             playbackCurrentSeconds.value = 0
         }
-        mp.prepare()
-        try { mp.playbackParams = mp.playbackParams.setSpeed(audioPlaybackSpeed.value) } catch (_: Exception) {}
-        mp.start()
-        mediaPlayerInstance.value = mp
-        playingMessageId.value = msg.id
-        playbackProgress.value = 0f
-        playbackCurrentSeconds.value = 0
-        isAudioPlaying.value = true
+        // Prepared in the background, as a remote note loads over the network; it starts once ready
+        mp.setOnPreparedListener {
+            try { mp.playbackParams = mp.playbackParams.setSpeed(audioPlaybackSpeed.value) } catch (_: Exception) {}
+            val position = (mp.duration * startAt).toInt()
+            if (position > 0) mp.seekTo(position)
+            mp.start()
+            mediaPlayerInstance.value = mp
+            playingMessageId.value = msg.id
+            playbackProgress.value = startAt
+            playbackCurrentSeconds.value = position / 1000
+            isAudioPlaying.value = true
+        }
+        mp.setOnErrorListener { _, _, _ ->
+            if (mediaPlayerInstance.value === mp) return@setOnErrorListener false
+            mp.release()
+            Toast.makeText(context, "تعذر تشغيل الرسالة الصوتية", Toast.LENGTH_SHORT).show()
+            true
+        }
+        mp.prepareAsync()
     } catch (e: Exception) {
         mp.release()
         Toast.makeText(context, "تعذر تشغيل الرسالة الصوتية", Toast.LENGTH_SHORT).show()
@@ -203,7 +215,8 @@ fun seekVoiceNote(
     progress: Float
 ) {
     if (playingMessageId.value != msg.id || mediaPlayerInstance.value == null) {
-        togglePlayVoiceNote(context, playingMessageId, isAudioPlaying, mediaPlayerInstance, audioPlaybackSpeed, playbackProgress, playbackCurrentSeconds, msg)
+        togglePlayVoiceNote(context, playingMessageId, isAudioPlaying, mediaPlayerInstance, audioPlaybackSpeed, playbackProgress, playbackCurrentSeconds, msg, progress)
+        return
     }
     val player = mediaPlayerInstance.value ?: return
     val position = (player.duration * progress).toInt()
