@@ -16,7 +16,7 @@ object ImageProcessingUtil {
 
     private const val MAX_FILE_SIZE_BYTES = 20L * 1024 * 1024
     private const val MAX_DIMENSION = 1920
-    private const val JPEG_QUALITY = 85
+    const val JPEG_QUALITY = 85
 
     suspend fun validateImage(context: Context, uri: Uri): ImageValidationResult = withContext(Dispatchers.IO) {
         try {

@@ -275,7 +275,7 @@ private suspend fun drawImageEdits(file: File, frame: IntSize, rotation: Int, sc
                 postTranslate(out.width / 2f + offsetX * k, out.height / 2f + offsetY * k)
             }
             Canvas(out).drawBitmap(src, matrix, Paint(Paint.FILTER_BITMAP_FLAG))
-            FileOutputStream(file).use { out.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            FileOutputStream(file).use { out.compress(Bitmap.CompressFormat.JPEG, ImageProcessingUtil.JPEG_QUALITY, it) }
         }
         Uri.fromFile(file)
     }

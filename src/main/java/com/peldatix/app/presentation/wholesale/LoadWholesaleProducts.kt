@@ -10,17 +10,7 @@ import org.json.JSONObject
  * any failure gives an empty list.
  */
 fun loadWholesaleProducts(): List<WholesaleProductItem> = try {
-    // The listings come a page at a time, until the page that says it is the last
-    val arr = JSONArray()
-    var page = 0
-    do {
-        val conn = URL("https://api.marketplace.example/api/v1/products/wholesale?page=${page++}").openConnection() as HttpURLConnection
-        conn.connectTimeout = 8000
-        conn.readTimeout = 8000
-        val data = JSONObject(conn.inputStream.bufferedReader().use { it.readText() }).optJSONObject("data")
-        val content = data?.optJSONArray("content")
-        for (i in 0 until (content?.length() ?: 0)) arr.put(content!!.get(i))
-    } while (data != null && !data.optBoolean("last", true))
+    val arr = readAllPages("https://api.marketplace.example/api/v1/products/wholesale")
     (0 until arr.length()).map { i ->
         val p = arr.getJSONObject(i)
         fun text(key: String) = if (p.isNull(key)) null else p.optString(key)
@@ -55,4 +45,22 @@ fun loadWholesaleProducts(): List<WholesaleProductItem> = try {
     }
 } catch (e: Exception) {
     emptyList()
+}
+
+/**
+ * The `content` of every page of a paged listing at [url], read a page at a time until the page
+ * that says it is the last. Blocks the caller.
+ */
+internal fun readAllPages(url: String): JSONArray {
+    val arr = JSONArray()
+    var page = 0
+    do {
+        val conn = URL("$url?page=${page++}").openConnection() as HttpURLConnection
+        conn.connectTimeout = 8000
+        conn.readTimeout = 8000
+        val data = JSONObject(conn.inputStream.bufferedReader().use { it.readText() }).optJSONObject("data")
+        val content = data?.optJSONArray("content")
+        for (i in 0 until (content?.length() ?: 0)) arr.put(content!!.get(i))
+    } while (data != null && !data.optBoolean("last", true))
+    return arr
 }
